@@ -1,0 +1,58 @@
+package app.crash.anr;
+
+import com.tencent.bugly.crashreport.crash.anr.TraceFileHelper$a;
+import com.tencent.bugly.crashreport.crash.anr.TraceFileHelper$b;
+import com.tencent.bugly.proguard.w;
+
+import java.util.HashMap;
+
+/**
+ * Trace parser callback that fills the shared info object and records threads only after a process
+ * header has been accepted.
+ */
+public final class TraceEventFilter implements TraceFileHelper$b {
+    public TraceFileHelper$a info;
+    public boolean keepGoing;
+
+    public TraceEventFilter(TraceFileHelper$a info, boolean keepGoing) {
+        this.info = info;
+        this.keepGoing = keepGoing;
+    }
+
+    @Override
+    public final boolean a(String threadName, int tid, String state, String time) {
+        w.c("new thread %s", threadName);
+        // threads are only recorded once the process header has been read
+        if (this.info.a > 0 && this.info.c > 0 && this.info.b != null) {
+            if (this.info.d == null) {
+                this.info.d = new HashMap();
+            }
+            this.info.d.put(threadName, new String[]{state, time, tid+""});
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean a(long pid, long time, String name) {
+        w.c("new process %s", name);
+        if (!name.equals(name)) {
+            return true;
+        }
+        this.info.a = pid;
+        this.info.b = name;
+        this.info.c = time;
+        if (!this.keepGoing) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean a(long time) {
+        w.c("process end %d", time);
+        if (this.info.a <= 0 || this.info.c <= 0 || this.info.b == null) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,62 @@
+package app.devicelist;
+
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.irobotix.betterlife.R;
+import com.welnorex.cleanrobot.BridgeService;
+
+import app.robot.core.util.AppCache;
+
+/**
+ * Moves the selected-dot marker and shows the chosen device's name in the title.
+ */
+public class DevicePageChangeListener implements ViewPager.OnPageChangeListener {
+
+    public final DeviceListPresenter deviceListView;
+
+    public DevicePageChangeListener(DeviceListPresenter deviceListView) {
+        this.deviceListView = deviceListView;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public void onPageSelected(int pos) {
+        Log.d(DeviceListPresenter.logTag, "device_list  onPageSelected: " + DeviceListPresenter.getCurrentPage(deviceListView) + "  " + DeviceListPresenter.getTipImages(deviceListView).length);
+        try {
+            // The old page's dot is reset before currentPage is updated; if the old index is out
+            // of range the catch skips all later steps.
+            DeviceListPresenter.getTipImages(deviceListView)[DeviceListPresenter.getCurrentPage(deviceListView)].setBackgroundResource(R.drawable.shape_tip_no_selected);
+            DeviceListPresenter.setCurrentPage(deviceListView, pos);
+            DeviceListPresenter.getTipImages(deviceListView)[pos].setBackgroundResource(R.drawable.shape_tip_selected);
+            if (BridgeService.devices != null) {
+                // get(pos) throws when pos is beyond the list; the catch then leaves the title
+                // unchanged.
+                DeviceListPresenter.setCurrentDevice(deviceListView, BridgeService.devices.get(pos));
+                if (DeviceListPresenter.getCurrentDevice(deviceListView) != null) {
+                    Log.i(DeviceListPresenter.logTag, "device_list_;; device_list_;; onPageSelected currentDevice = " + DeviceListPresenter.getCurrentDevice(deviceListView).toString());
+                    String alias = DeviceListPresenter.getCurrentDevice(deviceListView).getAlias();
+                    // The alias is stored globally even if it is empty.
+                    AppCache.deviceAlias = alias;
+                    // Falls back to the serial number when there is no alias.
+                    if (TextUtils.isEmpty(alias)) {
+                        String devsn = DeviceListPresenter.getCurrentDevice(deviceListView).getDevsn();
+                        deviceListView.titleText.setText(devsn);
+                    } else {
+                        deviceListView.titleText.setText(alias);
+                    }
+                }
+            }
+        } catch (Exception e) {
+
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.home.task;
+
+import android.view.View;
+
+import app.command.CommandSender;
+
+import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
+
+/**
+ * Closes any open dialog, then sends command 3504 with no payload.
+ */
+public class DeviceMapClickListener implements View.OnClickListener {
+    public final ActivityHomeNew2 activity;
+
+    public DeviceMapClickListener(ActivityHomeNew2 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (activity.myDialog != null) {
+			activity.myDialog.close();
+			activity.myDialog = null;
+		}
+		CommandSender.getInstance().send(activity, 3504, null);
+	}
+}

@@ -1,0 +1,24 @@
+package app.home.task;
+
+import android.view.View;
+
+import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
+
+/**
+ * Closes the activity's dialog if one is open and clears the field so it is not closed twice.
+ */
+public class DialogCancelClick implements View.OnClickListener {
+    public final ActivityHomeNew2 activity;
+
+    public DialogCancelClick(ActivityHomeNew2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.activity.myDialog != null) {
+            this.activity.myDialog.close();
+            this.activity.myDialog = null;
+        }
+    }
+}

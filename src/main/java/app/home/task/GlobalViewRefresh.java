@@ -1,0 +1,30 @@
+package app.home.task;
+
+import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
+import app.util.AppCache;
+
+public class GlobalViewRefresh implements Runnable {
+
+    public final ActivityHomeNew activity;
+    public final int mapType;
+
+
+    public GlobalViewRefresh(ActivityHomeNew activity, int mapType) {
+        this.activity = activity;
+        this.mapType = mapType;
+    }
+
+    @Override
+    public void run() {
+        // Only model 5 refreshes the global map, so posting this task in any other model does
+        // nothing.
+        if(ActivityHomeNew.mCurrentModel == 5){
+            if (activity.mGlobalView != null) {
+                // The map is rebuilt from the cached global and charge map keys held in AppCache.
+                activity.mGlobalView.updateMap(false, mapType, AppCache.globalMapKey, AppCache.chargeMapKey);
+                activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
+            }
+        }
+
+    }
+}

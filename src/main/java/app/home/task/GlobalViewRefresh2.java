@@ -1,0 +1,19 @@
+package app.home.task;
+
+public class GlobalViewRefresh2 implements Runnable {
+
+    public final LidarMapListener listener;
+
+    public GlobalViewRefresh2(LidarMapListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // Re-enables refreshing of the global view. It runs on the CommandSender handler thread
+        // when a lidar map becomes ready.
+        if (listener.activity.mGlobalView != null) {
+            listener.activity.mGlobalView.setRefreshEnabled(true);
+        }
+    }
+}

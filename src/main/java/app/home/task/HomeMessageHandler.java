@@ -1,0 +1,38 @@
+package app.home.task;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
+
+import app.log.RobotLog;
+
+/**
+ * Message 0 ends a loading timeout, 1 loads the global map with argument 255, and 2 shows the
+ * upgrade dialog.
+ */
+public class HomeMessageHandler extends Handler {
+    public final ActivityHomeNew2 activity;
+
+    public HomeMessageHandler(ActivityHomeNew2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                RobotLog.logInfo(ActivityHomeNew2.TAG, "handleMessage : MSG_TIME_OUT");
+                this.activity.dismissLoadingDialog();
+                return;
+            case 1:
+                this.activity.getGlobalMapData(255);
+                return;
+            case 2:
+                this.activity.showDeviceUpgradeDialog();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.home.task;
+
+import android.util.Log;
+
+import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
+import app.map.MapDataParseListener;
+import app.command.CommandSender;
+
+/**
+ * 地图数据监听
+ *
+ */
+public class LidarMapListener implements MapDataParseListener {
+    public final ActivityHomeNew activity;
+
+
+    public LidarMapListener(ActivityHomeNew activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefreshMap() {
+        Log.e(ActivityHomeNew.TAG, "mapHead.mapData callRefreshMap");
+
+    }
+
+    @Override
+    public void onLidarMap() {
+        Log.e(ActivityHomeNew.TAG, "callGetLidarMap: ");
+        // The pending map polling timer is cancelled before map type 4 is requested, so the two
+        // requests do not overlap.
+        activity.cancelGetMapTimer();
+        activity.getGlobalMapData(4);
+
+
+    }
+
+    @Override
+    public void onMapReady(boolean isLidarMap) {
+        // Only a lidar map re-enables view refresh; other maps are ignored.
+        if (isLidarMap) {
+            CommandSender.getInstance().handler.post(new GlobalViewRefresh2(this));
+        }
+
+    }
+
+
+}

@@ -1,0 +1,49 @@
+package app.home.task;
+
+import android.view.View;
+
+import com.irobotix.betterlife.R;
+import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
+
+import app.ui.base.util.ToastUtil;
+
+import static com.welnorex.cleanrobot.ui.home.ActivityHomeNew.mCurrentModel;
+
+/**
+ * 将状态修改为拖地模式任务
+ */
+public class MoppingModeResultTask implements Runnable {
+    public final ActivityHomeNew activity;
+
+    public MoppingModeResultTask(ActivityHomeNew activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // A non-zero result only shows the failure toast and leaves the UI and mode untouched.
+        if (activity.rsp.getResult() == 0) {
+            // Mode 8 keeps the mopping screen; any other mode shows the auto layout but leaves
+            // mCurrentModel as it was.
+            if (mCurrentModel != 8) {
+                if (activity.mGlobalView != null) {
+                    activity.mGlobalView.setCleanModel(mCurrentModel);
+                }
+                activity.home_tv_clean_mode.setText(R.string.clean_auto);
+                activity.home_ll_mode.setVisibility(View.VISIBLE);
+                activity.doAreaShowOnly(true);
+                activity.home_iv_menu.setVisibility(View.VISIBLE);
+                activity.home_iv_back.setVisibility(View.GONE);
+            } else {
+                activity.home_tv_clean_mode.setText(R.string.mopping);
+                activity.home_ll_mode.setVisibility(View.GONE);
+                activity.home_iv_menu.setVisibility(View.GONE);
+                activity.home_iv_back.setVisibility(View.VISIBLE);
+                //将状态切换为拖地模式
+                mCurrentModel = 8;
+            }
+        } else {
+            ToastUtil.getInstance().show(activity.getString(R.string.set_failed));
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.home.task;
+
+import com.irobotix.betterlife.R;
+import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
+
+import app.ui.base.util.ToastUtil;
+
+public class SetResultFailureTask implements Runnable {
+    public final ActivityHomeNew activity;
+
+    public SetResultFailureTask(ActivityHomeNew activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // rsp must not be null here; a result of 0 shows nothing.
+        if (activity.rsp.getResult() != 0) {
+            ToastUtil.getInstance().show(activity.getString(R.string.set_failed));
+        }
+    }
+}

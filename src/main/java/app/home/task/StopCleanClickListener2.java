@@ -1,0 +1,29 @@
+package app.home.task;
+
+import android.view.View;
+
+import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
+
+/**
+ * Click listener in ActivityHomeNew2.
+ * Dismisses the dialog, resets mode if mCurrentMode == 3, and stops cleaning.
+ */
+public class StopCleanClickListener2 implements View.OnClickListener {
+    public final ActivityHomeNew2 activity;
+
+    public StopCleanClickListener2(ActivityHomeNew2 activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        if(activity.myDialog != null){
+            activity.myDialog.close();
+            activity.myDialog = null;
+        }
+        // Only mode 3 falls back to mode 8; other modes stay as they are when cleaning stops.
+        if(activity.mCurrentMode == 3){
+            activity.mCurrentMode = 8;
+        }
+        activity.stopClean(activity);
+    }
+}

@@ -1,0 +1,23 @@
+package app.home.task;
+
+import app.map.WallCoverListener;
+import app.util.ToastUtil;
+import com.irobotix.betterlife.R;
+import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
+
+/**
+ * Shows a toast about the wall covering a point.
+ */
+public class WallCoverPointCallback implements WallCoverListener {
+    public final ActivityHomeNew activity;
+
+    public WallCoverPointCallback(ActivityHomeNew activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onWallCoverPoint() {
+        // Toast text is taken from resources at call time, so it follows the current locale.
+        ToastUtil.getInstance().showToast(activity.getString(R.string.wall_cover_point));
+    }
+}

@@ -1,0 +1,21 @@
+package app.home.task;
+
+import app.util.ToastUtil;
+
+import com.irobotix.betterlife.R;
+
+/**
+ * Shows the wall cover spot toast using the owner's activity.
+ */
+public class WallCoverSpotRunnable implements Runnable {
+	public final HomeActivity2Binding owner;
+
+	public WallCoverSpotRunnable(HomeActivity2Binding owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		ToastUtil.getInstance().show(owner.activity.getString(R.string.wall_cover_spot));
+	}
+}

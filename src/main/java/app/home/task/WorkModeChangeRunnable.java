@@ -1,0 +1,39 @@
+package app.home.task;
+
+import android.util.Log;
+
+import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
+
+/**
+ * Handler for work mode change callback.
+ * If mCurrentModel == 4 (wall mode), shows kickout dialog for certain work modes.
+ * If mCurrentModel is 5 or 3, returns to the idle view for certain work modes.
+ */
+public class WorkModeChangeRunnable implements Runnable {
+    public final ActivityHomeNew activity;
+    public final int workMode;
+
+    public WorkModeChangeRunnable(ActivityHomeNew activity, int workMode) {
+        this.activity = activity;
+        this.workMode = workMode;
+    }
+
+    @Override
+    public void run() {
+        // In wall model 4, work modes 0, 1, 2, 5, 6, 7 and 9 end wall editing: kickout dialog and
+        // failed wall result.
+        if (ActivityHomeNew.mCurrentModel == 4) {
+            if (workMode == 0 || workMode == 1 || workMode == 2 || workMode == 5 || workMode == 6 || workMode == 7 || workMode == 9) {
+                Log.e(ActivityHomeNew.TAG, "run: setWallOtherCleanMode  workMode =  "+workMode);
+                activity.showUserKickoutDialog(4);
+                if(activity.mGlobalView != null) {
+                    activity.mGlobalView.setVWallResult(false);
+                }
+            }
+        } else if (ActivityHomeNew.mCurrentModel == 5 || ActivityHomeNew.mCurrentModel == 3) {
+            if (workMode == 1 || workMode == 5 || workMode == 6) {
+                activity.setGeneralCleanIdleView();
+            }
+        }
+    }
+}

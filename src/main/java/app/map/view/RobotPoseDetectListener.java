@@ -1,0 +1,7 @@
+package app.map.view;
+
+/**
+ * No methods here; the view casts it to its concrete type.
+ */
+public interface RobotPoseDetectListener {
+}

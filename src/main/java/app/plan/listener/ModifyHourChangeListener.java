@@ -1,0 +1,21 @@
+package app.plan.listener;
+
+import android.util.Log;
+
+import com.welnorex.cleanrobot.ui.home.plan.ActivityPlanModify;
+
+public class ModifyHourChangeListener implements a.l.a.a.a.e{
+
+    public final ActivityPlanModify modifyActivity;
+
+    public ModifyHourChangeListener(ActivityPlanModify modifyActivity) {
+        this.modifyActivity = modifyActivity;
+    }
+
+    @Override
+    public void a(int index) {
+        Log.d(ActivityPlanModify.TAG, " setLoopView   Item " + index);
+        // The wheel index is stored as the hour that will be used when the edit is saved.
+        modifyActivity.currentHour = index;
+    }
+}

@@ -1,0 +1,38 @@
+package app.tab;
+
+import ui.welcome.LoginResultCallback;
+
+import android.view.View;
+
+import com.flyco.tablayout.CommonTabLayout;
+
+/**
+ * Each clicked view's tag must be an Integer tab position, otherwise the cast throws.
+ */
+public class TabClickListener implements View.OnClickListener {
+    public final CommonTabLayout tabLayout;
+
+    public TabClickListener(CommonTabLayout layout) {
+        this.tabLayout = layout;
+    }
+
+    public void onClick(View v) {
+        int position = ((Integer) v.getTag()).intValue();
+        // A position different from a(tabLayout) switches the tab and moves the host pager and
+        // currentPosition together. Re-clicking the current tab goes to onResult instead.
+        if (CommonTabLayout.a(this.tabLayout) != position) {
+            this.tabLayout.setCurrentTab(position);
+            if (CommonTabLayout.b(this.tabLayout) != null) {
+                // b(tabLayout) must be a LoginResultCallback, or this cast throws.
+                LoginResultCallback callback = (LoginResultCallback) CommonTabLayout.b(this.tabLayout);
+                callback.host.mViewPager.setCurrentItem(position);
+                callback.host.currentPosition = position;
+                return;
+            }
+            return;
+        }
+        if (CommonTabLayout.b(this.tabLayout) != null) {
+            ((LoginResultCallback) CommonTabLayout.b(this.tabLayout)).onResult(position);
+        }
+    }
+}

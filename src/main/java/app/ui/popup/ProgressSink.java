@@ -1,0 +1,4 @@
+package app.ui.popup;
+
+/** 控制进度的接收者 **/
+public interface ProgressSink {}

@@ -1,0 +1,116 @@
+package app.util;
+
+import app.ui.base.command.CommandSender;
+import app.log.RobotLog;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Static helpers for string building, resource-backed view setup and logging. None of them check
+ * for null arguments.
+ */
+public class StringHelper {
+
+    /**
+     * Appends to the caller's builder, so the builder still holds the class name afterwards. The
+     * returned string is a snapshot taken at return time.
+     */
+    public static String appendSimpleName(Class cls, StringBuilder sb_input) {
+        sb_input.append(cls.getSimpleName());
+        return sb_input.toString();
+    }
+
+    public static String concatStrings(String before, String after){
+
+        String str = before + after;
+
+        return str;
+
+    }
+
+    /**
+     * Adds to whatever list CommandSender.getInstance().getList() returns. Whether that list is
+     * fresh or shared is decided by getList, not here.
+     */
+    public static ArrayList newListWith(Object firstObject) {
+        CommandSender cmdSender = CommandSender.getInstance();
+        ArrayList list = cmdSender.getList();
+        list.add(firstObject);
+        return list;
+    }
+
+    public static void setBackgroundColorRes(AppCompatActivity activity, int color_id, RelativeLayout relativeLayout) {
+
+        relativeLayout.setBackgroundColor(activity.getResources().getColor(color_id));
+
+    }
+
+    /**
+     * Java string concatenation turns a null obj into "null". For example, concatObject("n=", 3)
+     * gives "n=3".
+     */
+    public static String concatObject(String str, Object obj) {
+
+        String s_result = str + obj;
+
+        return s_result;
+
+    }
+
+    public static String joinThree(String first, Object obj, String last) {
+
+        String s_result = first + obj + last;
+
+        return s_result;
+
+    }
+
+    public static void setTextRes(AppCompatActivity activity, int id_text, TextView view_text) {
+
+        CharSequence charSequence = activity.getResources().getText(id_text);
+        String s_text = charSequence.toString();
+        view_text.setText(s_text);
+
+    }
+
+    public static StringBuilder newBuilder(String str) {
+        return new StringBuilder().append(str);
+    }
+
+    public static void setBackgroundRes(View v, int id_drawable) {
+        Resources resources = v.getResources();
+        Drawable drawable = resources.getDrawable(id_drawable);
+        v.setBackground(drawable);
+    }
+
+    public static void logVerbose(String str, Object obj, String TAG) {
+
+        String s_text_log = concatObject(str, obj);
+        Log.v(TAG, s_text_log);
+
+    }
+
+    public static void logError(String str, Object obj, String TAG) {
+
+        String s_text_log = concatObject(str, obj);
+        Log.e(TAG, s_text_log);
+
+    }
+
+    /**
+     * Mutates sb before logging, so repeated calls with the same builder accumulate. For example,
+     * "x" then 1 then 2 logs "x1" and then "x12".
+     */
+    public static void logAppended(StringBuilder sb, int input, String TAG) {
+        sb.append(input);
+        RobotLog.logInfo(TAG, sb.toString());
+    }
+}

@@ -1,0 +1,25 @@
+package app.wifi.setup;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import app.robot.core.util.ToastUtil;
+
+import com.irobotix.betterlife.R;
+import com.welnorex.cleanrobot.ui.config.ActivityConfigingAP3;
+
+public class BackKeyListener implements DialogInterface.OnKeyListener {
+  public final ActivityConfigingAP3 activity;
+  
+  public BackKeyListener(ActivityConfigingAP3 paramActivityConfigingAP3) {
+    this.activity = paramActivityConfigingAP3;
+  }
+  
+  public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
+    // Key code 4 is the back key; the toast warns, but returning false leaves the event
+    // unconsumed.
+    if (paramInt == 4)
+      ToastUtil.getInstance().show(this.activity.getString(R.string.net_setting_no_quit)); 
+    return false;
+  }
+}

@@ -1,0 +1,16 @@
+package app.wifi.setup;
+
+import com.welnorex.cleanrobot.ui.config.ActivityConfigingAP3;
+
+public class ConfigSuccessRunnable implements Runnable {
+  public final ActivityConfigingAP3 activity;
+  
+  public ConfigSuccessRunnable(ActivityConfigingAP3 paramActivityConfigingAP3) {
+    this.activity = paramActivityConfigingAP3;
+  }
+  
+  public void run() {
+    // Runs on whichever thread posts it; the dialog call needs the UI thread.
+    this.activity.showConfigSuccessDialog();
+  }
+}

@@ -1,0 +1,22 @@
+package app.wifi.setup;
+
+import android.view.View;
+
+import com.welnorex.cleanrobot.ui.config.ActivityConfigingAP3;
+
+public class GoToConnectClick implements View.OnClickListener {
+  public final ActivityConfigingAP3 activity;
+  
+  public GoToConnectClick(ActivityConfigingAP3 paramActivityConfigingAP3) {
+    this.activity = paramActivityConfigingAP3;
+  }
+  
+  public void onClick(View paramView) {
+    // The pending search-timeout message is removed so it cannot pop up a fail dialog over the
+    // connect dialog.
+    this.activity.showGoToConnectDialog();
+    if (this.activity.mhandler.hasMessages(4))
+      this.activity.mhandler.removeMessages(4); 
+    this.activity.dialogFail.dismiss();
+  }
+}

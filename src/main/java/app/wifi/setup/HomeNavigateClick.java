@@ -1,0 +1,40 @@
+package app.wifi.setup;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.robot.core.util.AppCache;
+import app.robot.core.util.AppConfig;
+import app.robot.core.util.VersionUtil;
+
+import com.welnorex.cleanrobot.nativecaller.NativeCaller;
+import com.welnorex.cleanrobot.ui.config.ActivityConfigingAP3;
+import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
+import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
+
+public class HomeNavigateClick implements View.OnClickListener {
+  public final ActivityConfigingAP3 activity;
+  
+  public HomeNavigateClick(ActivityConfigingAP3 paramActivityConfigingAP3) {
+    this.activity = paramActivityConfigingAP3;
+  }
+  
+  public void onClick(View paramView) {
+    // The device list is requested before navigating so the home screen has fresh data.
+    if (this.activity.dialogSetOK != null)
+      this.activity.dialogSetOK.close(); 
+    NativeCaller.UserGetDeviceLists(AppConfig.deviceListType);
+    // New-version firmware uses ActivityHomeNew2 and enables the history map first.
+    if (VersionUtil.isNewVersion(AppCache.version)) {
+      this.activity.setHistoryMapEnable();
+      Intent intent = new Intent(this.activity, ActivityHomeNew2.class);
+      this.activity.startActivity(intent);
+    } else {
+      Intent intent = new Intent(this.activity, ActivityHomeNew.class);
+      this.activity.startActivity(intent);
+    } 
+    // Clearing FLAG stops worker loops still polling for this setup.
+    this.activity.FLAG = false;
+    this.activity.finish();
+  }
+}

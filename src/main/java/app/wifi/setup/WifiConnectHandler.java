@@ -1,0 +1,123 @@
+package app.wifi.setup;
+
+import android.net.wifi.WifiConfiguration;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import app.robot.core.util.WifiUtils;
+
+import com.welnorex.cleanrobot.ui.config.ActivityConfigingAP3;
+
+/**
+ * Runs on the looper passed in, so its blocking sleeps do not freeze the UI.
+ */
+public class WifiConnectHandler extends Handler {
+  public final ActivityConfigingAP3 activity;
+  
+  public WifiConnectHandler(ActivityConfigingAP3 paramActivityConfigingAP3, Looper paramLooper) {
+    super(paramLooper);
+    this.activity = paramActivityConfigingAP3;
+  }
+  
+  public void handleMessage(Message paramMessage) {
+    super.handleMessage(paramMessage);
+    if (paramMessage.what == 5) {
+      Log.i(ActivityConfigingAP3.TAG, "111 WIFIWORKID = " + this.activity.wifiUtils.getNetworkId() + " FLAG = " + this.activity.FLAG);
+      // Retries every 2 s until the previous network is found and enabled, or FLAG is cleared.
+      while (true) {
+        // re-enable the previously connected network once it shows up in the configured list
+        WifiUtils wifiUtils = this.activity.wifiUtils;
+        int networkId = this.activity.current_network;
+        wifiUtils.scan();
+        boolean enabled = false;
+        for (int index = 0; index < wifiUtils.configuredNetworks.size(); index++) {
+          if (((WifiConfiguration) wifiUtils.configuredNetworks.get(index)).networkId != networkId)
+            continue; 
+          // enableNetwork is retried with no delay or limit until it returns true.
+          while (!wifiUtils.wifiManager.enableNetwork(networkId, true)) {
+            Log.i("ConnectWifi", String.valueOf(((WifiConfiguration) wifiUtils.configuredNetworks.get(index)).status));
+          } 
+          enabled = true;
+          break;
+        } 
+        if (enabled || !this.activity.FLAG) {
+          Log.i(ActivityConfigingAP3.TAG, "222 WIFIWORKID = " + this.activity.wifiUtils.getNetworkId());
+          return;
+        } 
+        Log.i(ActivityConfigingAP3.TAG, "reconnect last wifi current_network = " + this.activity.current_network);
+        try {
+          Thread.sleep(2000L);
+        } catch (InterruptedException interruptedException) {
+          interruptedException.printStackTrace();
+        } 
+      } 
+    } 
+    if (paramMessage.what == 11) {
+      Log.i(ActivityConfigingAP3.TAG, "config;;  MESSAGE_TYPE_WIFI_CONFIG_START_CONNECT = " + Thread.currentThread().getName());
+      if (this.activity.wifiUtils.isWifiEnabled()) {
+        Log.i(ActivityConfigingAP3.TAG, "config;;  ... start scan 111 thread = " + Thread.currentThread().getName());
+        // If the phone is already joined to the target hotspot, message 7 is sent to the UI
+        // handler.
+        if (this.activity.wifiUtils.getSsid().contains(this.activity.qr_code4)) {
+          Log.i(ActivityConfigingAP3.TAG, "config_  ...  已经链接了热点");
+          this.activity.mhandler.sendEmptyMessage(7);
+        } else {
+          // The 20 s search timeout (message 4) is armed before the 8 s wait, so it also covers
+          // that wait.
+          this.activity.mhandler.sendEmptyMessageDelayed(4, 20000L);
+          try {
+            Thread.sleep(8000L);
+          } catch (InterruptedException interruptedException) {
+            interruptedException.printStackTrace();
+          } 
+          if (this.activity.wifiUtils != null) {
+            // The current network is remembered here so message 5 can reconnect to it later.
+            this.activity.current_network = this.activity.wifiUtils.getNetworkId();
+          } else {
+            this.activity.wifiUtils = new WifiUtils(this.activity);
+          } 
+          Log.i(ActivityConfigingAP3.TAG, "config_  ... start scan 222   开始扫描热点  " + this.activity.current_network + "   FLAG  " + this.activity.FLAG);
+          this.activity.wifiUtils.scan();
+          // Rescans every 2 s until the SSID appears or FLAG is cleared; the pending message 4
+          // ends the search if it takes too long.
+          while (!this.activity.hasSSID() && this.activity.FLAG) {
+            try {
+              Thread.sleep(2000L);
+            } catch (InterruptedException interruptedException) {
+              interruptedException.printStackTrace();
+            } 
+            this.activity.wifiUtils.scan();
+            Log.i(ActivityConfigingAP3.TAG, "config_  ... is hasSSID  = " + this.activity.qr_code4 + "   FLAG  " + this.activity.FLAG);
+          } 
+          if (!this.activity.FLAG)
+            return; 
+          // Once found, the pending timeout is dropped so it cannot report a failure after
+          // success.
+          if (this.activity.mhandler.hasMessages(4))
+            this.activity.mhandler.removeMessages(4); 
+          Log.i(ActivityConfigingAP3.TAG, "config_  ... start scan 444");
+          if (this.activity.mhandler == null)
+            return; 
+          // An empty list after a successful search is reported as a search failure.
+          if (!this.activity.ssidList.isEmpty()) {
+            this.activity.mhandler.sendEmptyMessage(9);
+          } else {
+            this.activity.mhandler.sendEmptyMessage(4);
+          } 
+        } 
+      } else if (this.activity.mhandler != null) {
+        this.activity.mhandler.sendEmptyMessage(6);
+      } 
+    } 
+    if (paramMessage.what == 10) {
+      Log.i(ActivityConfigingAP3.TAG, "config;; MESSAGE_TYPE_WIFI_CONFIG_CHOOSE_WIFI_AP thread = " + Thread.currentThread().getName());
+      // A 90 s overall config timeout (message 3) is armed before switching networks and opening
+      // the socket.
+      this.activity.mhandler.sendEmptyMessageDelayed(3, 90000L);
+      this.activity.changeWifi();
+      this.activity.initSocket();
+    } 
+  }
+}
