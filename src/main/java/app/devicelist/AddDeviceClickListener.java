@@ -24,6 +24,6 @@ public class AddDeviceClickListener implements View.OnClickListener {
         // The id is turned into a string; a null current device throws here after the dialog is
         // already closed.
         lists.add("" + DeviceListPresenter.getCurrentDevice(deviceListView).getDevid());
-        CommandSender.getInstance().send(DeviceListPresenter.getActivity(deviceListView), 2014, lists);
+        CommandSender.getInstance().sendCommand(DeviceListPresenter.getActivity(deviceListView), 2014, lists);
     }
 }

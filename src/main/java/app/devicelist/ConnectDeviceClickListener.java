@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import app.robot.core.command.CommandSender;
-import app.robot.core.util.AppCache;
+import app.robot.util.AppCache;
 
 /**
  * Dismisses the dialog, then sends command 2004 with the cached network name and password.
@@ -25,6 +25,6 @@ public class ConnectDeviceClickListener implements View.OnClickListener {
         // String concatenation turns a null ssid or password into the text "null".
         lists.add(""+AppCache.ssid);
         lists.add(""+AppCache.password);
-        CommandSender.getInstance().send(DeviceListPresenter.getActivity(deviceListView), 2004, lists);
+        CommandSender.getInstance().sendCommand(DeviceListPresenter.getActivity(deviceListView), 2004, lists);
     }
 }

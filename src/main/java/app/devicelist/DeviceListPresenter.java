@@ -32,13 +32,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.base.prefs.PreferenceUtil;
+import app.preference.PreferenceUtil;
 import app.robot.core.command.CommandSender;
-import app.robot.core.util.AppCache;
-import app.robot.core.util.CacheUtil;
-import app.robot.core.util.CommonDialog;
+import app.robot.util.AppCache;
+import app.robot.util.CacheUtil;
+import app.robot.util.CommonDialog;
 import app.robot.core.util.LanguageUtil;
-import app.robot.core.util.VersionUtil;
+import app.robot.util.VersionUtil;
 
 /**
  * Presenter for the device list screen. It wires the screen's views to click handling and keeps

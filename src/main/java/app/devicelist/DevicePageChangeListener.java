@@ -7,7 +7,7 @@ import android.util.Log;
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.BridgeService;
 
-import app.robot.core.util.AppCache;
+import app.robot.util.AppCache;
 
 /**
  * Moves the selected-dot marker and shows the chosen device's name in the title.

@@ -3,7 +3,7 @@ package app.devicelist;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
 
-import app.robot.core.util.AppConfig;
+import app.robot.util.AppConfig;
 
 /**
  * Requests the user's device list; the activity argument is never stored or used.

@@ -9,7 +9,7 @@ import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
 
 import java.util.ArrayList;
 
-import app.robot.core.util.CacheUtil;
+import app.robot.util.CacheUtil;
 
 /**
  * Updates the connect controls, saves the device list to cache and reselects a valid pager page.

@@ -28,7 +28,7 @@ import java.util.Vector;
 
 import app.log.HashUtil;
 import app.util.ByteCodec;
-import app.util.PreferenceUtil;
+import app.preference.PreferenceUtil;
 
 public class MapView extends BaseView implements SurfaceHolder.Callback {
 

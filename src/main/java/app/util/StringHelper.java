@@ -1,6 +1,6 @@
 package app.util;
 
-import app.ui.base.command.CommandSender;
+import app.robot.core.command.CommandSender;
 import app.log.RobotLog;
 
 import android.content.res.Resources;
@@ -37,7 +37,7 @@ public class StringHelper {
     }
 
     /**
-     * Adds to whatever list CommandSender.getInstance().getList() returns. Whether that list is
+     * Adds to whatever list CommandSender.getInstance().newParams() returns. Whether that list is
      * fresh or shared is decided by getList, not here.
      */
     public static ArrayList newListWith(Object firstObject) {

@@ -1,7 +1,7 @@
 package ui.welcome;
 
-import app.robot.core.util.PermissionCallback;
-import app.robot.core.util.ToastUtil;
+import app.robot.util.PermissionCallback;
+import app.robot.util.ToastUtil;
 
 import com.welnorex.cleanrobot.ui.welcome.ActivitySplash;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.welnorex.cleanrobot.bean.HistoryMapInfo;
 import com.welnorex.cleanrobot.ui.home.history.ActivityShare;
 
-import app.robot.core.util.CacheUtil;
+import app.robot.util.CacheUtil;
 import app.log.RobotLog;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package app.history.listener;
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.home.history.ActivityShare;
 
-import app.robot.core.util.ToastUtil;
+import app.robot.util.ToastUtil;
 
 /**
  * 网络异常

@@ -29,13 +29,13 @@ public class ShareClickListener implements View.OnClickListener {
         activity.currentPosition=activity.history_viewPager.getCurrentItem();
         Log.e(ActivityShare.TAG, "onClick:-----------------------  " + ((HistoryMapInfo) activity.listInfo.get(activity.currentPosition)).getTaskId() + "  , " + Integer.parseInt(activity.currentInfo.getTaskId()+"")+"  , "+(int) activity.currentInfo.getTaskId());
         activity.currentInfo=(HistoryMapInfo) activity.listInfo.get(activity.currentPosition);
-        ArrayList<String> params = CommandSender.getInstance().getParams();
+        ArrayList<String> params = CommandSender.getInstance().newParams();
         params.add("TaskId");
         // The task id is sent as a decimal string of its int value, so ids beyond the int range
         // are truncated.
         params.add((int) activity.currentInfo.getTaskId()+"");
         // Command 3006 is sent with a TaskId parameter for the current page.
-        CommandSender.getInstance().send(activity, 3006, params);
+        CommandSender.getInstance().sendCommand(activity, 3006, params);
 
     }
 }

@@ -7,7 +7,7 @@ import com.welnorex.cleanrobot.bean.Response;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
-import app.ui.base.util.ToastUtil;
+import app.robot.util.ToastUtil;
 
 import static com.welnorex.cleanrobot.ui.home.ActivityHomeNew.mCurrentModel;
 

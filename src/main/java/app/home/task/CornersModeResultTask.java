@@ -5,7 +5,7 @@ import android.view.View;
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
-import app.ui.base.util.ToastUtil;
+import app.robot.util.ToastUtil;
 
 import static com.welnorex.cleanrobot.ui.home.ActivityHomeNew.mCurrentModel;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import app.util.AppCache;
+import app.robot.util.AppCache;
 
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;

@@ -6,7 +6,7 @@ import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
 import java.util.List;
 
-import app.command.CommandSender;
+import app.robot.core.command.CommandSender;
 
 /**
  * Closes the dialog and sends command 3035 with parameter "1"; myDialog must be set.
@@ -22,7 +22,7 @@ public class DeviceCommandConfirmClick implements View.OnClickListener {
     public void onClick(View v) {
         List<String> msg;
         this.activity.myDialog.close();
-        msg = CommandSender.getInstance().createParams();
+        msg = CommandSender.getInstance().newParams();
         msg.add("1");
         CommandSender.getInstance().sendCommand(this.activity, 3035, msg);
     }

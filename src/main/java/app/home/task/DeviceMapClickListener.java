@@ -2,7 +2,7 @@ package app.home.task;
 
 import android.view.View;
 
-import app.command.CommandSender;
+import app.robot.core.command.CommandSender;
 
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
 
@@ -22,6 +22,6 @@ public class DeviceMapClickListener implements View.OnClickListener {
 			activity.myDialog.close();
 			activity.myDialog = null;
 		}
-		CommandSender.getInstance().send(activity, 3504, null);
+		CommandSender.getInstance().sendCommand(activity, 3504, null);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
-import app.util.AppCache;
+import app.robot.util.AppCache;
 
 /**
  * One poll pass: until a response with result 0 arrives, the device is selected again and count

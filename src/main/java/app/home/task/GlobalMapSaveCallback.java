@@ -1,6 +1,6 @@
 package app.home.task;
 
-import app.util.CacheUtil;
+import app.robot.util.CacheUtil;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
 
 /**

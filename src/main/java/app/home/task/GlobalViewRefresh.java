@@ -1,7 +1,7 @@
 package app.home.task;
 
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
-import app.util.AppCache;
+import app.robot.util.AppCache;
 
 public class GlobalViewRefresh implements Runnable {
 

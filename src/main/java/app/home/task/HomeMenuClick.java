@@ -10,10 +10,10 @@ import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManualControl;
 
 import java.util.List;
 
-import app.command.CommandSender;
-import app.helper.StringHelper;
-import app.prefs.PreferenceUtil;
-import app.util.ToastUtil;
+import app.robot.core.command.CommandSender;
+import app.util.StringHelper;
+import app.preference.PreferenceUtil;
+import app.robot.util.ToastUtil;
 
 /**
  * Dispatches taps in the home menus and popups by view id; unknown ids are ignored.

@@ -3,7 +3,7 @@ package app.home.task;
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
 
-import app.ui.base.util.ToastUtil;
+import app.robot.util.ToastUtil;
 
 public class HomeSetFailedNotifyTask implements Runnable{
     public final ActivityHomeNew2 activity;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 import app.map.MapDataParseListener;
-import app.command.CommandSender;
+import app.robot.core.command.CommandSender;
 
 /**
  * 地图数据监听

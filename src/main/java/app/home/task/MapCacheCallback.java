@@ -3,7 +3,7 @@ package app.home.task;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 import app.callback.CacheMapCallback;
 import app.callback.CallbackResult;
-import app.util.CacheUtil;
+import app.robot.util.CacheUtil;
 
 public class MapCacheCallback implements CacheMapCallback {
 

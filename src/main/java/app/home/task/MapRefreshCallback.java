@@ -6,8 +6,8 @@ import java.util.Map;
 
 import app.async.CacheMapCallback;
 import app.async.CallbackResult;
-import app.util.MapDataNode;
-import app.util.MapDataQueue;
+import app.robot.util.MapDataNode;
+import app.robot.util.MapDataQueue;
 
 /**
  * Consumer loop that takes map messages from the activity queue and hands them to the map view.

@@ -2,8 +2,8 @@ package app.home.task;
 
 import android.view.View;
 
-import app.command.CommandSender;
-import app.util.AppCache;
+import app.robot.core.command.CommandSender;
+import app.robot.util.AppCache;
 
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;

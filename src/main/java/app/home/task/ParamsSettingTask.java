@@ -3,7 +3,7 @@ package app.home.task;
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.application.RobotApplication;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
-import app.util.ToastUtil;
+import app.robot.util.ToastUtil;
 import app.preference.PreferenceUtil;
 
 /**

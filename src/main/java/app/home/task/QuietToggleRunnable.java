@@ -3,7 +3,7 @@ package app.home.task;
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
-import app.common.data.prefs.PreferenceUtil;
+import app.preference.PreferenceUtil;
 
 /**
  * Flips wuraoEnable and stores it. Only 1 turns it off; any other value becomes 1.

@@ -2,7 +2,7 @@ package app.home.task;
 
 import android.util.Log;
 
-import app.util.ToastUtil;
+import app.robot.util.ToastUtil;
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 

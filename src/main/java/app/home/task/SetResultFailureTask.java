@@ -3,7 +3,7 @@ package app.home.task;
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
-import app.ui.base.util.ToastUtil;
+import app.robot.util.ToastUtil;
 
 public class SetResultFailureTask implements Runnable {
     public final ActivityHomeNew activity;

@@ -3,7 +3,7 @@ package app.home.task;
 import com.welnorex.cleanrobot.application.RobotApplication;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
 
-import app.util.PreferenceUtil;
+import app.preference.PreferenceUtil;
 
 public class StartupVersionTask implements Runnable {
     public final ActivityHomeNew2 activity;

@@ -3,7 +3,7 @@ package app.home.task;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
-import app.robot.core.device.CommandSender;
+import app.robot.core.command.CommandSender;
 import app.robot.util.AppCache;
 
 /**

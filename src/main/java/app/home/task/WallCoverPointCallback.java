@@ -1,7 +1,7 @@
 package app.home.task;
 
 import app.map.WallCoverListener;
-import app.util.ToastUtil;
+import app.robot.util.ToastUtil;
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 

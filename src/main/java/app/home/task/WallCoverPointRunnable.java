@@ -1,6 +1,6 @@
 package app.home.task;
 
-import app.util.ToastUtil;
+import app.robot.util.ToastUtil;
 
 import com.irobotix.betterlife.R;
 

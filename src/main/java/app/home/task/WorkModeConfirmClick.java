@@ -9,8 +9,8 @@ import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
 import java.util.List;
 
-import app.command.CommandSender;
-import app.util.AppCache;
+import app.robot.core.command.CommandSender;
+import app.robot.util.AppCache;
 
 /**
  * Runs the action chosen in a confirmation dialog; mode selects which action, and unknown modes
@@ -45,12 +45,12 @@ public class WorkModeConfirmClick implements View.OnClickListener {
             } else if (this.activity.currentDeviceWorkStatus == 10) {
                 this.activity.stopClean();
             } else if (this.activity.code == 2100) {
-                msg = CommandSender.getInstance().createParams();
+                msg = CommandSender.getInstance().newParams();
                 msg.add("false");
                 CommandSender.getInstance().sendCommand(this.activity, 3008, msg);
             } else {
                 Log.d(ActivityHomeNew.TAG, "back_filling_tv 222");
-                msg = CommandSender.getInstance().createParams();
+                msg = CommandSender.getInstance().newParams();
                 msg.add("true");
                 CommandSender.getInstance().sendCommand(this.activity, 3008, msg);
             }
@@ -108,7 +108,7 @@ public class WorkModeConfirmClick implements View.OnClickListener {
             this.activity.home_tv_mode_area_choose.setText(this.activity.getString(R.string.area_clean));
             NativeCaller.PullCleanRealMapData(1);
         } else if (this.mode == 7) {
-            msg = CommandSender.getInstance().createParams();
+            msg = CommandSender.getInstance().newParams();
             msg.add("2");
             msg.add("1");
             CommandSender.getInstance().sendCommand(this.activity, 3044, msg);

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.irobotix.betterlife.R;
 
-import app.ui.base.util.AppConfig;
+import app.robot.util.AppConfig;
 
 public class AccountTextWatcher implements TextWatcher {
 

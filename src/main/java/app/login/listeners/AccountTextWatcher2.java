@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.irobotix.betterlife.R;
 
-import app.robot.core.util.AppConfig;
+import app.robot.util.AppConfig;
 
 /**
  * Watcher for the password fragment's account field. Each edit clears the error tip and mirrors

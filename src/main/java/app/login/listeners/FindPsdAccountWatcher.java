@@ -3,7 +3,7 @@ package app.login.listeners;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.robot.core.util.AppConfig;
+import app.robot.util.AppConfig;
 
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.login.ActivityFindPsd;

@@ -31,13 +31,13 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.data.store.prefs.PreferenceUtil;
+import app.preference.PreferenceUtil;
 import app.robot.core.command.CommandSender;
-import app.robot.core.util.AppConfig;
-import app.robot.core.util.CodeCountDownTimer;
+import app.robot.util.AppConfig;
+import app.robot.util.CodeCountDownTimer;
 import app.robot.core.util.InputValidator;
 import app.robot.core.util.LanguageUtil;
-import app.robot.core.util.ToastUtil;
+import app.robot.util.ToastUtil;
 
 /**
  * Login screen that signs in with an account plus a one-time code. Agreement state lives in the

@@ -22,12 +22,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.data.prefs.PreferenceUtil;
+import app.preference.PreferenceUtil;
 import app.robot.core.command.CommandSender;
-import app.robot.core.util.AppConfig;
+import app.robot.util.AppConfig;
 import app.robot.core.util.InputValidator;
-import app.robot.core.util.ToastUtil;
-import app.support.text.strings.StringHelper;
+import app.robot.util.ToastUtil;
+import app.util.StringHelper;
 
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.login.ActivityFindPsd;
@@ -153,7 +153,7 @@ public class LoginPasswordFragment extends Fragment implements View.OnClickListe
                 strList.add("true");
                 strList.add(AppConfig.clientType);
                 Log.e(TAG, "_login;;;  userLogin");
-                CommandSender.getInstance().send(getActivity(), 2001, strList);
+                CommandSender.getInstance().sendCommand(getActivity(), 2001, strList);
 
                 break;
             case R.id.login_psw_tv_register:

@@ -1,6 +1,6 @@
 package app.login.listeners;
 
-import app.ui.base.util.ToastUtil;
+import app.robot.util.ToastUtil;
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.login.ActivityRegisterUser;
 

@@ -3,7 +3,7 @@ package app.login.listeners;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.ui.base.util.ToastUtil;
+import app.robot.util.ToastUtil;
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.login.ActivityReset;
 

@@ -2,8 +2,8 @@ package app.login.listeners;
 
 import android.app.Activity;
 
-import app.data.prefs.PreferenceUtil;
-import app.ui.base.util.ToastUtil;
+import app.preference.PreferenceUtil;
+import app.robot.util.ToastUtil;
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.application.RobotApplication;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;

@@ -1,6 +1,6 @@
 package app.map.parse;
 
-import app.codec.ByteCodec;
+import app.util.ByteCodec;
 import app.log.RobotLog;
 import app.map.model.HistoryHeadInfo;
 import app.map.model.MapHeadInfo;

@@ -8,7 +8,7 @@ import com.welnorex.cleanrobot.ui.home.plan.ActivityPlanAdd;
 import java.util.Collections;
 
 import app.preference.PreferenceUtil;
-import app.util.CacheUtil;
+import app.robot.util.CacheUtil;
 
 public class AddPlanTask implements Runnable {
 

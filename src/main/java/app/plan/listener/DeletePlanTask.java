@@ -6,7 +6,7 @@ import com.welnorex.cleanrobot.bean.Response;
 import com.welnorex.cleanrobot.ui.home.plan.ActivityPlan;
 
 import app.preference.PreferenceUtil;
-import app.util.CacheUtil;
+import app.robot.util.CacheUtil;
 
 public class DeletePlanTask implements Runnable {
 

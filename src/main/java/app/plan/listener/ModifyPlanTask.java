@@ -8,7 +8,7 @@ import com.welnorex.cleanrobot.ui.home.plan.ActivityPlanModify;
 import java.util.Collections;
 
 import app.preference.PreferenceUtil;
-import app.util.CacheUtil;
+import app.robot.util.CacheUtil;
 
 public class ModifyPlanTask implements Runnable {
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 
-import app.render.DrawableIds;
+import app.resid.DrawableIds;
 
 public class AreaOverlay extends TexturedSprite{
     public static final int areaTextureRes = DrawableIds.area_texture;

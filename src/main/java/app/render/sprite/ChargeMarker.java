@@ -3,7 +3,7 @@ package app.render.sprite;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
-import app.render.DrawableIds;
+import app.resid.DrawableIds;
 
 public class ChargeMarker extends TexturedSprite {
     public static final int mapChargeRes;

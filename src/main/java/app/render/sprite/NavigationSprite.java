@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 
-import app.render.DrawableIds;
+import app.resid.DrawableIds;
 
 /**
  * Sprite for the navigation target marker, drawn from the map_navigation drawable with blending

@@ -3,7 +3,7 @@ package app.render.sprite;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
-import app.render.DrawableIds;
+import app.resid.DrawableIds;
 
 /**
  * Corner icon; the bitmap is decoded once at construction for the base class to upload.

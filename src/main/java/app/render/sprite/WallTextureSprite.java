@@ -7,7 +7,7 @@ import android.opengl.GLES20;
 
 import java.nio.Buffer;
 
-import app.render.DrawableIds;
+import app.resid.DrawableIds;
 
 /**
  * Wall quad filled with a repeating wall_line texture, held in textureId2.

@@ -3,7 +3,7 @@ package app.ui.base;
 import app.data.model.ParamGroup;
 import app.data.model.ParamMap;
 import app.data.model.ParamValue;
-import app.data.model.prefs.PreferenceUtil;
+import app.preference.PreferenceUtil;
 
 import android.util.Log;
 

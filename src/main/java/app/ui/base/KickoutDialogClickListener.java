@@ -1,6 +1,6 @@
 package app.ui.base;
 
-import app.data.model.prefs.PreferenceUtil;
+import app.preference.PreferenceUtil;
 
 import android.content.Intent;
 import android.view.View;

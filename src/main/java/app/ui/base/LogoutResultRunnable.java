@@ -1,8 +1,8 @@
 package app.ui.base;
 
-import app.data.model.prefs.PreferenceUtil;
-import app.lang.text.util.StringHelper;
-import app.ui.base.util.ToastUtil;
+import app.preference.PreferenceUtil;
+import app.util.StringHelper;
+import app.robot.util.ToastUtil;
 
 import android.app.Activity;
 import android.content.Intent;

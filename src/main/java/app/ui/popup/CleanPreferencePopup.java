@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import app.display.ScreenMetrics;
-import app.strings.StringHelper;
+import app.util.StringHelper;
 
 import com.irobotix.betterlife.R;
 

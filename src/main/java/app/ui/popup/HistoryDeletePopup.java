@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.display.ScreenMetrics;
-import app.strings.StringHelper;
+import app.util.StringHelper;
 
 import com.irobotix.betterlife.R;
 

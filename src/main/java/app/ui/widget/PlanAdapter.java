@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.command.CommandSender;
+import app.robot.core.command.CommandSender;
 import app.util.AppGlobals;
-import app.util.CacheUtil;
+import app.robot.util.CacheUtil;
 
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.bean.PlanTime;
@@ -74,7 +74,7 @@ public class PlanAdapter extends BaseAdapter {
         boolean enable = this.checked;
         Log.i(TAG, "modifyPlan: ActivityPlan    " + enable);
         boolean repeat = time.getRepeat() == 1;
-        List list = CommandSender.getInstance().newParamList();
+        List list = CommandSender.getInstance().newParams();
         list.add("" + AppGlobals.targetId);
         list.add("" + time.getOrderid());
         list.add("" + enable);

@@ -3,14 +3,14 @@ package app.ui.widget;
 import android.util.Log;
 import android.view.View;
 
-import app.util.ToastUtil;
+import app.robot.util.ToastUtil;
 
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.bean.PlanTime;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.home.plan.ActivityPlan;
 
-import common.prefs.PreferenceUtil;
+import app.preference.PreferenceUtil;
 
 /**
  * Toggles one plan's enable state, saves it, sends it to the robot, then refreshes the stored

@@ -2,8 +2,8 @@ package app.wifi.setup;
 
 import android.util.Log;
 
-import app.base.store.prefs.PreferenceUtil;
-import app.robot.core.util.AppCache;
+import app.preference.PreferenceUtil;
+import app.robot.util.AppCache;
 
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.config.ActivityConfigingAP3;

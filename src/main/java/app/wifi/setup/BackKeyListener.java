@@ -3,7 +3,7 @@ package app.wifi.setup;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import app.robot.core.util.ToastUtil;
+import app.robot.util.ToastUtil;
 
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.config.ActivityConfigingAP3;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import app.robot.core.util.ToastUtil;
+import app.robot.util.ToastUtil;
 
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;

@@ -3,9 +3,9 @@ package app.wifi.setup;
 import android.content.Intent;
 import android.view.View;
 
-import app.robot.core.util.AppCache;
-import app.robot.core.util.AppConfig;
-import app.robot.core.util.VersionUtil;
+import app.robot.util.AppCache;
+import app.robot.util.AppConfig;
+import app.robot.util.VersionUtil;
 
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.config.ActivityConfigingAP3;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import app.robot.core.util.WifiUtils;
+import app.robot.util.WifiUtils;
 
 import com.welnorex.cleanrobot.ui.config.ActivityConfigingAP3;
 

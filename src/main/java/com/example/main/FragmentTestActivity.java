@@ -1,8 +1,8 @@
 package com.example.main;
 
-import common.swipe.adapter.SwipeListAdapter;
-import common.swipe.res.LayoutIds;
-import common.swipe.res.ViewIds;
+import app.adapter.SwipeListAdapter;
+import app.resource.LayoutIds;
+import app.resource.ViewIds;
 
 import android.app.Activity;
 import android.os.Bundle;

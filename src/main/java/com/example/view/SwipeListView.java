@@ -1,6 +1,6 @@
 package com.example.view;
 
-import common.swipe.item.SwipeItem;
+import app.swipe.SwipeItem;
 
 import android.content.Context;
 import android.support.v4.view.MotionEventCompat;

@@ -11,11 +11,11 @@ import app.ui.base.KickoutDialogClickListener;
 import app.ui.base.KickoutRunnable;
 import app.ui.base.LogoutResultRunnable;
 import app.ui.base.NetMessageListener;
-import common.app.base.command.CommandSender;
-import common.app.base.util.AppCache;
-import common.app.base.util.LanguageUtil;
-import common.app.base.util.MapDataQueue;
-import common.app.base.util.VersionUtil;
+import app.robot.core.command.CommandSender;
+import app.robot.util.AppCache;
+import app.robot.core.util.LanguageUtil;
+import app.robot.util.MapDataQueue;
+import app.robot.util.VersionUtil;
 import app.log.RobotLog;
 
 import android.app.Activity;

@@ -3,7 +3,7 @@ package com.welnorex.cleanrobot;
 import app.log.RobotLog;
 import app.ui.base.ApConfigListener;
 import app.ui.base.NetMessageListener;
-import app.ui.base.net.NetworkConfig;
+import app.robot.util.NetworkConfig;
 
 import android.content.Context;
 import android.os.PowerManager;

@@ -3,7 +3,7 @@ package app.ui.devicemanage.listeners;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManualControl;
 
-import app.util.AppCache;
+import app.robot.util.AppCache;
 import app.ui.popup.ProgressSink;
 
 /**

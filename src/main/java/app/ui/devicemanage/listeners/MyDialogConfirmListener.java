@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManage;
 
-import app.command.CommandSender;
+import app.robot.core.command.CommandSender;
 
 /**
  * 关闭对话框并发送设备指令
@@ -23,6 +23,6 @@ public class MyDialogConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.myDialog.dismiss();
-        CommandSender.getInstance().send(activity, 3014, null);
+        CommandSender.getInstance().sendCommand(activity, 3014, null);
     }
 }

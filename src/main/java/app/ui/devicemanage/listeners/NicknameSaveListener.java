@@ -9,9 +9,9 @@ import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManage;
 
 import java.util.ArrayList;
 
-import app.command.CommandSender;
-import app.util.AppCache;
-import app.util.ToastUtil;
+import app.robot.core.command.CommandSender;
+import app.robot.util.AppCache;
+import app.robot.util.ToastUtil;
 
 /**
  * 修改设备昵称
@@ -38,10 +38,10 @@ public class NicknameSaveListener implements View.OnClickListener {
                 Log.d("=====", "onClick: //        修改设备昵称" + name);
                 // The list comes from the sender, and the id and then the name are appended to it
                 // in that order.
-                ArrayList<String> array = CommandSender.getInstance().getList();
+                ArrayList<String> array = CommandSender.getInstance().newParams();
                 array.add(AppCache.deviceId + "");
                 array.add(name);
-                CommandSender.getInstance().send(activity, 2023, array);
+                CommandSender.getInstance().sendCommand(activity, 2023, array);
                 activity.dialogNichen.dismiss();
             } else {
                 ToastUtil.getInstance().show(activity.getString(R.string.niceng_not_support));

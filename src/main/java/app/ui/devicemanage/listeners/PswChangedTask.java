@@ -8,8 +8,8 @@ import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.home.setting.ActivityUserCenterPswSetting;
 import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
 
-import common.prefs.PreferenceUtil;
-import app.util.ToastUtil;
+import app.preference.PreferenceUtil;
+import app.robot.util.ToastUtil;
 
 /**
  * 密码更改完毕

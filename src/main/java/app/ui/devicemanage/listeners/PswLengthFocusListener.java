@@ -6,7 +6,7 @@ import android.view.View;
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.home.setting.ActivityUserCenterPswSetting;
 
-import app.util.ToastUtil;
+import app.robot.util.ToastUtil;
 
 /**
  * 密码长度比过短

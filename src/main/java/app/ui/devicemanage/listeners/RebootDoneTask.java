@@ -6,7 +6,7 @@ import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
 import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManage;
 
-import app.util.ToastUtil;
+import app.robot.util.ToastUtil;
 
 /**
  * 升级成功后返回设备列表

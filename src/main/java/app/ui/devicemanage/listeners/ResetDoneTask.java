@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManage;
 
-import app.util.ToastUtil;
+import app.robot.util.ToastUtil;
 
 /**
  * 重置成功

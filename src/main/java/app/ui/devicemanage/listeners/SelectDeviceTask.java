@@ -1,6 +1,6 @@
 package app.ui.devicemanage.listeners;
 
-import app.robot.core.util.AppCache;
+import app.robot.util.AppCache;
 
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManage;

@@ -22,6 +22,6 @@ public class SendCommand3034ClickListener implements View.OnClickListener {
         activity.myDialog.dismissDialog();
 
         // A null list is passed because this command takes no arguments.
-        CommandSender.getInstance().send(activity, 3034, null);
+        CommandSender.getInstance().sendCommand(activity, 3034, null);
     }
 }

@@ -27,6 +27,6 @@ public class SendCommand3035ClickListener implements View.OnClickListener {
         // than to a fresh list.
         List<String> strList = CommandSender.getInstance().newParams();
         strList.add("1");
-        CommandSender.getInstance().send(activity, 3035, strList);
+        CommandSender.getInstance().sendCommand(activity, 3035, strList);
     }
 }

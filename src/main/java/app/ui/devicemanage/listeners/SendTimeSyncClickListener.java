@@ -45,6 +45,6 @@ public class SendTimeSyncClickListener implements View.OnClickListener {
         strList.add(String.valueOf(currentTime));
         strList.add(String.valueOf(timeZoneGap));
         strList.add("true");
-        CommandSender.getInstance().send(activity, 3029, strList);
+        CommandSender.getInstance().sendCommand(activity, 3029, strList);
     }
 }

@@ -3,7 +3,7 @@ package app.ui.devicemanage.listeners;
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManage;
 
-import app.util.ToastUtil;
+import app.robot.util.ToastUtil;
 
 /**
  * 保存失败

@@ -1,7 +1,7 @@
 package app.ui.devicemanage.listeners;
 
-import app.common.data.prefs.PreferenceUtil;
-import app.robot.core.util.ToastUtil;
+import app.preference.PreferenceUtil;
+import app.robot.util.ToastUtil;
 
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.application.RobotApplication;

@@ -1,6 +1,6 @@
 package app.ui.devicemanage.listeners;
 
-import app.robot.core.util.ToastUtil;
+import app.robot.util.ToastUtil;
 
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManage;

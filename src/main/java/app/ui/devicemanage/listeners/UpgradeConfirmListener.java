@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManage;
 
-import app.command.CommandSender;
+import app.robot.core.command.CommandSender;
 
 public class UpgradeConfirmListener implements View.OnClickListener {
     public final ActivityDeviceManage activity;
@@ -26,6 +26,6 @@ public class UpgradeConfirmListener implements View.OnClickListener {
         }
         activity.showDialogReboot();
         activity.isUpdating = true;
-        CommandSender.getInstance().send(activity, 3023, null);
+        CommandSender.getInstance().sendCommand(activity, 3023, null);
     }
 }

@@ -3,8 +3,8 @@ package app.ui.devicemanage.listeners;
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.application.RobotApplication;
 
-import common.prefs.PreferenceUtil;
-import app.util.ToastUtil;
+import app.preference.PreferenceUtil;
+import app.robot.util.ToastUtil;
 
 /**
  * 提示并保存音量值

@@ -8,7 +8,7 @@ import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManage;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.command.CommandSender;
+import app.robot.core.command.CommandSender;
 
 /**
  * 音量调节进度条
@@ -49,7 +49,7 @@ public class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         List<String> array = new ArrayList<>();
         array.add("4");
         array.add(progress + "");
-        CommandSender.getInstance().send(activity, 3027, array);
+        CommandSender.getInstance().sendCommand(activity, 3027, array);
         CommandSender.getInstance().handler.post(new VolumeSaveTask(VolumeSeekBarListener.this, progress));
     }
 }

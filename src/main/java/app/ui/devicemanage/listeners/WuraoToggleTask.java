@@ -3,7 +3,7 @@ package app.ui.devicemanage.listeners;
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManage;
 
-import common.prefs.PreferenceUtil;
+import app.preference.PreferenceUtil;
 
 /**
  * 切换 wuraoEnable 开关并保存

@@ -2,7 +2,7 @@ package com.welnorex.cleanrobot.Broadcast;
 
 import app.log.RobotLog;
 import app.listener.NetChangeListener;
-import app.ui.base.net.NetworkConfig;
+import app.robot.util.NetworkConfig;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -2,7 +2,7 @@ package com.welnorex.cleanrobot.application;
 
 import app.display.screen.config.ScreenConfig;
 import app.ui.base.callback.RobotActivityCallbacks;
-import app.ui.base.net.NetworkConfig;
+import app.robot.util.NetworkConfig;
 
 import android.app.Activity;
 import android.app.Application;

@@ -1,7 +1,7 @@
 package com.welnorex.cleanrobot.bean;
 
-import app.storage.prefs.util.PreferenceUtil;
-import app.robot.core.util.AppCache;
+import app.preference.PreferenceUtil;
+import app.robot.util.AppCache;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,12 +1,12 @@
 package com.welnorex.cleanrobot.ui.config;
 
-import app.common.lang.text.StringHelper;
-import app.storage.prefs.util.PreferenceUtil;
+import app.util.StringHelper;
+import app.preference.PreferenceUtil;
 import app.log.RobotLog;
 import app.listener.NetChangeListener;
-import app.robot.core.util.AppCache;
-import app.robot.core.util.PermissionChecker;
-import app.robot.core.util.ToastUtil;
+import app.robot.util.AppCache;
+import app.robot.util.PermissionChecker;
+import app.robot.util.ToastUtil;
 
 import android.Manifest;
 import android.app.Dialog;

@@ -1,6 +1,6 @@
 package com.welnorex.cleanrobot.ui.config;
 
-import app.common.lang.text.StringHelper;
+import app.util.StringHelper;
 import app.wifi.setup.CountdownThread;
 
 import android.content.Intent;

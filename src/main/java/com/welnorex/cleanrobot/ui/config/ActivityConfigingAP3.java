@@ -2,17 +2,17 @@ package com.welnorex.cleanrobot.ui.config;
 
 import app.common.data.JsonElement;
 import app.common.data.ParamMap;
-import app.common.data.store.PreferenceUtil;
+import app.preference.PreferenceUtil;
 import app.ui.base.ApConfigListener;
 import app.ui.widget.WifiListAdapter;
 import app.robot.core.command.CommandSender;
-import app.robot.core.util.AppCache;
-import app.robot.core.util.CacheUtil;
-import app.robot.core.util.CommonDialog;
-import app.robot.core.util.CustomDialog;
+import app.robot.util.AppCache;
+import app.robot.util.CacheUtil;
+import app.robot.util.CommonDialog;
+import app.robot.util.CustomDialog;
 import app.robot.core.util.LanguageUtil;
-import app.robot.core.util.ToastUtil;
-import app.robot.core.util.WifiUtils;
+import app.robot.util.ToastUtil;
+import app.robot.util.WifiUtils;
 import app.wifi.setup.AddDeviceTask;
 import app.wifi.setup.BackKeyListener;
 import app.wifi.setup.ConfigHandler;
@@ -664,8 +664,8 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
     }
 
     private void setDefaultDevice(int deviceId) {
-        ArrayList<String> array = CommandSender.getInstance().getDefaults();
+        ArrayList<String> array = CommandSender.getInstance().newParams();
         array.add(deviceId + "");
-        CommandSender.getInstance().send(this, 2024, array);
+        CommandSender.getInstance().sendCommand(this, 2024, array);
     }
 }

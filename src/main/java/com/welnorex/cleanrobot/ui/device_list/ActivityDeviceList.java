@@ -1,6 +1,6 @@
 package com.welnorex.cleanrobot.ui.device_list;
 
-import app.shared.json.store.PreferenceUtil;
+import app.preference.PreferenceUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -14,12 +14,12 @@ import app.devicelist.NoDeviceTask;
 import app.devicelist.ShowDevicesTask;
 import app.robot.core.ui.devicelist.UpdateAppClickListener;
 import app.devicelist.DeviceListPresenter;
-import app.robot.core.util.CommonDialog;
-import app.robot.core.util.NetworkConfig;
-import app.robot.core.util.AppConfig;
-import app.robot.core.util.VersionUtil;
-import app.robot.core.util.WifiUtils;
-import app.robot.core.util.AppCache;
+import app.robot.util.CommonDialog;
+import app.robot.util.NetworkConfig;
+import app.robot.util.AppConfig;
+import app.robot.util.VersionUtil;
+import app.robot.util.WifiUtils;
+import app.robot.util.AppCache;
 import app.devicelist.CloseDialogClickListener;
 import app.devicelist.OpenStoreClickListener;
 
@@ -268,11 +268,11 @@ public class ActivityDeviceList extends BaseActivity {
         Log.e(TAG, "initViews: -----    isGetList " + isGetList);
         if (!isGetList) {//获取设备列表
             ArrayList<Object> cms;
-            cms = CommandSender.getInstance().newList();
+            cms = CommandSender.getInstance().newParams();
             cms.add(
                     AppConfig.userId + ""
             );
-            CommandSender.getInstance().send(this, 2012, cms);
+            CommandSender.getInstance().sendCommand(this, 2012, cms);
         }
         // 版本更新
         NativeCaller.QueryAppNewestVersion(

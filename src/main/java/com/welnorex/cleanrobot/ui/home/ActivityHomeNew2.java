@@ -1,10 +1,10 @@
 package com.welnorex.cleanrobot.ui.home;
 
-import app.common.text.helper.StringHelper;
+import app.util.StringHelper;
 import app.data.param.ParamGroup;
 import app.data.param.ParamMap;
 import app.data.param.ParamValue;
-import app.data.param.prefs.PreferenceUtil;
+import app.preference.PreferenceUtil;
 import app.log.RobotLog;
 import app.map.core.api.BinaryMapDataTask;
 import app.map.parse.HeadListener;
@@ -56,11 +56,11 @@ import app.home.task.UpgradeDeviceManageClick;
 import app.home.task.VoiceSwitchImageTask;
 import app.home.task.WarnTipTask;
 import app.home.task.WorkStatusUpdate;
-import app.robot.core.util.AppCache;
-import app.robot.core.util.CacheUtil;
-import app.robot.core.util.CommonDialog;
-import app.robot.core.util.ToastUtil;
-import app.robot.core.util.VersionUtil;
+import app.robot.util.AppCache;
+import app.robot.util.CacheUtil;
+import app.robot.util.CommonDialog;
+import app.robot.util.ToastUtil;
+import app.robot.util.VersionUtil;
 import reactive.core.TaskSource;
 import reactive.core.android.main.UiSchedulers;
 import reactive.core.scheduler.BackgroundSchedulers;
@@ -438,7 +438,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
     public final void clickBackCharge(boolean isBackCharge) {
         List params = CommandSender.getInstance().newParams();
         params.add("" + isBackCharge);
-        CommandSender.getInstance().send(this, 3008, params);
+        CommandSender.getInstance().sendCommand(this, 3008, params);
     }
 
     private void clickCleanButton() {
@@ -934,16 +934,16 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         params.add("" + MODE_CLEAN_PAUSE);
         switch (mCurrentMode) {
             case CLEAN_MODE_SCRUBBING:
-                CommandSender.getInstance().send(context, 3042, params);
+                CommandSender.getInstance().sendCommand(context, 3042, params);
                 break;
             case CLEAN_MODE_EDGE:
-                CommandSender.getInstance().send(context, 3041, params);
+                CommandSender.getInstance().sendCommand(context, 3041, params);
                 break;
             case CLEAN_MODE_AUTO:
-                CommandSender.getInstance().send(context, 3010, params);
+                CommandSender.getInstance().sendCommand(context, 3010, params);
                 break;
             case CLEAN_MODE_AREA:
-                CommandSender.getInstance().send(context, 3009, params);
+                CommandSender.getInstance().sendCommand(context, 3009, params);
                 break;
             case CLEAN_MODE_SPOT:
                 float[] devicePose = mDrawMapApi.getNavigationPose();
@@ -961,7 +961,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
                         2, devicePose[0], devicePose[1], 0);
                 break;
             default:
-                CommandSender.getInstance().send(context, 3010, params);
+                CommandSender.getInstance().sendCommand(context, 3010, params);
                 break;
         }
     }
@@ -976,16 +976,16 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         params.add("" + MODE_CLEAN_FAKE_PAUSE);
         switch (mCurrentMode) {
             case CLEAN_MODE_SCRUBBING:
-                CommandSender.getInstance().send(context, 3042, params);
+                CommandSender.getInstance().sendCommand(context, 3042, params);
                 break;
             case CLEAN_MODE_EDGE:
-                CommandSender.getInstance().send(context, 3041, params);
+                CommandSender.getInstance().sendCommand(context, 3041, params);
                 break;
             case CLEAN_MODE_AUTO:
-                CommandSender.getInstance().send(context, 3010, params);
+                CommandSender.getInstance().sendCommand(context, 3010, params);
                 break;
             case CLEAN_MODE_AREA:
-                CommandSender.getInstance().send(context, 3009, params);
+                CommandSender.getInstance().sendCommand(context, 3009, params);
                 break;
             case CLEAN_MODE_SPOT:
                 float[] devicePose = mDrawMapApi.getNavigationPose();
@@ -999,7 +999,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
                         2, devicePose[0], devicePose[1], 0);
                 break;
             default:
-                CommandSender.getInstance().send(context, 3010, params);
+                CommandSender.getInstance().sendCommand(context, 3010, params);
                 break;
         }
     }
@@ -1388,7 +1388,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
     private void seekLocation() {
         List params = CommandSender.getInstance().newParams();
         params.add("" + AppCache.did);
-        CommandSender.getInstance().send(this, 3040, params);
+        CommandSender.getInstance().sendCommand(this, 3040, params);
     }
 
     private void setAreaInfoResult() {
@@ -1532,7 +1532,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         final List params = CommandSender.getInstance().newParams();
         params.add(mCleanPreference + "");
         params.add(type + "");
-        CommandSender.getInstance().send(ActivityHomeNew2.this, 3044, params);
+        CommandSender.getInstance().sendCommand(ActivityHomeNew2.this, 3044, params);
     }
 
     private void setMatchParent(final Dialog dialog) {
@@ -1575,7 +1575,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         // disabling.
         params.add("1320");
         params.add("420");
-        CommandSender.getInstance().send(this, 3035, params);
+        CommandSender.getInstance().sendCommand(this, 3035, params);
     }
 
     private void setQuietHours() {
@@ -1673,7 +1673,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         } else {
             params.add(0 + "");
         }
-        CommandSender.getInstance().send(ActivityHomeNew2.this, 3044, params);
+        CommandSender.getInstance().sendCommand(ActivityHomeNew2.this, 3044, params);
     }
 
     private void setVoiceResponse() {
@@ -2307,19 +2307,19 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         params.add("" + MODE_CLEAN_START);
         switch (mCurrentMode) {
             case CLEAN_MODE_SCRUBBING:
-                CommandSender.getInstance().send(context, 3042, params);
+                CommandSender.getInstance().sendCommand(context, 3042, params);
                 break;
             case CLEAN_MODE_EDGE:
-                CommandSender.getInstance().send(context, 3041, params);
+                CommandSender.getInstance().sendCommand(context, 3041, params);
                 break;
             case CLEAN_MODE_SPIRAL:
-                CommandSender.getInstance().send(context, 3043, params);
+                CommandSender.getInstance().sendCommand(context, 3043, params);
                 break;
             case CLEAN_MODE_AUTO:
             // A virtual-wall session resumes with the auto clean command, because wall mode is
             // entered from a running or paused clean.
             case CLEAN_MODE_WALL:
-                CommandSender.getInstance().send(context, 3010, params);
+                CommandSender.getInstance().sendCommand(context, 3010, params);
                 break;
             case CLEAN_MODE_AREA: {
                 // An area clean needs at least one drawn area. With zero areas, a toast is shown
@@ -2329,7 +2329,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
                     ToastUtil.getInstance().show(getString(R.string.area_at_least));
                     return;
                 }
-                CommandSender.getInstance().send(context, 3009, params);
+                CommandSender.getInstance().sendCommand(context, 3009, params);
             }
             break;
             case CLEAN_MODE_SPOT:
@@ -3122,33 +3122,33 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         params.add("" + MODE_CLEAN_STOP);
         switch (mCurrentMode) {
             case CLEAN_MODE_SCRUBBING:
-                CommandSender.getInstance().send(context, 3042, params);
+                CommandSender.getInstance().sendCommand(context, 3042, params);
                 break;
             case CLEAN_MODE_EDGE:
-                CommandSender.getInstance().send(context, 3041, params);
+                CommandSender.getInstance().sendCommand(context, 3041, params);
                 break;
             case CLEAN_MODE_SPIRAL:
-                CommandSender.getInstance().send(context, 3043, params);
+                CommandSender.getInstance().sendCommand(context, 3043, params);
                 break;
             case CLEAN_MODE_AUTO:
-                CommandSender.getInstance().send(context, 3010, params);
+                CommandSender.getInstance().sendCommand(context, 3010, params);
                 break;
             case CLEAN_MODE_AREA:
-                CommandSender.getInstance().send(context, 3009, params);
+                CommandSender.getInstance().sendCommand(context, 3009, params);
                 break;
             case CLEAN_MODE_SPOT:
                 // Spot stop sends the (1100, 1100) pair that the pause and start paths treat as no
                 // target.
                 params.add("1100");
                 params.add("1100");
-                CommandSender.getInstance().send(context, 3011, params);
+                CommandSender.getInstance().sendCommand(context, 3011, params);
                 break;
             case CLEAN_MODE_POINT:
-                CommandSender.getInstance().send(context, 3013, params);
+                CommandSender.getInstance().sendCommand(context, 3013, params);
                 break;
             default:
                 // Unknown modes fall back to stopping an auto clean.
-                CommandSender.getInstance().send(context, 3010, params);
+                CommandSender.getInstance().sendCommand(context, 3010, params);
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package com.welnorex.cleanrobot.ui.home;
 
-import app.robot.core.cache.AppCache;
+import app.robot.util.AppCache;
 
 import android.content.Intent;
 import android.content.SharedPreferences;

@@ -1,8 +1,8 @@
 package com.welnorex.cleanrobot.ui.home;
 
-import app.common.text.builder.StringHelper;
+import app.util.StringHelper;
 import app.robot.core.command.CommandSender;
-import app.robot.core.cache.AppCache;
+import app.robot.util.AppCache;
 
 import android.content.Intent;
 import android.net.wifi.WifiManager;

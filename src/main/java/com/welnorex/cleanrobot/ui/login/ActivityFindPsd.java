@@ -1,11 +1,11 @@
 package com.welnorex.cleanrobot.ui.login;
 
-import app.robot.core.net.CommandSender;
-import app.robot.core.util.AppConfig;
-import app.robot.core.util.CodeCountDownTimer;
+import app.robot.core.command.CommandSender;
+import app.robot.util.AppConfig;
+import app.robot.util.CodeCountDownTimer;
 import app.robot.core.util.InputValidator;
 import app.robot.core.util.LanguageUtil;
-import app.robot.core.util.ToastUtil;
+import app.robot.util.ToastUtil;
 import app.login.listeners.FindPsdAccountWatcher;
 import app.login.listeners.FindPsdResultTask;
 

@@ -1,13 +1,13 @@
 package com.welnorex.cleanrobot.ui.login;
 
-import app.robot.core.net.CommandSender;
+import app.robot.core.command.CommandSender;
 import app.login.listeners.FindPswCodeResultTask;
 import app.login.listeners.FindPswInputWatcher;
-import app.robot.core.util.CodeCountDownTimer;
+import app.robot.util.CodeCountDownTimer;
 import app.robot.core.util.InputValidator;
 import app.robot.core.util.LanguageUtil;
-import app.robot.core.util.ToastUtil;
-import app.robot.core.util.AppConfig;
+import app.robot.util.ToastUtil;
+import app.robot.util.AppConfig;
 
 import android.content.Intent;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.welnorex.cleanrobot.ui.login;
 
-import app.robot.core.net.CommandSender;
+import app.robot.core.command.CommandSender;
 import app.login.listeners.RegisterPswAgainFocusListener;
 import app.login.listeners.RegisterPswAgainWatcher;
 import app.login.listeners.RegisterPswCodeWatcher;
@@ -9,11 +9,11 @@ import app.login.listeners.RegisterPswWatcher;
 import app.login.listeners.RegisterResultTask;
 import app.login.listeners.RegisterSuccessTask;
 import app.login.listeners.RegisterUserInputWatcher;
-import app.robot.core.util.AppConfig;
-import app.robot.core.util.CodeCountDownTimer;
+import app.robot.util.AppConfig;
+import app.robot.util.CodeCountDownTimer;
 import app.robot.core.util.InputValidator;
 import app.robot.core.util.LanguageUtil;
-import app.robot.core.util.ToastUtil;
+import app.robot.util.ToastUtil;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -192,7 +192,7 @@ public class ActivityRegisterUser extends BaseActivity {
                                     // Order of parameters for 2011: account, password, code, app
                                     // type, then the language code. Nothing is sent if the code
                                     // field is empty.
-                                    ArrayList<String> params = CommandSender.getInstance().createParams();
+                                    ArrayList<String> params = CommandSender.getInstance().newParams();
                                     params.add(userName);
                                     params.add(psw);
                                     if(!TextUtils.isEmpty(edit_code)){
@@ -208,7 +208,7 @@ public class ActivityRegisterUser extends BaseActivity {
                                             params.add("2");
                                         }
                                         Log.d(TAG, "_login;;;   onClick: " + userName + "code " + " " + edit_code);
-                                        CommandSender.getInstance().send(this, 2011, params);
+                                        CommandSender.getInstance().sendCommand(this, 2011, params);
                                     }else {
                                         ToastUtil.getInstance().show(getString(R.string.hint_code));
                                     }
@@ -241,7 +241,7 @@ public class ActivityRegisterUser extends BaseActivity {
                                     // Parameters for 180 are the same as for 2011 but without a
                                     // verification code: account, password, app type, optional
                                     // language code.
-                                    ArrayList<String> params = CommandSender.getInstance().createParams();
+                                    ArrayList<String> params = CommandSender.getInstance().newParams();
                                     params.add(userName);
                                     params.add(psw);
                                     params.add((AppConfig.appType)+"");;
@@ -254,7 +254,7 @@ public class ActivityRegisterUser extends BaseActivity {
                                         params.add("2");
                                     }
                                     Log.d(TAG, "_login;;;   onClick: " + userName);
-                                    CommandSender.getInstance().send(this, 180, params);
+                                    CommandSender.getInstance().sendCommand(this, 180, params);
                                 }
                             } else {
                                 ToastUtil.getInstance().show(getString(R.string.psw_length));
@@ -419,7 +419,7 @@ public class ActivityRegisterUser extends BaseActivity {
             if (language.equals("en")) {
                 params.add("2");
             }
-            CommandSender.getInstance().send(this, 2010, params);
+            CommandSender.getInstance().sendCommand(this, 2010, params);
             // timeCount exists only when useVerificationCode is set. This method is reached from
             // the code button, which is meant to be used only in that mode.
             timeCount.start();

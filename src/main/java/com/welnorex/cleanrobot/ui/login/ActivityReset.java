@@ -1,15 +1,15 @@
 package com.welnorex.cleanrobot.ui.login;
 
-import app.robot.core.net.CommandSender;
+import app.robot.core.command.CommandSender;
 import app.login.listeners.ResetDialogClickListener;
 import app.login.listeners.ResetPswAgainWatcher;
 import app.login.listeners.ResetPswFocusListener;
 import app.login.listeners.ResetPswWatcher;
 import app.login.listeners.ResetResultTask;
 import app.login.listeners.ResetSuccessTask;
-import app.robot.core.util.AppConfig;
-import app.robot.core.util.CustomDialog;
-import app.robot.core.util.ToastUtil;
+import app.robot.util.AppConfig;
+import app.robot.util.CustomDialog;
+import app.robot.util.ToastUtil;
 
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
@@ -79,7 +79,7 @@ public class ActivityReset extends BaseActivity {
                 // Parameter order for 2006: account, code, password, app type. Account and code
                 // are added before validation, but the list is sent only when both passwords are
                 // present and equal. There is no minimum length check here, unlike registration.
-                ArrayList<String> params = CommandSender.getInstance().createParams();
+                ArrayList<String> params = CommandSender.getInstance().newParams();
                 params.add(number);
                 params.add(code);
 
@@ -94,7 +94,7 @@ public class ActivityReset extends BaseActivity {
                         params.add(psw);
                         params.add(AppConfig.appType);
                         Log.d(TAG, "_login;;;   onClick: "+ number + "code " + " " + code);
-                        CommandSender.getInstance().send(this, 2006, params);
+                        CommandSender.getInstance().sendCommand(this, 2006, params);
 
 
                     }

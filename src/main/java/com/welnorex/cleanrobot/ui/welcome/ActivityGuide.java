@@ -1,11 +1,11 @@
 package com.welnorex.cleanrobot.ui.welcome;
 
-import app.shared.text.builder.StringHelper;
+import app.util.StringHelper;
 import a.f.a.b.a_2;
 import ui.welcome.GuidePageChangeListener;
 import ui.welcome.GuidePagerAdapter;
-import app.robot.client.util.LanguageUtil;
-import app.robot.client.util.VersionUtil;
+import app.robot.core.util.LanguageUtil;
+import app.robot.util.VersionUtil;
 
 import android.app.Activity;
 import android.content.Intent;

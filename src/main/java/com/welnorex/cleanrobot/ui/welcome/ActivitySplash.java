@@ -1,6 +1,6 @@
 package com.welnorex.cleanrobot.ui.welcome;
 
-import app.shared.text.builder.StringHelper;
+import app.util.StringHelper;
 import a.f.a.n;
 import app.log.RobotLog;
 import ui.welcome.AnimationEndListener;
@@ -9,10 +9,10 @@ import ui.welcome.PermissionLocationCallback;
 import ui.welcome.PermissionPhoneCallback;
 import ui.welcome.SettingsClickListener;
 import ui.welcome.SplashTask;
-import app.robot.client.util.AppCache;
-import app.robot.client.util.NetworkConfig;
-import app.robot.client.util.PermissionHelper;
-import app.robot.client.util.VersionUtil;
+import app.robot.util.AppCache;
+import app.robot.util.NetworkConfig;
+import app.robot.util.PermissionHelper;
+import app.robot.util.VersionUtil;
 
 import android.Manifest;
 import android.app.AlertDialog;

@@ -1,18 +1,18 @@
 package com.welnorex.cleanrobot.ui.welcome;
 
-import app.shared.text.builder.StringHelper;
+import app.util.StringHelper;
 import a.f.a.q;
 import a.f.a.n;
 import app.ui.widget.FragmentTabAdapter;
-import app.robot.client.command.CommandSender;
+import app.robot.core.command.CommandSender;
 import app.login.listeners.LoginPasswordFragment;
 import app.login.listeners.FragmentLoginByCode;
 import ui.welcome.WelcomeResultRunnable;
 import ui.welcome.LoginResultCallback;
 import ui.welcome.WelcomePageChangeListener;
-import app.robot.client.util.AppCache;
-import app.robot.client.util.AppConfig;
-import app.robot.client.util.CacheUtil;
+import app.robot.util.AppCache;
+import app.robot.util.AppConfig;
+import app.robot.util.CacheUtil;
 import a.f.a.b.a_2;
 
 import android.app.Activity;

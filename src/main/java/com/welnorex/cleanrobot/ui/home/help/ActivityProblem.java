@@ -1,6 +1,6 @@
 package com.welnorex.cleanrobot.ui.home.help;
 
-import app.robot.core.ui.views.adapter.HelpExpandableAdapter;
+import app.home.task.list.HelpExpandableAdapter;
 
 import android.view.View;
 import android.widget.ExpandableListView;

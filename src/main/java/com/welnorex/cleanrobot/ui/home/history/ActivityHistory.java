@@ -4,7 +4,7 @@ import a.f.a.n;
 import a.f.a.q;
 import a.f.a.t;
 import app.display.ScreenMetrics;
-import app.ui.net.CommandSender;
+import app.robot.core.command.CommandSender;
 import app.ui.popup.HistoryDeletePopup;
 import app.history.listener.CancelDeleteListener;
 import app.history.listener.DayKeyComparator;
@@ -15,7 +15,7 @@ import app.history.listener.HistoryItemClickListener;
 import app.history.listener.HistoryRefreshReceiver;
 import app.history.listener.LoadHistoryTask;
 import app.history.listener.NoHistoryTask;
-import app.ui.storage.CacheUtil;
+import app.robot.util.CacheUtil;
 import app.ui.widget.HistoryAdapter;
 
 import android.app.Activity;
@@ -111,14 +111,14 @@ public class ActivityHistory extends BaseActivity {
         Log.e(TAG, "removeItem: 2  start_time / 1000: " + start_time / 1000 + "  , (int) (start_time / 1000): " + (int) (end_time / 1000));
         // Command 3006 carries a "Time" tag followed by the start and end of the range to delete,
         // in that order.
-        ArrayList param = CommandSender.getInstance().newParamList();
+        ArrayList param = CommandSender.getInstance().newParams();
         param.add("Time");
 
         // Seconds are narrowed to int before sending, so the range is expressed in whole epoch
         // seconds; timestamps past the int range would wrap negative.
         param.add(((int) (start_time / 1000)) + "");
         param.add(((int) (end_time / 1000)) + "");
-        CommandSender.getInstance().send(this, 3006, param);
+        CommandSender.getInstance().sendCommand(this, 3006, param);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class ActivityHistory extends BaseActivity {
         Log.d(TAG, "getHistoryInfo: 获取清扫记录");
 
 
-        CommandSender.getInstance().send(this, 3005, null);
+        CommandSender.getInstance().sendCommand(this, 3005, null);
     }
 
     private void initDataFromCache() {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.robot.core.adapter.HistoryPagerAdapter;
-import app.robot.core.net.CommandSender;
+import app.robot.core.command.CommandSender;
 import app.history.listener.DeleteCurrentInfoTask;
 import app.history.listener.NetErrorTask;
 import app.history.listener.ShareClickListener;
@@ -21,7 +21,7 @@ import app.history.listener.ShareDialogClickListener;
 import app.history.listener.SharePageChangeListener;
 import app.history.listener.ShareTouchListener;
 import app.history.listener.ShowProgressTask;
-import app.robot.core.util.CommonDialog;
+import app.robot.util.CommonDialog;
 import app.ui.popup.CubePageTransformer;
 
 import com.google.gson.Gson;

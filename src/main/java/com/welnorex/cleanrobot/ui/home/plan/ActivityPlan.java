@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ui.widget.PlanAdapter;
-import app.robot.core.net.CommandSender;
+import app.robot.core.command.CommandSender;
 import app.plan.listener.DeleteConfirmListener;
 import app.plan.listener.DeletePlanTask;
 import app.plan.listener.DialogDismissListener;
@@ -24,10 +24,10 @@ import app.plan.listener.PlanListUpdater;
 import app.plan.listener.PlanTimeComparator;
 import app.plan.listener.ShowNoPlanTask;
 import app.plan.listener.ShowPlanListTask;
-import app.robot.core.util.AppCache;
-import app.robot.core.util.CacheUtil;
-import app.robot.core.util.CommonDialog;
-import app.robot.core.util.ToastUtil;
+import app.robot.util.AppCache;
+import app.robot.util.CacheUtil;
+import app.robot.util.CommonDialog;
+import app.robot.util.ToastUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -236,7 +236,7 @@ public class ActivityPlan extends  BaseActivity{
         param.add(""+AppCache.deviceId);
         // Command 3022 requests the device's global info, whose task list fills the plan list in
         // NetMessage.
-        CommandSender.getInstance().send(this, 3022, param);
+        CommandSender.getInstance().sendCommand(this, 3022, param);
     }
 
     public void noPlan(){
@@ -311,7 +311,7 @@ public class ActivityPlan extends  BaseActivity{
         param.add(AppCache.deviceId + "");
         param.add(planTime.getOrderid() + "");
         // Command 3020 deletes the plan by order id; its reply posts DeletePlanTask.
-        CommandSender.getInstance().send(this, 3020, param);
+        CommandSender.getInstance().sendCommand(this, 3020, param);
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.welnorex.cleanrobot.ui.home.plan;
 
-import app.common.text.builder.StringHelper;
-import app.robot.core.adapter.PlanAdapter;
+import app.util.StringHelper;
+import app.ui.widget.PlanAdapter;
 import app.robot.core.command.CommandSender;
 import app.plan.listener.AddPlanTask;
 import app.plan.listener.HourChangeListener;
 import app.plan.listener.MinuteChangeListener;
-import app.robot.core.util.AppCache;
-import app.robot.core.util.ToastUtil;
+import app.robot.util.AppCache;
+import app.robot.util.ToastUtil;
 import app.log.RobotLog;
 
 import android.util.Log;
@@ -261,7 +261,7 @@ public class ActivityPlanAdd extends BaseActivity {
             }
             // Parameter order is device id, order id, "true", repeat flag, minute of day, weekday
             // mask.
-            List params = CommandSender.getInstance().createParams();
+            List params = CommandSender.getInstance().newParams();
             params.add(AppCache.deviceId + "");
             params.add(orderid + "");
             params.add("true");

@@ -1,17 +1,17 @@
 package com.welnorex.cleanrobot.ui.home.setting;
 
-import app.common.text.util.StringHelper;
+import app.util.StringHelper;
 import app.data.json.JsonElement;
 import app.data.json.internal.JsonField;
-import app.data.json.internal.PreferenceUtil;
-import app.ui.base.command.CommandSender;
-import app.ui.base.util.AppCache;
-import app.ui.base.util.AppConfig;
-import app.ui.base.util.CacheUtil;
-import app.ui.base.util.CommonDialog;
-import app.ui.base.util.LanguageUtil;
-import app.ui.base.util.ToastUtil;
-import app.ui.base.util.VersionUtil;
+import app.preference.PreferenceUtil;
+import app.robot.core.command.CommandSender;
+import app.robot.util.AppCache;
+import app.robot.util.AppConfig;
+import app.robot.util.CacheUtil;
+import app.robot.util.CommonDialog;
+import app.robot.core.util.LanguageUtil;
+import app.robot.util.ToastUtil;
+import app.robot.util.VersionUtil;
 import app.ui.devicemanage.listeners.BackToDeviceListClickListener;
 import app.ui.devicemanage.listeners.CloseNicknameDialogListener;
 import app.ui.devicemanage.listeners.CloseUpgradeDialogListener;
@@ -254,7 +254,7 @@ public class ActivityDeviceManage extends BaseActivity {
             brokenEnable = 1;
         }
 
-        List<String> params = CommandSender.getInstance().getParams();
+        List<String> params = CommandSender.getInstance().newParams();
         if (brokenEnable == 1) {
             params.add("1");
             NativeCaller.DeviceBrokenSetting(1);
@@ -275,7 +275,7 @@ public class ActivityDeviceManage extends BaseActivity {
         } else {
             params.add("0");
         }
-        CommandSender.getInstance().send(this, 3027, params);
+        CommandSender.getInstance().sendCommand(this, 3027, params);
     }
 
     /**
@@ -308,7 +308,7 @@ public class ActivityDeviceManage extends BaseActivity {
         Log.e(TAG, StringHelper.builder("setQuietHours: wuraoEnable=").append(wuraoEnable).toString());
         if (wuraoEnable == 1) {
             List<String> params = StringHelper.newList("0");
-            CommandSender.getInstance().send(this, 3035, params);
+            CommandSender.getInstance().sendCommand(this, 3035, params);
         } else {
             showDialogWurao();
         }
@@ -334,7 +334,7 @@ public class ActivityDeviceManage extends BaseActivity {
         } else {
             param.add("0");
         }
-        CommandSender.getInstance().send(this, 3027, param);
+        CommandSender.getInstance().sendCommand(this, 3027, param);
     }
 
     /**

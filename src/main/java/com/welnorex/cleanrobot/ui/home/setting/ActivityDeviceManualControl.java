@@ -1,8 +1,8 @@
 package com.welnorex.cleanrobot.ui.home.setting;
 
 import app.ui.devicemanage.listeners.ManualControlSender;
-import app.robot.client.util.LanguageUtil;
-import app.robot.client.util.AppCache;
+import app.robot.core.util.LanguageUtil;
+import app.robot.util.AppCache;
 
 import android.view.View;
 import android.widget.ImageView;

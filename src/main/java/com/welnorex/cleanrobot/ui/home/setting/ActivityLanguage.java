@@ -1,10 +1,10 @@
 package com.welnorex.cleanrobot.ui.home.setting;
 
-import app.robot.client.command.CommandSender;
+import app.robot.core.command.CommandSender;
 import app.ui.devicemanage.listeners.DismissProgressTask;
 import app.ui.devicemanage.listeners.ShowProgressTask;
-import app.robot.client.util.LanguageUtil;
-import app.storage.local.prefs.PreferenceUtil;
+import app.robot.core.util.LanguageUtil;
+import app.preference.PreferenceUtil;
 
 import android.app.Dialog;
 import android.content.Intent;

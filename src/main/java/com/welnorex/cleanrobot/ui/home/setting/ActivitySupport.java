@@ -2,7 +2,7 @@ package com.welnorex.cleanrobot.ui.home.setting;
 
 import app.ui.devicemanage.listeners.CloseHeadDialogListener;
 import app.ui.devicemanage.listeners.TakeMobileClickListener;
-import app.robot.client.util.ToastUtil;
+import app.robot.util.ToastUtil;
 
 import android.Manifest;
 import android.app.AlertDialog;

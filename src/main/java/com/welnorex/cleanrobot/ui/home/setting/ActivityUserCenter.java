@@ -1,6 +1,6 @@
 package com.welnorex.cleanrobot.ui.home.setting;
 
-import app.common.lang.text.StringHelper;
+import app.util.StringHelper;
 import app.ui.devicemanage.listeners.DismissWarnClickListener;
 import app.ui.devicemanage.listeners.UnbindEmailClickListener;
 

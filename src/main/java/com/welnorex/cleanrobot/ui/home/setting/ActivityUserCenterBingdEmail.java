@@ -1,8 +1,8 @@
 package com.welnorex.cleanrobot.ui.home.setting;
 
 import app.ui.devicemanage.listeners.BindEmailWatcher;
-import app.robot.client.util.InputValidator;
-import app.robot.client.util.ToastUtil;
+import app.robot.core.util.InputValidator;
+import app.robot.util.ToastUtil;
 
 import android.content.Intent;
 import android.view.View;

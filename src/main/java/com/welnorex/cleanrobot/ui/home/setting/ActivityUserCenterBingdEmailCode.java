@@ -1,7 +1,7 @@
 package com.welnorex.cleanrobot.ui.home.setting;
 
-import app.common.lang.text.StringHelper;
-import app.robot.client.command.CommandSender;
+import app.util.StringHelper;
+import app.robot.core.command.CommandSender;
 import app.ui.devicemanage.listeners.BindEmailCodeWatcher;
 import app.ui.devicemanage.listeners.CodeInputAgainTask;
 

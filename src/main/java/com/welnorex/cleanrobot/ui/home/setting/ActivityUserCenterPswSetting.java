@@ -1,6 +1,6 @@
 package com.welnorex.cleanrobot.ui.home.setting;
 
-import app.robot.core.net.CommandSender;
+import app.robot.core.command.CommandSender;
 import app.ui.devicemanage.listeners.OldPswErrorTask;
 import app.ui.devicemanage.listeners.PswAgainWatcher;
 import app.ui.devicemanage.listeners.PswChangedTask;
@@ -159,7 +159,7 @@ public class ActivityUserCenterPswSetting extends BaseActivity {
         }
         // The shared params list is filled in order: old password first, then the new one; the
         // server reads them by position.
-        ArrayList<String> param = CommandSender.getInstance().getParams();
+        ArrayList<String> param = CommandSender.getInstance().newParams();
         param.add(wifi_device_et_ssid.getText().toString().trim());
         param.add(setting_et_new_psw_again.getText().toString().trim());
         CommandSender.getInstance().sendCommand(this, 2005, param);

@@ -1,0 +1,34 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that Maven copied to target/aar (their classes into target/classes, so javac and
+# the tests see them) and runs aapt: R for the package given as $1 and target/resources.ap_.
+set -eu
+cd "$(dirname "$0")/.."
+pkg=$1
+out=target/aar-unpacked
+mkdir -p target/classes target/generated-sources/r "$out"
+res_args=()
+extra=android.support.v7.appcompat
+for aar in target/aar/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir=$out/$name
+  if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+    rm -rf "$dir"; mkdir -p "$dir"
+    unzip -q -o "$aar" -d "$dir"
+  fi
+  if [ -f "$dir/classes.jar" ]; then
+    (cd target/classes && unzip -q -o "../../$dir/classes.jar")
+  fi
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res_args+=(-S "$dir/res")
+  fi
+  # A library whose R.txt lists resources reads them through an R class in its own package.
+  if [ -s "$dir/R.txt" ]; then
+    extra="$extra:$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)"
+  fi
+done
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -J target/generated-sources/r \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  --custom-package "$pkg" --extra-packages "$extra" "${assets[@]}" -F target/resources.ap_
