@@ -1,14 +1,16 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to target/aar (their classes into target/classes, so javac and
-# the tests see them) and runs aapt: R for the package given as $1 and target/resources.ap_.
+# Unpacks the AARs that Maven copied to <build dir>/aar (their classes into <build dir>/classes, so
+# javac and the tests see them) and runs aapt: R for the package given as $1 and resources.ap_.
+# $2 is the build directory (target by default).
 set -eu
 cd "$(dirname "$0")/.."
 pkg=$1
-out=target/aar-unpacked
-mkdir -p target/classes target/generated-sources/r "$out"
+target=${2:-target}
+out=$target/aar-unpacked
+mkdir -p "$target/classes" "$target/generated-sources/r" "$out"
 res_args=()
 extra=android.support.v7.appcompat
-for aar in target/aar/*.aar; do
+for aar in "$target"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$out/$name
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
@@ -16,7 +18,7 @@ for aar in target/aar/*.aar; do
     unzip -q -o "$aar" -d "$dir"
   fi
   if [ -f "$dir/classes.jar" ]; then
-    (cd target/classes && unzip -q -o "../../$dir/classes.jar")
+    unzip -q -o "$dir/classes.jar" -d "$target/classes"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
@@ -28,7 +30,7 @@ for aar in target/aar/*.aar; do
 done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
-aapt package -f -m --auto-add-overlay -J target/generated-sources/r \
+aapt package -f -m --auto-add-overlay -J "$target/generated-sources/r" \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  --custom-package "$pkg" --extra-packages "$extra" "${assets[@]}" -F target/resources.ap_
+  --custom-package "$pkg" --extra-packages "$extra" "${assets[@]}" -F "$target/resources.ap_"

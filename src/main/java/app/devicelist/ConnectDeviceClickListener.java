@@ -8,7 +8,7 @@ import app.robot.core.command.CommandSender;
 import app.robot.util.AppCache;
 
 /**
- * Dismisses the dialog, then sends command 2004 with the cached network name and password.
+ * Dismisses the dialog, then sends command 2004 (log out) with the user id and session token.
  */
 public class ConnectDeviceClickListener implements View.OnClickListener {
 
@@ -22,9 +22,9 @@ public class ConnectDeviceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         DeviceListPresenter.getDialog(deviceListView).dismiss();
         ArrayList<String> lists = CommandSender.getInstance().newParams();
-        // String concatenation turns a null ssid or password into the text "null".
-        lists.add(""+AppCache.ssid);
-        lists.add(""+AppCache.password);
+        // Same parameters as the menu's logout: user id, then token; a null token becomes "null".
+        lists.add(""+AppCache.userId);
+        lists.add(""+AppCache.sessionId);
         CommandSender.getInstance().sendCommand(DeviceListPresenter.getActivity(deviceListView), 2004, lists);
     }
 }

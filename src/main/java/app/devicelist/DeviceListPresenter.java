@@ -161,10 +161,10 @@ public class DeviceListPresenter implements View.OnClickListener {
                     dialog.setContent(
                             activity.getResources().getString(R.string.notice),
                             activity.getResources().getString(R.string.sure_delete), true);
-                    dialog.setPositiveButton(
+                    dialog.setConfirmButton(
                             activity.getResources().getString(R.string.ensure),
                             new AddDeviceClickListener(this));
-                    dialog.setNegativeButton(activity.getResources().getString(R.string.cancel), new DismissClickListener(this));
+                    dialog.setCancelButton(activity.getResources().getString(R.string.cancel), new DismissClickListener(this));
                     dialog.show();
                     Log.i(TAG, "device_list_;; devicelist_img_delete currentDevice != null 是否删除设备  ");
                 }
@@ -191,37 +191,37 @@ public class DeviceListPresenter implements View.OnClickListener {
                     // A devId of -1 means no device was chosen yet. When a different device is
                     // picked, its cached preferences, plan times and maps are cleared first, so
                     // the home screen never shows the previous robot's data.
-                    if (AppCache.devId != -1 && AppCache.devId != currentDevice.getDevid()) {
+                    if (AppCache.deviceId != -1 && AppCache.deviceId != currentDevice.getDevid()) {
                         //cache中的did不为-1 且与选中的设备did不同，说明切换了设备，清空其他设备的缓存数据
                         Log.d(TAG, "onClick: 清除其他设备缓存");
                         RobotApplication.enabled = true;
                         PreferenceUtil.clear(activity, "cleanRobot");
                         //清除预约信息文件
-                        CacheUtil.clear(activity, "planTimeFile");
+                        CacheUtil.deleteCacheFile(activity, "planTimeFile");
                         //清除历史地图缓存
-                        CacheUtil.clear(activity, "historyMap");
+                        CacheUtil.deleteCacheFile(activity, "historyMap");
                         //清除全局地图缓存
-                        CacheUtil.clear(activity, "globalMap");
+                        CacheUtil.deleteCacheFile(activity, "globalMap");
                         //清除充电座缓存
-                        CacheUtil.clear(activity, "chargePositionMap");
+                        CacheUtil.deleteCacheFile(activity, "chargePositionMap");
                         //设置配置文件中的did
                         PreferenceUtil.putInt(activity, "appConfigue", "cacheDevId", currentDevice.getDevid());
                     }
 
                     // AppCache must be filled before SelectedDeviceId and before the home activity
                     // starts, since both read the selected device from here.
-                    AppCache.devId = currentDevice.getDevid(); //连接当前选中的设备
-                    AppCache.alias = currentDevice.getAlias();
-                    AppCache.version = currentDevice.getVersion();
-                    AppCache.devsn = currentDevice.getDevsn();
+                    AppCache.deviceId = currentDevice.getDevid(); //连接当前选中的设备
+                    AppCache.deviceNickname = currentDevice.getAlias();
+                    AppCache.deviceVersion = currentDevice.getVersion();
+                    AppCache.deviceSn = currentDevice.getDevsn();
                     AppCache.deviceType = currentDevice.getDeviceType();//设置设备类型
                     AppCache.ctrlVersion = currentDevice.getCtrlVersion();//设置设备控制版本
-                    Log.i(TAG, "device_list_;; onPageSelected did = " + AppCache.devId + " devsn = "
-                            + AppCache.devsn + " alia = " + AppCache.alias + " , AppCache.version "
-                            + AppCache.version);
-                    NativeCaller.SelectedDeviceId(AppCache.devId);
+                    Log.i(TAG, "device_list_;; onPageSelected did = " + AppCache.deviceId + " devsn = "
+                            + AppCache.deviceSn + " alia = " + AppCache.deviceNickname + " , AppCache.deviceVersion "
+                            + AppCache.deviceVersion);
+                    NativeCaller.SelectedDeviceId(AppCache.deviceId);
                     // The device's version decides which home screen handles it.
-                    if (VersionUtil.isNewVersion(AppCache.version)) {
+                    if (VersionUtil.isMemoryMapVersion(AppCache.deviceVersion)) {
                         Intent intent = new Intent(activity, ActivityHomeNew2.class);
                         activity.startActivity(intent);
                     } else {
@@ -263,9 +263,9 @@ public class DeviceListPresenter implements View.OnClickListener {
         }
         dialog.setContent(activity.getResources().getString(R.string.notice),
                 activity.getResources().getString(R.string.sure_login_quit), true);
-        dialog.setPositiveButton(activity.getResources().getString(R.string.ensure),
+        dialog.setConfirmButton(activity.getResources().getString(R.string.ensure),
                 new ConnectDeviceClickListener(this));
-        dialog.setNegativeButton(activity.getResources().getString(R.string.cancel), new CancelClickListener(this));
+        dialog.setCancelButton(activity.getResources().getString(R.string.cancel), new CancelClickListener(this));
         dialog.show();
     }
 
@@ -321,7 +321,7 @@ public class DeviceListPresenter implements View.OnClickListener {
         return presenter.deleteLayout;
     }
 
-    public static List getDrawables(DeviceListPresenter presenter) {
+    public static List<Integer> getDrawables(DeviceListPresenter presenter) {
         return presenter.drawables;
     }
 
@@ -373,7 +373,7 @@ public class DeviceListPresenter implements View.OnClickListener {
     public void initDevices() {
         Log.i(TAG, "device_list_;; initDevices devices 111 ");
         // The device list is read from the on-disk cache, not from the network.
-        ArrayList<Device> devices = (ArrayList<Device>) CacheUtil.read(this.activity, "deviceList");
+        ArrayList<Device> devices = (ArrayList<Device>) CacheUtil.readList(this.activity, "deviceList");
         if (devices == null || devices.isEmpty()) {
             Log.i(TAG, "device_list_;; device_list_;; initDevices noDevice");
             postNoDevice();
@@ -429,7 +429,7 @@ public class DeviceListPresenter implements View.OnClickListener {
             }
             Log.i(TAG, "device_list_;; device_list_;; initDevices currentDevice = " + currentDevice);
             alia = currentDevice.getAlias();
-            AppCache.alias = alia;
+            AppCache.deviceNickname = alia;
             Log.i(TAG, "device_list_;; device_list_;; alias = " + alia);
             deviceNameText.setVisibility(View.VISIBLE);
             // Devices without an alias are shown by serial number.
@@ -521,9 +521,9 @@ public class DeviceListPresenter implements View.OnClickListener {
                 }
             }
             Log.i(TAG, "device_list_;;  refresh devices = " + datas.toString());
-            CacheUtil.save(datas, activity, "deviceList");
+            CacheUtil.serialize(datas, activity, "deviceList");
         } else { //devices is empty
-            CacheUtil.save(BridgeService.devices, activity, "deviceList");
+            CacheUtil.serialize(BridgeService.devices, activity, "deviceList");
         }
         if (BridgeService.devices.isEmpty()) { //刷新UI，显示无设备展示UI
             postNoDevice();
@@ -543,7 +543,7 @@ public class DeviceListPresenter implements View.OnClickListener {
             if (currentDevice != null) {
                 resumeBtn.setText(activity.getResources().getString(R.string.go_to_home));
                 String alia = currentDevice.getAlias();
-                AppCache.alias = alia;
+                AppCache.deviceNickname = alia;
                 if (TextUtils.isEmpty(alia)) {
                     String devsn = currentDevice.getDevsn();
                     deviceNameText.setText(devsn);
@@ -567,7 +567,7 @@ public class DeviceListPresenter implements View.OnClickListener {
         initTips(tipsBox);
         Log.i(TAG, "device_list_;; onResume: 11 ");
         pagerAdapter.notifyDataSetChanged();
-        CacheUtil.save(BridgeService.devices, activity, "deviceList");
+        CacheUtil.serialize(BridgeService.devices, activity, "deviceList");
     }
 
 }

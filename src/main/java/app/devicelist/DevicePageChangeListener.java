@@ -30,28 +30,28 @@ public class DevicePageChangeListener implements ViewPager.OnPageChangeListener 
 
     @Override
     public void onPageSelected(int pos) {
-        Log.d(DeviceListPresenter.logTag, "device_list  onPageSelected: " + DeviceListPresenter.getCurrentPage(deviceListView) + "  " + DeviceListPresenter.getTipImages(deviceListView).length);
+        Log.d(DeviceListPresenter.TAG, "device_list  onPageSelected: " + DeviceListPresenter.getCurrentPage(deviceListView) + "  " + DeviceListPresenter.getTips(deviceListView).length);
         try {
             // The old page's dot is reset before currentPage is updated; if the old index is out
             // of range the catch skips all later steps.
-            DeviceListPresenter.getTipImages(deviceListView)[DeviceListPresenter.getCurrentPage(deviceListView)].setBackgroundResource(R.drawable.shape_tip_no_selected);
+            DeviceListPresenter.getTips(deviceListView)[DeviceListPresenter.getCurrentPage(deviceListView)].setBackgroundResource(R.drawable.shape_tip_no_selected);
             DeviceListPresenter.setCurrentPage(deviceListView, pos);
-            DeviceListPresenter.getTipImages(deviceListView)[pos].setBackgroundResource(R.drawable.shape_tip_selected);
+            DeviceListPresenter.getTips(deviceListView)[pos].setBackgroundResource(R.drawable.shape_tip_selected);
             if (BridgeService.devices != null) {
                 // get(pos) throws when pos is beyond the list; the catch then leaves the title
                 // unchanged.
                 DeviceListPresenter.setCurrentDevice(deviceListView, BridgeService.devices.get(pos));
                 if (DeviceListPresenter.getCurrentDevice(deviceListView) != null) {
-                    Log.i(DeviceListPresenter.logTag, "device_list_;; device_list_;; onPageSelected currentDevice = " + DeviceListPresenter.getCurrentDevice(deviceListView).toString());
+                    Log.i(DeviceListPresenter.TAG, "device_list_;; device_list_;; onPageSelected currentDevice = " + DeviceListPresenter.getCurrentDevice(deviceListView).toString());
                     String alias = DeviceListPresenter.getCurrentDevice(deviceListView).getAlias();
                     // The alias is stored globally even if it is empty.
-                    AppCache.deviceAlias = alias;
+                    AppCache.deviceNickname = alias;
                     // Falls back to the serial number when there is no alias.
                     if (TextUtils.isEmpty(alias)) {
                         String devsn = DeviceListPresenter.getCurrentDevice(deviceListView).getDevsn();
-                        deviceListView.titleText.setText(devsn);
+                        deviceListView.deviceNameText.setText(devsn);
                     } else {
-                        deviceListView.titleText.setText(alias);
+                        deviceListView.deviceNameText.setText(alias);
                     }
                 }
             }

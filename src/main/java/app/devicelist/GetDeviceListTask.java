@@ -3,7 +3,7 @@ package app.devicelist;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
 
-import app.robot.util.AppConfig;
+import app.robot.util.AppCache;
 
 /**
  * Requests the user's device list; the activity argument is never stored or used.
@@ -15,7 +15,7 @@ public class GetDeviceListTask implements Runnable {
 
     @Override
     public void run() {
-        // Reads AppConfig.userId when the task runs, not when it is built.
-        NativeCaller.UserGetDeviceLists(AppConfig.userId);
+        // Reads AppCache.userId when the task runs, not when it is built.
+        NativeCaller.UserGetDeviceLists(AppCache.userId);
     }
 }

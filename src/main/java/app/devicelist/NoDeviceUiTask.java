@@ -20,15 +20,15 @@ public class NoDeviceUiTask implements Runnable {
 
     @Override
     public void run() {
-        Log.i(DeviceListPresenter.logTag, "device_list_;; device_list_;; noDevice");
-        deviceListView.headerText.setText(DeviceListPresenter.getActivity(deviceListView).getString(R.string.add_device));
-        deviceListView.subtitleText.setVisibility(View.VISIBLE);
-        deviceListView.subtitleText.setText(DeviceListPresenter.getActivity(deviceListView).getString(R.string.device_none));
-        deviceListView.pageTitleText.setText(DeviceListPresenter.getActivity(deviceListView).getString(R.string.wel_use_it));
+        Log.i(DeviceListPresenter.TAG, "device_list_;; device_list_;; noDevice");
+        deviceListView.titleText.setText(DeviceListPresenter.getActivity(deviceListView).getString(R.string.add_device));
+        deviceListView.secondTitle.setVisibility(View.VISIBLE);
+        deviceListView.secondTitle.setText(DeviceListPresenter.getActivity(deviceListView).getString(R.string.device_none));
+        deviceListView.txtTitle.setText(DeviceListPresenter.getActivity(deviceListView).getString(R.string.wel_use_it));
         // The logo background is applied again further down; both calls set the same resource.
         DeviceListPresenter.getBackgroundLayout(deviceListView).setBackgroundResource(R.drawable.logo_bg);
-        deviceListView.titleText.setVisibility(View.VISIBLE);
-        deviceListView.tipsLayout.setVisibility(View.INVISIBLE);
+        deviceListView.deviceNameText.setVisibility(View.VISIBLE);
+        deviceListView.tipsBox.setVisibility(View.INVISIBLE);
         DeviceListPresenter.getDeleteLayout(deviceListView).setVisibility(View.INVISIBLE);
         DeviceListPresenter.getBackLayout(deviceListView).setVisibility(View.INVISIBLE);
         DeviceListPresenter.getAddLayout(deviceListView).setVisibility(View.INVISIBLE);
@@ -40,17 +40,17 @@ public class NoDeviceUiTask implements Runnable {
         deviceListView.helpLayout.setVisibility(View.VISIBLE);
         deviceListView.helpLayout.setEnabled(true);
         deviceListView.addNoDeviceLayout.setEnabled(true);
-        deviceListView.connectButton.setEnabled(true);
+        deviceListView.resumeBtn.setEnabled(true);
         DeviceListPresenter.getMaskView(deviceListView).setVisibility(View.VISIBLE);
         // The no-device image stays hidden even in this state; the mask view and logo background
         // are used.
         DeviceListPresenter.getNoDeviceImage(deviceListView).setVisibility(View.INVISIBLE);
-        deviceListView.pageTitleText.setVisibility(View.VISIBLE);
-        deviceListView.connectButton.setVisibility(View.VISIBLE);
+        deviceListView.txtTitle.setVisibility(View.VISIBLE);
+        deviceListView.resumeBtn.setVisibility(View.VISIBLE);
         deviceListView.noDeviceLayout.setVisibility(View.GONE);
-        deviceListView.connectButton.setText(DeviceListPresenter.getActivity(deviceListView).getResources().getString(R.string.add_device));
+        deviceListView.resumeBtn.setText(DeviceListPresenter.getActivity(deviceListView).getResources().getString(R.string.add_device));
         // Repeats the earlier header text so it ends as add_device.
-        deviceListView.headerText.setText(DeviceListPresenter.getActivity(deviceListView).getString(R.string.add_device));
+        deviceListView.titleText.setText(DeviceListPresenter.getActivity(deviceListView).getString(R.string.add_device));
 
     }
 }

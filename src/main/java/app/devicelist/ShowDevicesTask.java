@@ -30,7 +30,7 @@ public class ShowDevicesTask implements Runnable {
             // Assumes deviceListView already exists; unlike the refresh tasks, this does not
             // create it.
             activity.deviceListView.knowConnectText.setVisibility(View.INVISIBLE);
-            activity.deviceListView.connectButton.setEnabled(true);
+            activity.deviceListView.resumeBtn.setEnabled(true);
         }
         if (!BridgeService.devices.isEmpty()) {
             // cache copies of the devices, with status 1 stored as 0
@@ -44,11 +44,11 @@ public class ShowDevicesTask implements Runnable {
                     d.setStatus(0);
                 }
             }
-            CacheUtil.setDeviceList(copys, activity, "deviceList");
+            CacheUtil.serialize(copys, activity, "deviceList");
         } else {
             // With an empty list, the empty list itself is cached, overwriting any earlier cached
             // devices.
-            CacheUtil.setDeviceList(BridgeService.devices, activity, "deviceList");
+            CacheUtil.serialize(BridgeService.devices, activity, "deviceList");
         }
         if (!BridgeService.devices.isEmpty()) {
             Log.i(ActivityDeviceList.TAG, "_device_list;;;    ;;adapter.notifyDataSetChanged");

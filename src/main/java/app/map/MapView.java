@@ -3,6 +3,8 @@ package app.map;
 import app.log.RobotLog;
 import app.render.sprite.PoseEditor;
 import app.render.sprite.TexturedSprite;
+import app.map.view.RobotPoseDetectListener;
+import app.map.view.VWallDeleteListener;
 import app.render.view.MapRenderer;
 
 import android.content.Context;
@@ -30,7 +32,7 @@ import app.log.HashUtil;
 import app.util.ByteCodec;
 import app.preference.PreferenceUtil;
 
-public class MapView extends BaseView implements SurfaceHolder.Callback {
+public class MapView extends BaseMapView implements SurfaceHolder.Callback {
 
     public static final String TAG = "e";
 
@@ -67,7 +69,7 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
 
     public String historyCoverMd5 = "";
 
-    public DeleteVWallRectListener deleteVWallRectListener;
+    public VWallDeleteListener deleteVWallRectListener;
 
     public MapView(Context context) {
         super(context);
@@ -123,7 +125,7 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
         float[] endPoint = {xEnd, yEnd};
 
         renderer.glLock.lock();
-        renderer.vertexRenderer.addSegment(startPoint, endPoint);
+        renderer.vertexRenderer.updateCoverMapExt(startPoint, endPoint);
         renderer.glLock.unlock();
         requestRender();
     }
@@ -145,14 +147,14 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
 
             // The lock is taken per segment, so the render thread can draw a partly added set.
             renderer.glLock.lock();
-            renderer.vertexRenderer.addSegment(startPoint, endPoint);
+            renderer.vertexRenderer.updateCoverMapExt(startPoint, endPoint);
             renderer.glLock.unlock();
             requestRender();
         }
     }
 
     public boolean hasMapData() {
-        return this.renderer.vertexRenderer.hasData();
+        return this.renderer.vertexRenderer.isMapReady();
     }
 
     public void updateGlobalMap(byte[] mapData) {
@@ -213,14 +215,14 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
             renderer.glLock.lock();
             // Every layer and wall editor takes the same resolution under the GL lock, so poses,
             // markers and walls are drawn in the same units as the grid.
-            renderer.vertexRenderer.setGlobalMap(x_size, y_size, z, w, x, y, resolution, mapDataByte);
-            renderer.pathLayer.resolution = resolution;
-            renderer.robotLayer.resolution = resolution;
-            renderer.markerLayer.resolution = resolution;
-            renderer.navigationLayer.resolution = resolution;
+            renderer.vertexRenderer.updateGlobalMap(x_size, y_size, z, w, x, y, resolution, mapDataByte);
+            renderer.navigationLayer.mResolution = resolution;
+            renderer.positionLayer.mResolution = resolution;
+            renderer.wallLineLayer.mResolution = resolution;
+            renderer.wallTextureLayer.mResolution = resolution;
             Iterator iterator = renderer.walls.iterator();
             while (iterator.hasNext()) {
-                ((PoseEditor) iterator.next()).resolution = resolution;
+                ((PoseEditor) iterator.next()).mScale = resolution;
             }
             renderer.scale = resolution;
             renderer.glLock.unlock();
@@ -305,7 +307,7 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
         if (mapDataByte != null) {
             RobotLog.logInfo(TAG, "updateHisttoryCoverMap  is not null");
             renderer.glLock.lock();
-            renderer.vertexRenderer.setCoverMap(x_size, y_size, z, w, x, y, resolution, mapDataByte);
+            renderer.vertexRenderer.updateCoverHistoryMap(x_size, y_size, z, w, x, y, resolution, mapDataByte);
             renderer.glLock.unlock();
         }
         getGlobalVisibleRect(new Rect());
@@ -320,7 +322,7 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
             return;
         }
         renderer.glLock.lock();
-        renderer.vertexRenderer.setLocalMap(localMapData);
+        renderer.vertexRenderer.updateLocalMap(localMapData);
         renderer.glLock.unlock();
         requestRender();
     }
@@ -333,7 +335,7 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
         float[] dst = new float[fb.capacity()];
         fb.get(dst);
         renderer.glLock.lock();
-        renderer.vertexRenderer.setPoints(dst);
+        renderer.vertexRenderer.updateCoverPath(dst);
         renderer.glLock.unlock();
         requestRender();
     }
@@ -347,7 +349,7 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
         renderer.glLock.lock();
         // The heading is always fixed at pi/2; only x and y come from the input.
         point[2] = 1.5707964f;
-        renderer.navigationLayer.setPoints(point);
+        renderer.wallTextureLayer.setPoints(point);
         RobotLog.logInfo(MapRenderer.TAG, "updateNavigationPoint:---------- " + Arrays.toString(point));
         renderer.glLock.unlock();
         requestRender();
@@ -363,9 +365,9 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
         // robotPoint is kept in view units: map metres times screenResolution divided by map
         // resolution, the inverse of the conversion in coverNavigationPoint. For example pose 2.0
         // with screenResolution 0.0045 and scale 0.05 gives 0.18.
-        MapRenderer.robotPoint[0] = pose[0] * screenResolution / scale;
-        MapRenderer.robotPoint[1] = pose[1] * screenResolution / scale;
-        renderer.robotLayer.setPoints(pose);
+        MapRenderer.tempPose[0] = pose[0] * screenResolution / scale;
+        MapRenderer.tempPose[1] = pose[1] * screenResolution / scale;
+        renderer.positionLayer.updatePositionUp(pose);
         renderer.glLock.unlock();
         requestRender();
     }
@@ -377,7 +379,7 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
         float[] pose = {bufferPose.getFloat(), bufferPose.getFloat(), bufferPose.getFloat()};
         renderer.glLock.lock();
         pose[2] = 1.5707964f;
-        renderer.markerLayer.setPoints(pose);
+        renderer.wallLineLayer.updateCharge(pose);
         renderer.glLock.unlock();
         requestRender();
     }
@@ -397,7 +399,7 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
         Matrix.invertM(invertedMatrix, 0, MapRenderer.matrix, 0);
         float outX = invertedMatrix[0] * newX + invertedMatrix[4] * newY + invertedMatrix[8] * 0 + invertedMatrix[12] * 1;
         float outY = invertedMatrix[1] * newX + invertedMatrix[5] * newY + invertedMatrix[9] * 0 + invertedMatrix[13] * 1;
-        renderer.navigationLayer.setPoints(new float[]{outX * renderer.scale / screenResolution, outY * renderer.scale / screenResolution, 1.5707964f});
+        renderer.wallTextureLayer.setPoints(new float[]{outX * renderer.scale / screenResolution, outY * renderer.scale / screenResolution, 1.5707964f});
         renderer.glLock.unlock();
         requestRender();
     }
@@ -432,20 +434,20 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
                             if (area.selectedIndex == -1) {
                                 continue;
                             }
-                            int corner = area.detectCorner(currentPoint[0], currentPoint[1]);
+                            int corner = area.findCornerAt(currentPoint[0], currentPoint[1]);
                             if (corner >= 0) {
                                 inInCircle = corner;
-                                renderer.handleEditor = area;
-                                renderer.handleEditor.isDone = true;
+                                renderer.wallSprite = area;
+                                renderer.wallSprite.mIsDone = true;
                                 break;
                             }
                         }
                         RobotLog.logInfo(TAG, "inInCircle : " + inInCircle);
                         // Corner index 4 on a wall that came from the server requests its
                         // deletion.
-                        if (inInCircle == 4 && renderer.handleEditor.isFromServer) {
+                        if (inInCircle == 4 && renderer.wallSprite.mIsFromServer) {
                             if (deleteVWallRectListener != null) {
-                                deleteVWallRectListener.onDeleteVWall(renderer.handleEditor.id);
+                                deleteVWallRectListener.deleteVWallRect(renderer.wallSprite.id);
                             }
                         }
                         if (inInCircle > -1) {
@@ -457,16 +459,16 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
                                     continue;
                                 }
                                 area.editCornerId = -1;
-                                area.isActive = false;
+                                area.mIsActive = false;
                                 if (pressed) {
                                     continue;
                                 }
-                                if (area.contains(currentPoint[0], currentPoint[1])) {
-                                    area.isActive = true;
-                                    renderer.handleEditor = area;
+                                if (area.containsPoint(currentPoint[0], currentPoint[1])) {
+                                    area.mIsActive = true;
+                                    renderer.wallSprite = area;
                                     pressed = true;
                                 }
-                                RobotLog.logInfo(MapRenderer.TAG, "detectPressPoint index : " + area.index + ", mIsEdit : " + area.isActive);
+                                RobotLog.logInfo(MapRenderer.TAG, "detectPressPoint index : " + area.mZIndex + ", mIsEdit : " + area.mIsActive);
                             }
                             renderer.wallsVisible = pressed;
                         }
@@ -483,14 +485,14 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
                         if ((cleanModel == 4 || cleanModel == 5) && isEdit && renderer.wallsVisible) {
                             float[] firstPressPoint = renderer.screenToWorld(pressPoint.x, pressPoint.y);
                             float[] movePoint = renderer.screenToWorld(this.movePoint.x, this.movePoint.y);
-                            PoseEditor editor = renderer.handleEditor;
+                            PoseEditor editor = renderer.wallSprite;
                             if (editor != null) {
-                                editor.isDone = true;
+                                editor.mIsDone = true;
                                 RobotLog.logInfo(MapRenderer.TAG, "editAreaMap getEditCornerId() : " + editor.editCornerId);
                                 if (editor.editCornerId >= 0) {
-                                    editor.moveCorner(firstPressPoint, movePoint);
+                                    editor.dragCorner(firstPressPoint, movePoint);
                                 } else {
-                                    editor.moveArea(firstPressPoint, movePoint);
+                                    editor.moveBy(firstPressPoint, movePoint);
                                 }
                             }
                         } else {
@@ -535,7 +537,7 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
                         if (area.selectedIndex == -1) {
                             continue;
                         }
-                        if (!area.isActive) {
+                        if (!area.mIsActive) {
                             continue;
                         }
                         if (area.shapeType != 1) {
@@ -543,11 +545,11 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
                         }
                         // Only the first active rectangular wall (shapeType 1) is tried against
                         // the robot position.
-                        flag = area.moveToBoundary(MapRenderer.robotPoint);
+                        flag = area.moveToBoundary(MapRenderer.tempPose);
                         break;
                     }
                     if (flag && robotPoseDetectListener != null) {
-                        robotPoseDetectListener.onPoseDetect();
+                        robotPoseDetectListener.onWallCoverPoint();
                     }
                 }
                 pressTime = 0L;
@@ -563,7 +565,7 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
 
     public void setCleanModel(int cleanModel) {
         this.cleanModel = cleanModel;
-        renderer.cleanModel = cleanModel;
+        renderer.mode = cleanModel;
         requestRender();
     }
 
@@ -575,7 +577,7 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
         robotPoseDetectListener = listener;
     }
 
-    public void setDeleteVWallRectListener(DeleteVWallRectListener deleteVWallRectListener) {
+    public void setDeleteVWallRectListener(VWallDeleteListener deleteVWallRectListener) {
         this.deleteVWallRectListener = deleteVWallRectListener;
     }
 
@@ -590,12 +592,12 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
     }
 
     public void clearMap(boolean clearData) {
-        this.renderer.clearWalls();
+        this.renderer.resetWalls();
         if (clearData) {
             renderer.glLock.lock();
-            renderer.vertexRenderer.clear();
-            renderer.pathLayer.clear();
-            renderer.robotLayer.setPoints(new float[]{0.0f, 0.0f, 0.0f});
+            renderer.vertexRenderer.resetMap();
+            renderer.navigationLayer.clearPath();
+            renderer.positionLayer.updatePositionUp(new float[]{0.0f, 0.0f, 0.0f});
             renderer.glLock.unlock();
         }
         globalDataMd5 = "";
@@ -604,19 +606,19 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
     }
 
     public void setDrawEnabled(boolean enabled) {
-        this.renderer.drawEnabled = enabled;
+        this.renderer.setEnabled(enabled);
     }
 
     public void clearNavigationPoint() {
         renderer.glLock.lock();
-        renderer.navigationLayer.pose = null;
+        renderer.wallTextureLayer.points = null;
         renderer.glLock.unlock();
         requestRender();
     }
 
     public boolean isVWallChanged() {
         for (PoseEditor area : renderer.walls) {
-            if (area.selectedIndex != -1 && area.isChanged()) {
+            if (area.selectedIndex != -1 && area.isDone()) {
                 return true;
             }
         }
@@ -624,7 +626,7 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
     }
 
     public void deleteEditingVWall() {
-        PoseEditor editor = renderer.handleEditor;
+        PoseEditor editor = renderer.wallSprite;
         if (editor != null) {
             // Marking the editor unused removes it from the counts, the change check and the
             // exported data.
@@ -644,19 +646,19 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
         RobotLog.logInfo(TAG, "setCleanModel : " + cleanModel + ", isEdit : " + isEdit);
         this.cleanModel = cleanModel;
         this.isEdit = isEdit;
-        renderer.cleanModel = cleanModel;
+        renderer.mode = cleanModel;
         requestRender();
     }
 
     public void clearWalls() {
-        renderer.clearWalls();
+        renderer.resetWalls();
         requestRender();
     }
 
     public void relocate() {
         RobotLog.logInfo(TAG, "reLocation start");
         renderer.glLock.lock();
-        float[] pose = renderer.vertexRenderer.getBounds();
+        float[] pose = renderer.vertexRenderer.getValidArea();
         renderer.glLock.unlock();
         if (pose == null) {
             return;
@@ -694,7 +696,7 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
             if (area.selectedIndex == -1) {
                 continue;
             }
-            area.isActive = false;
+            area.mIsActive = false;
         }
         // Only the first unused editor (selectedIndex -1) is initialised per call.
         for (PoseEditor area : renderer.walls) {
@@ -722,9 +724,9 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
             }
             float[] startPoint = {screenPoint[0]+renderer.wallValue, screenPoint[1]+renderer.wallValue};
             renderer.screenPoint = screenPoint;
-            area.initWithPose(isRect, type, value, startPoint, MapRenderer.robotPoint, MapRenderer.robotPoint);
-            area.isActive = true;
-            area.isDone = true;
+            area.initWithPose(isRect, type, value, startPoint, MapRenderer.tempPose, MapRenderer.tempPose);
+            area.mIsActive = true;
+            area.mIsDone = true;
             break;
         }
         renderer.glLock.unlock();
@@ -738,15 +740,15 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
             setDeleteVWallRectListener(null);
             TexturedSprite vertexRenderer = renderer.vertexRenderer;
             if (vertexRenderer != null) {
-                vertexRenderer.release();
+                vertexRenderer.releaseTexture();
             }
-            TexturedSprite robotLayer = renderer.robotLayer;
+            TexturedSprite robotLayer = renderer.positionLayer;
             if (robotLayer != null) {
-                robotLayer.release();
+                robotLayer.releaseTexture();
             }
-            TexturedSprite markerLayer = renderer.markerLayer;
+            TexturedSprite markerLayer = renderer.wallLineLayer;
             if (markerLayer != null) {
-                markerLayer.release();
+                markerLayer.releaseTexture();
             }
             List<PoseEditor> walls = renderer.walls;
             if (walls != null) {
@@ -801,7 +803,7 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
     }
 
     public float[] getSettingNavigationPose() {
-        return renderer.navigationLayer.getPoints();
+        return renderer.wallTextureLayer.getPoints();
     }
 
     public int getSettingVWallNum() {
@@ -821,7 +823,7 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
                 continue;
             }
             // All walls are deactivated before export so none is drawn as selected.
-            area.isActive = false;
+            area.mIsActive = false;
         }
         requestRender();
         return renderer.collectWallPoses();
@@ -851,7 +853,7 @@ public class MapView extends BaseView implements SurfaceHolder.Callback {
         }
         if (maplocalData != null) {
             renderer.glLock.lock();
-            renderer.vertexRenderer.setLocalMap(maplocalData);
+            renderer.vertexRenderer.updateLocalMap(maplocalData);
             renderer.glLock.unlock();
         }
         requestRender();

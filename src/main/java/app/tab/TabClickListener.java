@@ -25,8 +25,8 @@ public class TabClickListener implements View.OnClickListener {
             if (CommonTabLayout.b(this.tabLayout) != null) {
                 // b(tabLayout) must be a LoginResultCallback, or this cast throws.
                 LoginResultCallback callback = (LoginResultCallback) CommonTabLayout.b(this.tabLayout);
-                callback.host.mViewPager.setCurrentItem(position);
-                callback.host.currentPosition = position;
+                callback.welcome.mViewPager.setCurrentItem(position);
+                callback.welcome.currentPosition = position;
                 return;
             }
             return;

@@ -37,12 +37,11 @@ public class StringHelper {
     }
 
     /**
-     * Adds to whatever list CommandSender.getInstance().newParams() returns. Whether that list is
-     * fresh or shared is decided by getList, not here.
+     * A fresh parameter list from CommandSender.getInstance().newParams(), holding firstObject.
      */
     public static ArrayList newListWith(Object firstObject) {
         CommandSender cmdSender = CommandSender.getInstance();
-        ArrayList list = cmdSender.getList();
+        ArrayList list = cmdSender.newParams();
         list.add(firstObject);
         return list;
     }

@@ -5,7 +5,8 @@ import app.widget.base.listener.ResultCallback;
 import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
 
 /**
- * Ignores the login result.
+ * The login tabs' listener: CommonTabLayout switches the pager through it, and a tab picked again
+ * needs nothing more.
  */
 public class LoginResultCallback implements ResultCallback {
     public final ActivityWelcome welcome;

@@ -6,14 +6,15 @@ import app.robot.util.ToastUtil;
 import com.welnorex.cleanrobot.ui.welcome.ActivitySplash;
 
 /**
- * Shows a toast when the phone permission is denied. The activity argument goes unused.
+ * PermissionHelper calls it once its permissions are granted; it shows the phone permission toast.
+ * The activity argument goes unused.
  */
 public class PermissionPhoneCallback implements PermissionCallback {
     public PermissionPhoneCallback(ActivitySplash activity) {
     }
 
     @Override
-    public void onDenied() {
+    public void onGranted() {
         ToastUtil.getInstance().show("开启电话权限");
     }
 }

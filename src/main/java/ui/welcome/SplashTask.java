@@ -1,12 +1,12 @@
 package ui.welcome;
 
 import app.log.RobotLog;
-import b.a.c_2;
-import b.a.d_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.welnorex.cleanrobot.ui.welcome.ActivitySplash;
 
-public class SplashTask implements d_2 {
+public class SplashTask implements ObservableOnSubscribe<Object> {
     public final ActivitySplash activity;
 
     public SplashTask(ActivitySplash activity) {
@@ -14,7 +14,7 @@ public class SplashTask implements d_2 {
     }
 
     @Override
-    public void a(c_2 result) {
+    public void subscribe(ObservableEmitter<Object> result) {
         try {
             // An interrupted sleep is only logged, and routing still goes ahead.
             Thread.sleep(500);

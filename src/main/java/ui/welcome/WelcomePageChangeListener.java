@@ -23,7 +23,7 @@ public class WelcomePageChangeListener implements ViewPager.OnPageChangeListener
 
     @Override
     public void onPageSelected(int position) {
-        activity.mTabLayout.setCurrentTab(position);
+        activity.mTabLayout_2.setCurrentTab(position);
         activity.currentPosition = position;
         try {
             if (position == 0) {

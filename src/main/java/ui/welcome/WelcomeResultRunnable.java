@@ -16,19 +16,19 @@ public class WelcomeResultRunnable implements Runnable {
         switch (result) {
             // Wrong password.
             case 10003:
-                welcome.fragmentLoginByPsw.showErrorTip(welcome.getResources().getString(R.string.error_psw));
+                welcome.fragmentLoginByPsw.errorPswTip(welcome.getResources().getString(R.string.error_psw));
                 break;
             // Wrong password or account name.
             case 10002:
-                welcome.fragmentLoginByPsw.showErrorTip(welcome.getResources().getString(R.string.error_psw_or_name));
+                welcome.fragmentLoginByPsw.errorPswTip(welcome.getResources().getString(R.string.error_psw_or_name));
                 break;
             //用户不存在
             case 10008:
-                welcome.fragmentLoginByPsw.showErrorTip(welcome.getResources().getString(R.string.user_not_exists));
+                welcome.fragmentLoginByPsw.errorPswTip(welcome.getResources().getString(R.string.user_not_exists));
                 break;
             // Too many attempts.
             case 10010:
-                welcome.fragmentLoginByPsw.showErrorTip(welcome.getResources().getString(R.string.error_too_many_times));
+                welcome.fragmentLoginByPsw.errorPswTip(welcome.getResources().getString(R.string.error_too_many_times));
                 break;
             //验证码错误
             case 10011:

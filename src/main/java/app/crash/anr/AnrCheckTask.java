@@ -1,14 +1,14 @@
 package app.crash.anr;
 
-import com.tencent.bugly.crashreport.crash.anr.b_2;
+import com.tencent.bugly.proguard.ay;
 
 /**
  * Runnable wrapper so the detector's check can be posted to a thread or handler.
  */
 public final class AnrCheckTask implements Runnable {
-    public b_2 detector = null;
+    public ay detector = null;
 
-    public AnrCheckTask(b_2 detector) {
+    public AnrCheckTask(ay detector) {
         this.detector = detector;
     }
 

@@ -1,8 +1,7 @@
 package app.crash.anr;
 
-import com.tencent.bugly.crashreport.crash.anr.TraceFileHelper$a;
-import com.tencent.bugly.crashreport.crash.anr.TraceFileHelper$b;
-import com.tencent.bugly.proguard.w;
+import com.tencent.bugly.crashreport.crash.anr.TraceFileHelper;
+import com.tencent.bugly.proguard.al;
 
 import java.util.HashMap;
 
@@ -10,18 +9,18 @@ import java.util.HashMap;
  * Trace parser callback that fills the shared info object and records threads only after a process
  * header has been accepted.
  */
-public final class TraceEventFilter implements TraceFileHelper$b {
-    public TraceFileHelper$a info;
+public final class TraceEventFilter implements TraceFileHelper.b {
+    public TraceFileHelper.a info;
     public boolean keepGoing;
 
-    public TraceEventFilter(TraceFileHelper$a info, boolean keepGoing) {
+    public TraceEventFilter(TraceFileHelper.a info, boolean keepGoing) {
         this.info = info;
         this.keepGoing = keepGoing;
     }
 
     @Override
     public final boolean a(String threadName, int tid, String state, String time) {
-        w.c("new thread %s", threadName);
+        al.c("new thread %s", threadName);
         // threads are only recorded once the process header has been read
         if (this.info.a > 0 && this.info.c > 0 && this.info.b != null) {
             if (this.info.d == null) {
@@ -34,7 +33,7 @@ public final class TraceEventFilter implements TraceFileHelper$b {
 
     @Override
     public final boolean a(long pid, long time, String name) {
-        w.c("new process %s", name);
+        al.c("new process %s", name);
         if (!name.equals(name)) {
             return true;
         }
@@ -49,7 +48,7 @@ public final class TraceEventFilter implements TraceFileHelper$b {
 
     @Override
     public final boolean a(long time) {
-        w.c("process end %d", time);
+        al.c("process end %d", time);
         if (this.info.a <= 0 || this.info.c <= 0 || this.info.b == null) {
             return true;
         }

@@ -1,8 +1,7 @@
 package app.crash.anr;
 
-import com.tencent.bugly.crashreport.crash.anr.TraceFileHelper$a;
-import com.tencent.bugly.crashreport.crash.anr.TraceFileHelper$b;
-import com.tencent.bugly.proguard.w;
+import com.tencent.bugly.crashreport.crash.anr.TraceFileHelper;
+import com.tencent.bugly.proguard.al;
 
 import java.util.HashMap;
 
@@ -10,18 +9,18 @@ import java.util.HashMap;
  * Unconditional variant: records every process header and every thread, whether or not a header
  * was seen first.
  */
-public final class TraceEventRecorder implements TraceFileHelper$b {
-    public TraceFileHelper$a info;
+public final class TraceEventRecorder implements TraceFileHelper.b {
+    public TraceFileHelper.a info;
     public boolean keepGoing;
 
-    public TraceEventRecorder(TraceFileHelper$a info, boolean keepGoing) {
+    public TraceEventRecorder(TraceFileHelper.a info, boolean keepGoing) {
         this.info = info;
         this.keepGoing = keepGoing;
     }
 
     @Override
     public final boolean a(String name, int tid, String state, String time) {
-        w.c("new thread %s", name);
+        al.c("new thread %s", name);
         if (this.info.d == null) {
             this.info.d = new HashMap();
         }
@@ -31,7 +30,7 @@ public final class TraceEventRecorder implements TraceFileHelper$b {
 
     @Override
     public final boolean a(long pid, long startTime, String name) {
-        w.c("new process %s", name);
+        al.c("new process %s", name);
         this.info.a = pid;
         this.info.b = name;
         this.info.c = startTime;
@@ -43,7 +42,7 @@ public final class TraceEventRecorder implements TraceFileHelper$b {
 
     @Override
     public final boolean a(long time) {
-        w.c("process end %d", time);
+        al.c("process end %d", time);
         return false;
     }
 }

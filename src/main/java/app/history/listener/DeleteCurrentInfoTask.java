@@ -27,7 +27,7 @@ public class DeleteCurrentInfoTask implements Runnable {
             // 删除数据
             if (activity.cache==null){
                 // The cache is loaded lazily from stored data only the first time.
-                activity.cache= (ArrayList<HistoryMapInfo>) CacheUtil.get(activity, "historyMap");
+                activity.cache= (ArrayList<HistoryMapInfo>) CacheUtil.deserialize(activity, "historyMap");
             }
             if (activity.cache!=null){
                 for (HistoryMapInfo info:activity.cache){
@@ -35,7 +35,7 @@ public class DeleteCurrentInfoTask implements Runnable {
                         // Removing inside the for-each loop is safe only because of the break
                         // right after it.
                         activity.cache.remove(info);
-                        CacheUtil.save(activity.cache,activity,"historyMap");
+                        CacheUtil.serialize(activity.cache,activity,"historyMap");
                         break;
                     }
                 }

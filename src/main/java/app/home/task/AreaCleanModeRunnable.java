@@ -1,44 +1,49 @@
 package app.home.task;
 
+import android.util.Log;
 import android.view.View;
 
 import com.irobotix.betterlife.R;
+import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
 /**
- * UI update for auto clean status 32 (area clean mode).
+ * Shows an area clean as running (status 30, model 5) and refetches the map when needed.
  */
 public class AreaCleanModeRunnable implements Runnable {
-    public final ActivityHomeNew activity;
+	public final ActivityHomeNew activity;
 
-    /**
-     * The activity is held for the runnable's lifetime and must not be null when run() is called.
-     */
-    public AreaCleanModeRunnable(ActivityHomeNew activity) {
-        this.activity = activity;
-    }
+	public AreaCleanModeRunnable(ActivityHomeNew activity) {
+		this.activity = activity;
+	}
 
     @Override
-    public void run() {
-        activity.setButtonDisable(true);
-        // Status 32 marks area clean mode; the field is read elsewhere, so it is set before any
-        // view change.
-        activity.currentAutoCleanStatus = 32;
-        activity.home_tv_clean_mode.setText(R.string.area_clean);
-        activity.home_tv_charge.setText(R.string.pl_charge_cancel);
-        activity.home_iv_menu.setVisibility(View.GONE);
-        activity.home_ll_mode.setVisibility(View.VISIBLE);
-        activity.home_iv_mode_area_choose.setVisibility(View.VISIBLE);
-        activity.home_tv_mode_area_choose.setVisibility(View.VISIBLE);
-        activity.home_tv_mode_area_choose.setText(activity.getString(R.string.area_clean_edit));
-        // Passing false leaves the area editing state active instead of a show-only map.
-        activity.doAreaShowOnly(false);
-        activity.home_iv_back.setVisibility(View.VISIBLE);
-        // Model 5 is the area model; the map view receives it only when it exists, so a null view
-        // just skips the sync.
-        ActivityHomeNew.mCurrentModel = 5;
-        if(activity.mGlobalView != null) {
-            activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
-        }
-    }
+	public void run() {
+		activity.setButtonEnable();
+		activity.currentAutoCleanStatus = 30;
+		ActivityHomeNew.mCurrentModel = 5;
+		// The map is requested only when areaCleanFlag is 1 and the map is not yet set up. The
+		// polling timer is cancelled before getGlobalMapData(6) and the area info request.
+		if (activity.areaCleanFlag == 1 && !activity.mIsMapInit) {
+			activity.cancelGetMapTimer();
+			activity.getGlobalMapData(6);
+			NativeCaller.DeviceGetAreaCleanInfo();
+		}
+		Log.d(ActivityHomeNew.TAG, "run: sssssssssssssssssssssssssssssss");
+		activity.home_tv_clean_mode.setText(R.string.area_clean);
+		activity.home_tv_clean.setText(R.string.pause);
+		activity.home_iv_clean.setImageResource(R.mipmap.pause);
+		activity.home_tv_charge.setText(R.string.charge);
+		activity.home_ll_mode.setVisibility(View.VISIBLE);
+		activity.doAreaShowOnly(false);
+		activity.home_iv_menu.setVisibility(View.GONE);
+		activity.home_iv_back.setVisibility(View.VISIBLE);
+		activity.home_iv_mode_area_choose.setVisibility(View.VISIBLE);
+		activity.home_tv_mode_area_choose.setVisibility(View.VISIBLE);
+		activity.home_tv_mode_area_choose.setText(activity.getString(R.string.area_clean_edit));
+		// Setting the map model last means it sees the model 5 set above.
+		if (activity.mGlobalView != null) {
+			activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
+		}
+	}
 }

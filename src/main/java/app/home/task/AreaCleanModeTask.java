@@ -42,7 +42,7 @@ public class AreaCleanModeTask implements Runnable {
                 activity.mGlobalView.setCleanModel(mCurrentModel);
             }
             if (activity.mGlobalView != null) {
-                activity.mGlobalView.updateModeView(mCurrentModel, false);
+                activity.mGlobalView.setCleanModelAndEdit(mCurrentModel, false);
             }
         } else {
             // 自动清扫

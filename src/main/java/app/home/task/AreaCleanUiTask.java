@@ -36,7 +36,7 @@ public class AreaCleanUiTask implements Runnable {
             activity.mGlobalView.setCleanModel(mCurrentModel);
         }
         if (activity.mGlobalView != null) {
-            activity.mGlobalView.updateModeView(mCurrentModel, false);
+            activity.mGlobalView.setCleanModelAndEdit(mCurrentModel, false);
         }
     }
 }

@@ -23,7 +23,7 @@ public class AreaMapBackClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         if(activity.myDialog != null){
-            activity.myDialog.close();
+            activity.myDialog.dismiss();
             activity.myDialog = null;
         }
 

@@ -21,8 +21,8 @@ public class AreaModeRunnable implements Runnable {
 		ActivityHomeNew.mCurrentModel = 5;
 		// Both map calls are skipped when the map view is absent.
 		if (owner.activity.mGlobalView != null) {
-			owner.activity.mGlobalView.reset();
-			owner.activity.mGlobalView.changeMode(ActivityHomeNew.mCurrentModel, false);
+			owner.activity.mGlobalView.resetWalls();
+			owner.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, false);
 		}
 		owner.activity.home_tv_clean_mode.setText(R.string.area_clean);
 		owner.activity.home_ll_mode.setVisibility(View.VISIBLE);

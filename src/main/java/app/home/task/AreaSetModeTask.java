@@ -39,7 +39,7 @@ public class AreaSetModeTask implements Runnable {
                 activity.mGlobalView.setCleanModel(mCurrentModel);
             }
             if (activity.mGlobalView != null) {
-                activity.mGlobalView.updateModeView(mCurrentModel, false);
+                activity.mGlobalView.setCleanModelAndEdit(mCurrentModel, false);
             }
         }
     }

@@ -20,8 +20,8 @@ public class AutoModeRunnable implements Runnable {
 		ActivityHomeNew.mCurrentModel = 1;
 		// The map is reset before the mode changes, so the new mode starts from a clean view.
 		if (owner.activity.mGlobalView != null) {
-			owner.activity.mGlobalView.reset();
-			owner.activity.mGlobalView.changeMode(ActivityHomeNew.mCurrentModel, false);
+			owner.activity.mGlobalView.resetWalls();
+			owner.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, false);
 		}
 		owner.activity.home_tv_clean_mode.setText(R.string.clean_auto);
 		owner.activity.home_ll_mode.setVisibility(View.VISIBLE);

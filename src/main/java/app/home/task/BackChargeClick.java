@@ -19,7 +19,7 @@ public class BackChargeClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.activity.myDialog != null) {
-            this.activity.myDialog.close();
+            this.activity.myDialog.dismiss();
             this.activity.myDialog = null;
         }
         this.activity.clickBackCharge(this.backCharge);

@@ -5,7 +5,7 @@ import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
 /**
  * Callback that redraws the cached map, waits, then completes the result with an empty string.
  */
-public class CacheMapUpdateTask implements b.a.d_2 {
+public class CacheMapUpdateTask implements io.reactivex.ObservableOnSubscribe<Object> {
     public final ActivityHomeNew2 activity;
 
     public CacheMapUpdateTask(ActivityHomeNew2 activity) {
@@ -13,10 +13,10 @@ public class CacheMapUpdateTask implements b.a.d_2 {
     }
 
     @Override
-    public void a(b.a.c_2 result) {
+    public void subscribe(io.reactivex.ObservableEmitter<Object> result) {
         activity.updateCacheMapView();
         // Blocks the calling thread for 2000 ms, so this must not run on the UI thread.
         activity.sleepCurrentThread(2000L);
-        ((b.a.e.e.a.b_2) result).a("");
+        result.onNext("");
     }
 }

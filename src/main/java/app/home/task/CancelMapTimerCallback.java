@@ -5,7 +5,7 @@ import app.map.MapDataParseListener;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
 
 /**
- * Stops the map polling timer once map parsing is done; start and result are ignored.
+ * Stops the map polling timer once the parsed map is drawn; the other callbacks are ignored.
  */
 public class CancelMapTimerCallback implements MapDataParseListener {
     public final ActivityHomeNew2 activity;
@@ -15,15 +15,15 @@ public class CancelMapTimerCallback implements MapDataParseListener {
 	}
 
 	@Override
-	public void onParseStart() {
+	public void onMapParseFailed() {
 	}
 
 	@Override
-	public void onParseDone() {
+	public void onMapReady() {
 		activity.cancelGetMapTimer();
 	}
 
 	@Override
-	public void onParseResult(boolean result) {
+	public void onMapParsed(boolean hasCells) {
 	}
 }

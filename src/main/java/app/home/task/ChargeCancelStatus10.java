@@ -19,7 +19,7 @@ public class ChargeCancelStatus10 implements Runnable {
         // Model 3 also forces a refresh of the global view before the clean model is applied.
         if (ActivityHomeNew.mCurrentModel == 3) {
             if (activity.mGlobalView != null) {
-                activity.mGlobalView.refresh(ActivityHomeNew.mCurrentModel, true);
+                activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, true);
             }
         }
         if (activity.mGlobalView != null) {

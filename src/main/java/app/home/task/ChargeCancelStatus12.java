@@ -17,7 +17,7 @@ public class ChargeCancelStatus12 implements Runnable {
         // The forced refresh happens only in model 3.
         if (ActivityHomeNew.mCurrentModel == 3) {
             if (activity.mGlobalView != null) {
-                activity.mGlobalView.refresh(ActivityHomeNew.mCurrentModel, true);
+                activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, true);
             }
         }
         if (activity.mGlobalView != null) {

@@ -22,7 +22,7 @@ public class ChargeCancelTask implements  Runnable{
         activity.setButtonDisable(true);
         // Only mode 3 refreshes the map view, before the clean mode is passed to it.
         if (mCurrentModel == 3 && activity.mGlobalView!=null) {
-            activity.mGlobalView.updateModeView(mCurrentModel, false);
+            activity.mGlobalView.setCleanModelAndEdit(mCurrentModel, false);
         }
         if (activity.mGlobalView!=null) {
             activity.mGlobalView.setCleanModel(mCurrentModel);

@@ -30,7 +30,7 @@ public class ChargeResultRunnable implements Runnable {
                 activity.home_iv_charge.setImageResource(R.mipmap.charge_enable);
             }
         } else {
-            ToastUtil.getInstance().showToast(activity.getString(R.string.send_cmd_failed));
+            ToastUtil.getInstance().show(activity.getString(R.string.send_cmd_failed));
         }
     }
 }

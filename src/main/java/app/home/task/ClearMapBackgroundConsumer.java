@@ -7,7 +7,7 @@ import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
 /**
  * Consumer that clears the map background (sets background to null).
  */
-public class ClearMapBackgroundConsumer implements b.a.d.a_2 {
+public class ClearMapBackgroundConsumer implements io.reactivex.functions.Consumer<Object> {
     public final ActivityHomeNew2 activity;
 
     public ClearMapBackgroundConsumer(ActivityHomeNew2 activity) {

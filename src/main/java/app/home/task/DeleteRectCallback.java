@@ -5,16 +5,16 @@ import android.util.Log;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
-import app.map.DeleteRectListener;
+import app.map.view.VWallDeleteListener;
 
 /**
  * Handles deletion of a virtual wall rectangle picked in area-choose mode.
  */
-public class DeleteRectCallback implements DeleteRectListener {
+public class DeleteRectCallback implements VWallDeleteListener {
 
-    public final AreaChooseModeSetup host;
+    public final AreaIdleRunnable host;
 
-    public DeleteRectCallback(AreaChooseModeSetup host) {
+    public DeleteRectCallback(AreaIdleRunnable host) {
         this.host = host;
     }
 

@@ -2,7 +2,7 @@ package app.home.task;
 
 import android.util.Log;
 
-import app.map.RectDeleteListener;
+import app.map.view.VWallDeleteListener;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
@@ -10,7 +10,7 @@ import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
  * Callback for virtual wall rect deletion.
  * Shows progress dialog, sends delayed message, and calls DeviceSetVirwallData.
  */
-public class DeleteVWallRectCallback implements RectDeleteListener {
+public class DeleteVWallRectCallback implements VWallDeleteListener {
     public final ActivityHomeNew activity;
 
     public DeleteVWallRectCallback(ActivityHomeNew activity) {
@@ -18,7 +18,7 @@ public class DeleteVWallRectCallback implements RectDeleteListener {
     }
 
     @Override
-    public void onRectDelete(int id) {
+    public void deleteVWallRect(int id) {
         Log.e(ActivityHomeNew.TAG, "deleteVWallRect: " + id);
         activity.showProgressDialog();
         // Message 2 dismisses the progress dialog after 10 seconds if no reply arrives first.

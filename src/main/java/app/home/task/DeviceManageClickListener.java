@@ -23,7 +23,7 @@ public class DeviceManageClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Closes and clears any open dialog first so a later click does not close it twice.
 		if (activity.myDialog != null) {
-			activity.myDialog.close();
+			activity.myDialog.dismiss();
 			activity.myDialog = null;
 		}
 		Intent intent = new Intent(activity, ActivityDeviceManage.class);

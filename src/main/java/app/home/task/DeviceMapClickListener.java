@@ -19,7 +19,7 @@ public class DeviceMapClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.myDialog != null) {
-			activity.myDialog.close();
+			activity.myDialog.dismiss();
 			activity.myDialog = null;
 		}
 		CommandSender.getInstance().sendCommand(activity, 3504, null);

@@ -17,7 +17,7 @@ public class DialogCancelClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.activity.myDialog != null) {
-            this.activity.myDialog.close();
+            this.activity.myDialog.dismiss();
             this.activity.myDialog = null;
         }
     }

@@ -16,6 +16,6 @@ public class DialogConfirmClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.myDialog.close();
+        this.activity.myDialog.dismiss();
     }
 }

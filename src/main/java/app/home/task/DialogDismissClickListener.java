@@ -17,7 +17,7 @@ public class DialogDismissClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.myDialog != null) {
-			activity.myDialog.close();
+			activity.myDialog.dismiss();
 			activity.myDialog = null;
 		}
 	}

@@ -1,6 +1,7 @@
 package app.home.task;
 
 import app.map.MapDataParseListener;
+import app.map.parse.MapDataParser;
 
 /**
  * No-op implementation of MapDataParseListener.
@@ -10,18 +11,18 @@ public class EmptyCallbackStub implements MapDataParseListener {
     /**
      * The controller is ignored; every callback does nothing.
      */
-    public EmptyCallbackStub(HomeMapController unused) {
+    public EmptyCallbackStub(MapDataParser unused) {
     }
 
     @Override
-    public void onStart() {
+    public void onMapParseFailed() {
     }
 
     @Override
-    public void onMovingChanged(boolean isMoving) {
+    public void onMapParsed(boolean isMoving) {
     }
 
     @Override
-    public void onFinish() {
+    public void onMapReady() {
     }
 }

@@ -21,7 +21,7 @@ public class GlobalMapTask extends TimerTask {
 
     @Override
     public void run() {
-        StringHelper.appendAndLog(StringHelper.newBuilder("getGlobalMapData -> mapType : "), mapType, ActivityHomeNew2.TAG);
+        StringHelper.logAppended(StringHelper.newBuilder("getGlobalMapData -> mapType : "), mapType, ActivityHomeNew2.TAG);
         // Runs on the Timer thread, not the UI thread.
         NativeCaller.DeviceMapIDGetGlobalMapData(mapType);
     }

@@ -20,8 +20,9 @@ public class GlobalViewRefresh implements Runnable {
         // nothing.
         if(ActivityHomeNew.mCurrentModel == 5){
             if (activity.mGlobalView != null) {
-                // The map is rebuilt from the cached global and charge map keys held in AppCache.
-                activity.mGlobalView.updateMap(false, mapType, AppCache.globalMapKey, AppCache.chargeMapKey);
+                // The areas just parsed into AppCache.ids and AppCache.points are drawn as area
+                // rectangles (not walls).
+                activity.mGlobalView.setVWallData(false, mapType, AppCache.ids, AppCache.points);
                 activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
             }
         }

@@ -13,7 +13,7 @@ public class GlobalViewRefresh2 implements Runnable {
         // Re-enables refreshing of the global view. It runs on the CommandSender handler thread
         // when a lidar map becomes ready.
         if (listener.activity.mGlobalView != null) {
-            listener.activity.mGlobalView.setRefreshEnabled(true);
+            listener.activity.mGlobalView.setDrawEnabled(true);
         }
     }
 }

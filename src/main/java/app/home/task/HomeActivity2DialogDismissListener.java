@@ -17,7 +17,7 @@ public class HomeActivity2DialogDismissListener implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
         if (activity.myDialog != null) {
-            activity.myDialog.close();
+            activity.myDialog.dismiss();
             activity.myDialog = null;
         }
     }

@@ -57,7 +57,7 @@ public class HomeMenuClick implements View.OnClickListener {
             case R.id.home_rl_more_twice:
                 // Builds the params starting with "2"; a second value "0" is added only when
                 // twice-clean is already on.
-                List<String> message = StringHelper.paramsOf("2");
+                List<String> message = StringHelper.newListWith("2");
                 this.activity.paramsSettingFlag = 4;
                 // When twice-clean is off, a prompt is shown instead of sending; prompt 7 sends
                 // 3044 with "2","1" on confirm.
@@ -68,7 +68,7 @@ public class HomeMenuClick implements View.OnClickListener {
                     CommandSender.getInstance().sendCommand(this.activity, 3044, message);
                 }
                 Log.e(ActivityHomeNew.TAG,
-                        StringHelper.builderOf("onClick  : DEVICE_SET_CLEANPERFERENCE   paramsSettingFlag =  ")
+                        StringHelper.newBuilder("onClick  : DEVICE_SET_CLEANPERFERENCE   paramsSettingFlag =  ")
                         .append(this.activity.paramsSettingFlag).append("  ,twiceEnable  ").append(this.activity.twiceEnable)
                         .toString());
                 return;
@@ -100,7 +100,7 @@ public class HomeMenuClick implements View.OnClickListener {
             case R.id.home_rl_more_mopping:
                 this.activity.moreWindow.dismiss();
                 if (!(this.activity.mGlobalView == null || this.activity.mGlobalView.getSettingVWallNum() <= 0)) {
-                    this.activity.mGlobalView.clearSettingVWalls();
+                    this.activity.mGlobalView.clearWalls();
                 }
                 ActivityHomeNew.mCurrentModel = 8;
                 this.activity.startClean();
@@ -109,7 +109,7 @@ public class HomeMenuClick implements View.OnClickListener {
             case R.id.home_rl_more_puntual:
                 this.activity.moreWindow.dismiss();
                 if (!(this.activity.mGlobalView == null || this.activity.mGlobalView.getSettingVWallNum() <= 0)) {
-                    this.activity.mGlobalView.clearSettingVWalls();
+                    this.activity.mGlobalView.clearWalls();
                 }
                 ActivityHomeNew.mCurrentModel = 7;
                 this.activity.startClean();
@@ -121,7 +121,7 @@ public class HomeMenuClick implements View.OnClickListener {
                 this.activity.moreWindow.dismiss();
                 ActivityHomeNew.mCurrentModel = 6;
                 if (!(this.activity.mGlobalView == null || this.activity.mGlobalView.getSettingVWallNum() <= 0)) {
-                    this.activity.mGlobalView.clearSettingVWalls();
+                    this.activity.mGlobalView.clearWalls();
                 }
                 this.activity.startClean();
                 Log.e(ActivityHomeNew.TAG, "onClick:  moreWindow   DEVICE_BRODER_CLEAN ");

@@ -46,7 +46,7 @@ public class HomeModeResetTask implements Runnable {
         // In auto mode (1) leftover virtual walls being drawn are cleared, so an unfinished wall
         // edit does not survive the reset.
         if (mCurrentModel == 1 && activity.mGlobalView != null && activity.mGlobalView.getSettingVWallNum() > 0) {
-            activity.mGlobalView.clearSettingVWall();
+            activity.mGlobalView.clearWalls();
         }
         Log.d(TAG, "run: songa  mCurrentModel  " + mCurrentModel);
         // Mode 2 is first moved to 3 and then kept there only when areaCleanFlag is 1; otherwise
@@ -75,7 +75,7 @@ public class HomeModeResetTask implements Runnable {
             // Only mode 3 refreshes the map view here; the auto branch has already passed mode 1
             // to the view above.
             if (mCurrentModel == 3 && activity.mGlobalView != null) {
-                activity.mGlobalView.updateModeView(mCurrentModel, false);
+                activity.mGlobalView.setCleanModelAndEdit(mCurrentModel, false);
             }
             if (activity.mGlobalView != null) {
                 activity.mGlobalView.setCleanModel(mCurrentModel);
@@ -115,7 +115,7 @@ public class HomeModeResetTask implements Runnable {
             activity.home_tv_clean.setText(R.string.start);
             activity.home_iv_clean.setImageResource(R.mipmap.start_enable);
             if (activity.mGlobalView != null) {
-                activity.mGlobalView.updateModeView(mCurrentModel, false);
+                activity.mGlobalView.setCleanModelAndEdit(mCurrentModel, false);
             }
         }
     }

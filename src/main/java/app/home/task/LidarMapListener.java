@@ -19,13 +19,13 @@ public class LidarMapListener implements MapDataParseListener {
     }
 
     @Override
-    public void onRefreshMap() {
+    public void onMapParseFailed() {
         Log.e(ActivityHomeNew.TAG, "mapHead.mapData callRefreshMap");
 
     }
 
     @Override
-    public void onLidarMap() {
+    public void onMapReady() {
         Log.e(ActivityHomeNew.TAG, "callGetLidarMap: ");
         // The pending map polling timer is cancelled before map type 4 is requested, so the two
         // requests do not overlap.
@@ -36,7 +36,7 @@ public class LidarMapListener implements MapDataParseListener {
     }
 
     @Override
-    public void onMapReady(boolean isLidarMap) {
+    public void onMapParsed(boolean isLidarMap) {
         // Only a lidar map re-enables view refresh; other maps are ignored.
         if (isLidarMap) {
             CommandSender.getInstance().handler.post(new GlobalViewRefresh2(this));

@@ -1,11 +1,11 @@
 package app.home.task;
 
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
-import app.callback.CacheMapCallback;
-import app.callback.CallbackResult;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import app.robot.util.CacheUtil;
 
-public class MapCacheCallback implements CacheMapCallback {
+public class MapCacheCallback implements ObservableOnSubscribe<Object> {
 
     public final ActivityHomeNew activity;
 
@@ -15,16 +15,16 @@ public class MapCacheCallback implements CacheMapCallback {
     }
 
     @Override
-    public void onResult(CallbackResult result) {
+    public void subscribe(ObservableEmitter<Object> result) {
         // Each cache is written only when it is non-null and non-empty, so an empty buffer never
         // overwrites an earlier saved map.
         if (activity.cacheGlobal != null && activity.cacheGlobal.length > 0) {
 
-            CacheUtil.saveCache(activity.cacheGlobal, activity, "globalMap");
+            CacheUtil.serialize(activity.cacheGlobal, activity, "globalMap");
         }
         if (activity.cacheCharge!=null&&activity.cacheCharge.length>0){
 
-            CacheUtil.saveCache(activity.cacheCharge, activity,"chargePositionMap");
+            CacheUtil.serialize(activity.cacheCharge, activity,"chargePositionMap");
         }
     }
 }

@@ -4,15 +4,15 @@ import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
 import java.util.Map;
 
-import app.async.CacheMapCallback;
-import app.async.CallbackResult;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import app.robot.util.MapDataNode;
 import app.robot.util.MapDataQueue;
 
 /**
  * Consumer loop that takes map messages from the activity queue and hands them to the map view.
  */
-public class MapRefreshCallback implements CacheMapCallback {
+public class MapRefreshCallback implements ObservableOnSubscribe<Object> {
     public final ActivityHomeNew activity;
 
     public MapRefreshCallback(ActivityHomeNew activity) {
@@ -20,7 +20,7 @@ public class MapRefreshCallback implements CacheMapCallback {
     }
 
     @Override
-    public void execute(CallbackResult result) {
+    public void subscribe(ObservableEmitter<Object> result) {
         // Runs until mRefreshMapFlag is cleared, but blocks on the queue while it is empty, so
         // clearing the flag takes effect after the next entry.
         while (this.activity.mRefreshMapFlag) {
@@ -51,7 +51,7 @@ public class MapRefreshCallback implements CacheMapCallback {
                         if (first.next == null) {
                             mQueue.tail = head;
                         }
-                        mQueue.count--;
+                        mQueue.size--;
                         break;
                     }
                 } finally {

@@ -19,9 +19,9 @@ public class MinAreaWarningRunnable implements Runnable {
     public void run() {
         // Only models 4 and 5 get a toast; any other model shows nothing.
         if (ActivityHomeNew.mCurrentModel == 4){
-            ToastUtil.getInstance().showToast(activity.getString(R.string.wall_at_least));
+            ToastUtil.getInstance().show(activity.getString(R.string.wall_at_least));
         } else if (ActivityHomeNew.mCurrentModel == 5){
-            ToastUtil.getInstance().showToast(activity.getString(R.string.area_at_least));
+            ToastUtil.getInstance().show(activity.getString(R.string.area_at_least));
         }
     }
 }

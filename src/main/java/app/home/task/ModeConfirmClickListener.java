@@ -21,7 +21,7 @@ public class ModeConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// myDialog is dereferenced without a null check, so a dialog must be open.
-		activity.myDialog.close();
+		activity.myDialog.dismiss();
 		if (ActivityHomeNew.mCurrentModel == 4) {
 			// Auto cleaning is restarted only when the last work mode was 1.
 			if (activity.lastWorkMode == 1) {

@@ -31,7 +31,7 @@ public class NavigationModeTask implements Runnable {
             activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
         }
         if (activity.mGlobalView != null){
-            activity.mGlobalView.updateCleanModel(ActivityHomeNew.mCurrentModel, true);
+            activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, true);
         }
     }
 }

@@ -6,39 +6,33 @@ import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
 /**
- * Puts the home screen into mode 3 in its paused state: pause icon and label, back shown, menu and
- * mode row hidden.
+ * Navigation paused (status 9): same layout as the running case, but with the start icon and
+ * label, and refreshModel gets true. It never cancels the map timer or refetches map data.
  */
 public class NavigationPauseRunnable implements Runnable {
-
+    
     public final ActivityHomeNew activity;
-
+    
     public NavigationPauseRunnable(ActivityHomeNew activity) {
         this.activity = activity;
     }
-
+    
     @Override
     public void run() {
         activity.setButtonEnable();
-        // The map timer is cancelled and map data refetched only when coming from another mode, so
-        // repeated pause updates do not refetch.
-        if (ActivityHomeNew.mCurrentModel != 3) {
-            activity.cancelGetMapTimer();
-            activity.getGlobalMapData(6);
-        }
         activity.home_iv_menu.setVisibility(View.GONE);
         activity.home_iv_back.setVisibility(View.VISIBLE);
         activity.home_ll_mode.setVisibility(View.GONE);
         activity.home_tv_clean_mode.setText(activity.getString(R.string.clean_navigation));
-        activity.home_iv_clean.setImageResource(R.mipmap.pause);
-        activity.home_tv_clean.setText(R.string.pause);
+        activity.home_iv_clean.setImageResource(R.mipmap.start_enable);
+        activity.home_tv_clean.setText(R.string.start);
         activity.home_tv_charge.setText(R.string.charge);
         activity.currentAutoCleanStatus = 7;
         // Set before the map view calls below, which read it.
         ActivityHomeNew.mCurrentModel = 3;
         if (ActivityHomeNew.mCurrentModel == 3) {
             if (activity.mGlobalView != null) {
-                activity.mGlobalView.refreshModel(ActivityHomeNew.mCurrentModel, false);
+                activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, true);
             }
         }
         if (activity.mGlobalView != null) {

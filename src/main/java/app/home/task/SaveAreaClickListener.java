@@ -20,7 +20,7 @@ public class SaveAreaClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         if(activity.myDialog != null){
-            activity.myDialog.close();
+            activity.myDialog.dismiss();
             activity.myDialog = null;
         }
         activity.saveAreaMap();

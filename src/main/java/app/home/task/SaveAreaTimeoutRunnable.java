@@ -25,7 +25,7 @@ public class SaveAreaTimeoutRunnable implements Runnable {
             // The toast and dismissal apply only while a save is still pending and the dialog is
             // showing.
             if (activity.mIsSaveArea){
-                ToastUtil.getInstance().showToast(activity.getString(R.string.please_check_net));
+                ToastUtil.getInstance().show(activity.getString(R.string.please_check_net));
                 activity.progressDialog.dismiss();
                 activity.progressDialog = null;
             }

@@ -16,7 +16,7 @@ public class SaveWallClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.myDialog.close();
+		activity.myDialog.dismiss();
 		activity.SaveWall();
 	}
 }

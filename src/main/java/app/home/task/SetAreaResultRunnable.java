@@ -22,7 +22,7 @@ public class SetAreaResultRunnable implements Runnable {
         if (activity.rsp.getResult() == 0) {
             RobotLog.logError(ActivityHomeNew2.TAG, "setAreaInfoResult -> mCurrentMode : " + activity.mCurrentMode + "  , mCurrentWorkStatus = " + activity.mCurrentWorkStatus);
             // The current mode is applied first; the final mode is applied again further down.
-            activity.mDrawMapApi.setMode(activity.mCurrentMode, false);
+            activity.mDrawMapApi.setLayerFlag(activity.mCurrentMode, false);
             // Mode 9 is kept; any other mode goes back to the previous mode.
             if (activity.mCurrentMode != 9) {
                 activity.mCurrentMode = activity.mPreviousMode;
@@ -50,7 +50,7 @@ public class SetAreaResultRunnable implements Runnable {
                 activity.showAllWidget();
                 activity.mStatusText.setText(activity.getString(R.string.clean_auto));
             }
-            activity.mDrawMapApi.setMode(activity.mCurrentMode, false);
+            activity.mDrawMapApi.setLayerFlag(activity.mCurrentMode, false);
             // Cleaning starts again only when auto start was requested.
             if (activity.mIsAutoStart) {
                 activity.startClean(activity);

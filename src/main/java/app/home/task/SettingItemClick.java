@@ -17,6 +17,6 @@ public class SettingItemClick implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        ActivityHomeNew2.access$4200(this.activity, position);
+        this.activity.clickSettingMode(position);
     }
 }

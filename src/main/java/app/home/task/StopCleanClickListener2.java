@@ -17,7 +17,7 @@ public class StopCleanClickListener2 implements View.OnClickListener {
 
     public void onClick(View v) {
         if(activity.myDialog != null){
-            activity.myDialog.close();
+            activity.myDialog.dismiss();
             activity.myDialog = null;
         }
         // Only mode 3 falls back to mode 8; other modes stay as they are when cleaning stops.

@@ -19,7 +19,7 @@ public class TwiceEnableClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
         if (activity.myDialog != null) {
-            activity.myDialog.close();
+            activity.myDialog.dismiss();
             activity.myDialog = null;
         }
         // The clean mode dialog is hidden on both branches, before the choice is applied.

@@ -14,9 +14,9 @@ import app.robot.util.ToastUtil;
  */
 public class VwallSaveSuccessRunnable implements Runnable {
 
-    public final VwallSaveRunnable saveRunnable;
+    public final SaveWallSuccessRunnable saveRunnable;
 
-    public VwallSaveSuccessRunnable(VwallSaveRunnable saveRunnable) {
+    public VwallSaveSuccessRunnable(SaveWallSuccessRunnable saveRunnable) {
         this.saveRunnable = saveRunnable;
     }
 
@@ -37,7 +37,7 @@ public class VwallSaveSuccessRunnable implements Runnable {
         if (saveRunnable.activity.mGlobalView != null) {
             saveRunnable.activity.mGlobalView.setAreaEdit(false);
         }
-        saveRunnable.activity.mGlobalView.refreshModel(ActivityHomeNew.mCurrentModel, false);
+        saveRunnable.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, false);
         saveRunnable.activity.home_tv_clean_mode.setText(R.string.clean_auto);
         saveRunnable.activity.home_ll_mode.setVisibility(View.VISIBLE);
         saveRunnable.activity.home_iv_menu.setVisibility(View.VISIBLE);

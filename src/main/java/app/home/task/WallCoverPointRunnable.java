@@ -8,9 +8,9 @@ import com.irobotix.betterlife.R;
  * Shows the wall cover point toast using the activity held by its owner.
  */
 public class WallCoverPointRunnable implements Runnable {
-	public final HomeActivity2Holder owner;
+	public final RobotPoseDetectListenerImpl owner;
 
-	public WallCoverPointRunnable(HomeActivity2Holder owner) {
+	public WallCoverPointRunnable(RobotPoseDetectListenerImpl owner) {
 		this.owner = owner;
 	}
 

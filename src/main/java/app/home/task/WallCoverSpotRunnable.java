@@ -8,9 +8,9 @@ import com.irobotix.betterlife.R;
  * Shows the wall cover spot toast using the owner's activity.
  */
 public class WallCoverSpotRunnable implements Runnable {
-	public final HomeActivity2Binding owner;
+	public final SpotDetectListenerImpl owner;
 
-	public WallCoverSpotRunnable(HomeActivity2Binding owner) {
+	public WallCoverSpotRunnable(SpotDetectListenerImpl owner) {
 		this.owner = owner;
 	}
 

@@ -38,7 +38,7 @@ public class WallManagerModeTask implements Runnable{
             mCurrentModel = 4;
             NativeCaller.DeviceGetVirwallData();
             if (activity.mGlobalView!=null) {
-                activity.mGlobalView.updateModeView(mCurrentModel, false);
+                activity.mGlobalView.setCleanModelAndEdit(mCurrentModel, false);
                 activity.mGlobalView.setCleanModel(mCurrentModel);
             }
         }else{

@@ -41,7 +41,7 @@ public class WorkModeRestoreTask implements Runnable {
             activity.home_ll_mode.setVisibility(View.GONE);
             mCurrentModel = 4;
             if (activity.mGlobalView != null) {
-                activity.mGlobalView.updateModeView(mCurrentModel, true);
+                activity.mGlobalView.setCleanModelAndEdit(mCurrentModel, true);
             }
         } else {
             Log.e(TAG, "doWallManager: ---qqqq----------------  555 ");
@@ -59,7 +59,7 @@ public class WorkModeRestoreTask implements Runnable {
             // The view is updated with the old mode before it is reset to 1, so the view never
             // gets the new value 1 from this branch.
             if (activity.mGlobalView != null) {
-                activity.mGlobalView.updateModeView(mCurrentModel, false);
+                activity.mGlobalView.setCleanModelAndEdit(mCurrentModel, false);
             }
             mCurrentModel = 1;
         }

@@ -1,9 +1,9 @@
 package app.lib.math;
 
-import app.GlConstants;
-import app.map.Dimens;
+import app.map.BaseMapView;
 import app.log.RobotLog;
 import app.log.ShaderLoader;
+import app.render.GlConstants;
 import app.map.view.MapView;
 import app.render.sprite.ChargeMarker;
 import app.render.sprite.CoverMapRenderer;
@@ -36,8 +36,8 @@ import javax.microedition.khronos.opengles.GL10;
 public class MapRenderer implements GLSurfaceView.Renderer {
     public static final String TAG = "a";
     public Context context;
-    public List wallList;
-    public List areaList;
+    public List<PoseEditor> wallList;
+    public List<PoseEditor> areaList;
     public HistoryPathRenderer historyRenderer;
     public PositionSprite positionSprite;
     public NavigationSprite navigationSprite;
@@ -68,6 +68,15 @@ public class MapRenderer implements GLSurfaceView.Renderer {
     public float[] lastCenter;
     public float phase = 0.0f;
     public boolean flagEnabled = false;
+    /**
+     * Robot pose of the last report, x, y and localization state (map units); null until the
+     * first report.
+     */
+    public float[] lastRobotPose;
+    /**
+     * Spot-cleaning target in view units, as robotPose.
+     */
+    public float[] navigationPosition = new float[2];
     public ReentrantLock lock;
     public PoseEditor poseEditor;
     public CoverMapRenderer coverRenderer;
@@ -79,6 +88,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
     public static float[] mapMatrix;
 
     public void setFlagEnabled(boolean enabled) {
+        this.flagEnabled = enabled;
     }
 
     public MapRenderer(Context context) {
@@ -96,19 +106,19 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         this.navigationSprite = new NavigationSprite(context);
 
         // 初始化区域/虚拟墙图层列表
-        this.areaList = new ArrayList();
+        this.areaList = new ArrayList<PoseEditor>();
         // Ten fixed editor slots per list; a slot with selectedIndex -1 is free, so at most ten
         // areas and ten walls exist at once.
         for (int i = 0; i < 10; i++) {
             PoseEditor editor = new PoseEditor(context);
-            editor.zIndex = i;
+            editor.mZIndex = i;
             areaList.add(editor);
         }
 
-        this.wallList = new ArrayList();
+        this.wallList = new ArrayList<PoseEditor>();
         for (int i = 0; i < 10; i++) {
             PoseEditor poseEditor = new PoseEditor(context);
-            poseEditor.zIndex = i;
+            poseEditor.mZIndex = i;
             wallList.add(poseEditor);
         }
 
@@ -124,7 +134,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         Matrix.scaleM(MapRenderer.mapMatrix, 0, this.scale, this.scale, 1.0f);
         // The translation is divided by scale because scaleM is applied first and would otherwise
         // scale the pan as well.
-        Matrix.translateM(MapRenderer.mapMatrix, 0, this.translateX * Dimens.mapScale / this.scale, this.translateY * Dimens.mapScale / this.scale, 0.0f);
+        Matrix.translateM(MapRenderer.mapMatrix, 0, this.translateX * BaseMapView.screenResolution / this.scale, this.translateY * BaseMapView.screenResolution / this.scale, 0.0f);
     }
 
     public void clearMap() {
@@ -142,7 +152,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 
     /**
      * Draws only slots in use; handles are added only while area editing is on and the slot is
-     * active. Nothing draws unless flagEnabled, which setFlagEnabled never changes.
+     * active. Nothing draws until flagEnabled is set (the map view does so once a map is shown).
      */
     public final void drawAreas(List editors) {
         if (flagEnabled) {
@@ -165,8 +175,8 @@ public class MapRenderer implements GLSurfaceView.Renderer {
                 int colorLoc = this.colorLocation;
                 int pointSizeLoc = this.pointSizeLocation;
                 float currentScale = this.scale;
-                editor.outlineSprite.draw(positionLoc, colorLoc, pointSizeLoc, currentScale);
-                if (this.areaEdit && editor.isActive) {
+                editor.mWallLineSprite.drawLines(positionLoc, colorLoc, pointSizeLoc, currentScale);
+                if (this.areaEdit && editor.mIsActive) {
                     editor.drawRectHandles(this.positionLocation, this.texCoordLocation);
                     editor.drawCenterHandle(this.positionLocation, this.texCoordLocation);
                     continue;
@@ -189,15 +199,15 @@ public class MapRenderer implements GLSurfaceView.Renderer {
                 return;
             }
             editor = (PoseEditor)iterator.next();
-            editor.isActive = false;
+            editor.mIsActive = false;
 
-            if (editor.isFromServer) {
-                float[] lastPose = editor.lastPose;
+            if (editor.mIsFromServer) {
+                float[] lastPose = editor.mLastPose;
                 if (lastPose != null) {
                     editor.selectedIndex = 0;
                     float[] pose = new float[lastPose.length];
                     System.arraycopy(lastPose, 0, pose, 0, lastPose.length);
-                    editor.pose = pose;
+                    editor.mPose = pose;
                     editor.layoutHandles(pose);
                     continue;
                 }
@@ -222,6 +232,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 
         // 1. 绘制地图主图层
         this.coverRenderer.draw(this.positionLocation, this.texCoordLocation);
+        this.historyRenderer.draw(this.positionLocation, this.pointSizeLocation, this.scale);
 
         // 2. 绘制充电桩图标（仅当不隐藏时渲染）
         GLES20.glUseProgram(this.programId);
@@ -275,7 +286,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 
         modeType = this.listMode;
         if (modeType == 11 || modeType == 10) {
-            this.navigationSprite.drawNavigation(this.positionLocation, this.texCoordLocation);
+            this.navigationSprite.draw(this.positionLocation, this.texCoordLocation);
         }
 
         this.lock.unlock();
@@ -315,16 +326,16 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         this.lock.lock();
         RobotLog.logInfo(TAG, "onSurfaceCreated");
         GLES20.glClearColor(0.8549020f, 0.8588235f, 0.8901961f, 1.0f);
-        this.programId = ShaderLoader.createProgram(this.context.getResources(), vertexShader, fragmentShader);
+        this.programId = ShaderLoader.loadProgram(this.context.getResources(), vertexShader, fragmentShader);
         this.positionLocation = GLES20.glGetAttribLocation(this.programId, "aPosition");
         this.texCoordLocation = GLES20.glGetAttribLocation(this.programId, "aCoordinate");
         this.colorLocation = GLES20.glGetAttribLocation(this.programId, "aColor");
         this.pointSizeLocation = GLES20.glGetUniformLocation(this.programId, "aPointSize");
         this.matrixLocation = GLES20.glGetUniformLocation(this.programId, "aMatrix");
         this.historyRenderer.initShader();
-        this.positionSprite.initTexture();
-        this.chargeMarker.initTexture();
-        this.navigationSprite.initTexture();
+        this.positionSprite.loadTexture();
+        this.chargeMarker.loadTexture();
+        this.navigationSprite.loadTexture();
         Iterator iterator = this.areaList.iterator();
 
         PoseEditor editor;
@@ -347,7 +358,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
      * The mode argument is not used; the field listMode picks the list, and any mode other than 9
      * gives walls.
      */
-    public final List selectAreaList(int mode) {
+    public final List<PoseEditor> selectAreaList(int mode) {
         return listMode == 9 ? this.areaList : this.wallList;
     }
 
@@ -365,12 +376,12 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
             PoseEditor editor = (PoseEditor) iterator.next();
             if (editor.selectedIndex != -1) {
-                editor.isActive = false;
+                editor.mIsActive = false;
             }
         }
 
         String message = "mTranslate : " + this.translateX + ", " + this.translateY;
-        if (RobotLog.DEBUG) {
+        if (RobotLog.enabled) {
             Log.d("Robot/" + TAG, message);
         }
         Iterator freeIterator = (isAdd ? this.wallList : this.areaList).iterator();
@@ -400,8 +411,8 @@ public class MapRenderer implements GLSurfaceView.Renderer {
             lastCenter = screenCenter;
 
             editor.initWithPose(isAdd, editState, currentResolution, center, robotPose, defaultSize);
-            editor.isActive = true;
-            editor.isDone = true;
+            editor.mIsActive = true;
+            editor.mIsDone = true;
             break;
         }
 
@@ -472,14 +483,14 @@ public class MapRenderer implements GLSurfaceView.Renderer {
                 PoseEditor poseEditor = (PoseEditor) it.next();
                 int selectedIndex = poseEditor.selectedIndex;
                 // 未选中且未来自解析器的图层跳过
-                if (selectedIndex == -1 && !poseEditor.isFromServer) {
+                if (selectedIndex == -1 && !poseEditor.mIsFromServer) {
                     continue;
                 }
 
                 int vertexCount;  // 实际要传递的坐标点数（不是控制点数）
 
                 // 未选中且来自服务器的图层设为0坐标点
-                if (selectedIndex == -1 && poseEditor.isFromServer) {
+                if (selectedIndex == -1 && poseEditor.mIsFromServer) {
                     vertexCount = 0;
                 } else if (poseEditor.shapeType == 2) {
                     vertexCount = 2;  // 线段类型，只有两个点
@@ -487,7 +498,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
                     vertexCount = 4;  // 矩形类型，包含四个点
                 }
 
-                float[] pose = poseEditor.pose;  // 图层原始控制点数据
+                float[] pose = poseEditor.mPose;  // 图层原始控制点数据
                 float[] data = new float[vertexCount * 2 + 3];  // id + state + count + n*2个点
 
                 // 前三个值：id / editState / 顶点数量
@@ -498,12 +509,59 @@ public class MapRenderer implements GLSurfaceView.Renderer {
                 // 填充顶点坐标数据（每个点两个值）
                 int worldValueIndex = 3;
                 for (int i = 0; i < vertexCount * 2; ++i) {
-                    data[worldValueIndex++] = pose[i] * resolution / Dimens.mapScale;
+                    data[worldValueIndex++] = pose[i] * resolution / BaseMapView.screenResolution;
                 }
                 RobotLog.logInfo(TAG, "tempF : " + Arrays.toString(data));
                 dataList.add(data);
             }
         }
+    }
+
+    /**
+     * Tests the corner handles and delete marker of the shapes in use in the current list; a hit
+     * corner makes its shape the one a drag edits. Returns the corner (0-3), 4 for a delete, or
+     * -1.
+     */
+    public int detectPressedCornerPoint(float x, float y) {
+        this.lock.lock();
+        int corner = -1;
+        for (PoseEditor editor : selectAreaList(this.listMode)) {
+            if (editor.selectedIndex == -1) {
+                continue;
+            }
+            corner = editor.findCornerAt(x, y);
+            if (corner > -1) {
+                // A deleted shape is freed by findCornerAt, so nothing is left to drag.
+                this.poseEditor = corner == 4 ? null : editor;
+                break;
+            }
+        }
+        this.lock.unlock();
+        return corner;
+    }
+
+    /**
+     * Selects the first shape in use under the point: it alone shows its handles and a drag moves
+     * it whole. Returns whether a shape was hit; a miss leaves the selection as it was.
+     */
+    public boolean detectPressedPoint(float x, float y) {
+        this.lock.lock();
+        PoseEditor pressed = null;
+        for (PoseEditor editor : selectAreaList(this.listMode)) {
+            if (editor.selectedIndex != -1 && editor.containsPoint(x, y)) {
+                pressed = editor;
+                break;
+            }
+        }
+        if (pressed != null) {
+            for (PoseEditor editor : selectAreaList(this.listMode)) {
+                editor.mIsActive = editor == pressed;
+            }
+            pressed.editCornerId = -1;
+            this.poseEditor = pressed;
+        }
+        this.lock.unlock();
+        return pressed != null;
     }
 
     public void setAreaEdit(boolean flag) {
@@ -521,8 +579,8 @@ public class MapRenderer implements GLSurfaceView.Renderer {
             // 注意，list参数本身为List，元素为PoseEditor
             ((PoseEditor) editorObj).selectedIndex = -1;
             ((PoseEditor) editorObj).id = -1;
-            ((PoseEditor) editorObj).isFromServer = false;
-            ((PoseEditor) editorObj).lastPose = null;
+            ((PoseEditor) editorObj).mIsFromServer = false;
+            ((PoseEditor) editorObj).mLastPose = null;
         }
         this.phase = 0.0f;
         this.lock.unlock();

@@ -40,7 +40,7 @@ public class AccountTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// Every edit is copied into the shared account value, including an empty string after
 		// clearing.
-		AppConfig.account = s.toString();
+		AppConfig.savedAccount = s.toString();
 
 	}
 }

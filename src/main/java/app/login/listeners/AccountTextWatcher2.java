@@ -9,7 +9,7 @@ import app.robot.util.AppConfig;
 
 /**
  * Watcher for the password fragment's account field. Each edit clears the error tip and mirrors
- * the text into AppConfig.account.
+ * the text into AppConfig.savedAccount.
  */
 public class AccountTextWatcher2 implements TextWatcher {
     public final LoginPasswordFragment fragment;
@@ -39,6 +39,6 @@ public class AccountTextWatcher2 implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        AppConfig.account  = s.toString();
+        AppConfig.savedAccount  = s.toString();
     }
 }

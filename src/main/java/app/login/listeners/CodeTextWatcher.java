@@ -26,9 +26,9 @@ public class CodeTextWatcher implements TextWatcher {
         // At least 6 characters are needed; for example "12345" keeps the button disabled and
         // "123456" enables it.
         if (s.toString().length() > 5&& ActivityWelcome.FLAG_SURE) {
-            LoginPasswordFragment.getSubmitButton(fragment).setEnabled(true);
+            LoginPasswordFragment.getLoginButton(fragment).setEnabled(true);
         } else {
-            LoginPasswordFragment.getSubmitButton(fragment).setEnabled(false);
+            LoginPasswordFragment.getLoginButton(fragment).setEnabled(false);
         }
     }
 

@@ -151,7 +151,7 @@ public class FragmentLoginByCode extends Fragment implements View.OnClickListene
             List<String> param = new ArrayList<String>();
             param.add(accountText);
             param.add(type+"");
-            param.add(AppConfig.clientId);
+            param.add(AppConfig.productId);
             language = LanguageUtil.getLanguage(getActivity());
             if (language.equals("zh")) {
                 param.add("1");
@@ -259,7 +259,7 @@ public class FragmentLoginByCode extends Fragment implements View.OnClickListene
                         // Code login sends the code in the password slot, followed by the literal
                         // "false".
                         param.add("false");
-                        param.add(AppConfig.clientId);
+                        param.add(AppConfig.productId);
                         CommandSender.getInstance().sendCommand(getActivity(), 2001, param);
                     } else {
                         ToastUtil.getInstance().show(getString(R.string.please_check_net));

@@ -44,7 +44,7 @@ import java.util.regex.Pattern;
  * ActivityWelcome.FLAG_SURE is true.
  */
 public class LoginPasswordFragment extends Fragment implements View.OnClickListener {
-    public static final String TAG = StringHelper.tag(LoginPasswordFragment.class, StringHelper.start("Robot/"));
+    public static final String TAG = StringHelper.appendSimpleName(LoginPasswordFragment.class, StringHelper.newBuilder("Robot/"));
     public Button loginButton;
     public ImageView eyeImage;
     public EditText passwordEdit;
@@ -151,7 +151,7 @@ public class LoginPasswordFragment extends Fragment implements View.OnClickListe
                 strList.add(account);
                 strList.add(pswCode);
                 strList.add("true");
-                strList.add(AppConfig.clientType);
+                strList.add(AppConfig.productId);
                 Log.e(TAG, "_login;;;  userLogin");
                 CommandSender.getInstance().sendCommand(getActivity(), 2001, strList);
 

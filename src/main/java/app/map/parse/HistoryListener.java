@@ -1,7 +1,9 @@
 package app.map.parse;
 
 /**
- * Listener type accepted by MapDataParser.setHistoryListener, which never stores or calls it.
+ * Set through MapDataParser.setHistoryListener; asked for the global map again when a block holds
+ * sections of a map the parser has no head for. option is the section mask to request.
  */
 public interface HistoryListener {
+    void onMapListener(int option);
 }

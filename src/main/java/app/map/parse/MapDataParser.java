@@ -36,15 +36,34 @@ public class MapDataParser {
 	public int mapId = -1;
 	public byte[] rawBytes;
 	public MapView mapView;
+	public HeadListener headListener;
+	public HistoryListener historyListener;
+	/**
+	 * Set while reading a block when a section of another map than mapId was dropped.
+	 */
+	public boolean otherMapSeen;
 
 	public float[] getNavigationPose() {
 		return this.mapView.getSettingNavigationPose();
 	}
 
 	public void setHeadListener(HeadListener listener) {
+		this.headListener = listener;
 	}
 
 	public void setHistoryListener(HistoryListener listener) {
+		this.historyListener = listener;
+	}
+
+	/**
+	 * Whether a section belongs to the map of the last map head; a section of another map is
+	 * dropped and remembered, so the screen can be asked for that map once the block is read.
+	 */
+	public final boolean isCurrentMap(int sectionMapId) {
+		if (sectionMapId != mapId) {
+			otherMapSeen = true;
+		}
+		return sectionMapId == mapId;
 	}
 
 	public void setLayerFlag(int flagId, boolean value) {
@@ -83,7 +102,7 @@ public class MapDataParser {
 		try {
 			decoded = ByteCodec.decode(data);
 		} catch (OutOfMemoryError error) {
-			if (RobotLog.DEBUG) {
+			if (RobotLog.enabled) {
 				Log.e("Robot/" + TAG, "parseGlobalInfo OutOfMemoryError", error);
 			}
 			decoded = null;
@@ -94,12 +113,13 @@ public class MapDataParser {
 			return;
 		}
 		rawBytes = data;
-		StringHelper.appendAndLog(StringHelper.newBuilder("parseGlobalInfo bytes.length = "), decoded.length, TAG);
+		StringHelper.logAppended(StringHelper.newBuilder("parseGlobalInfo bytes.length = "), decoded.length, TAG);
 		// Native byte order is used, so the payload is read as laid out on the host rather than
 		// big-endian.
 		ByteBuffer buffer = ByteBuffer.allocateDirect(decoded.length).order(ByteOrder.nativeOrder());
 		((Buffer) buffer.put(decoded)).position(0);
 		short mask = buffer.getShort();
+		otherMapSeen = false;
 		RobotLog.logWarn(TAG, "parseGlobalInfo mask : " + (int) mask);
 
 		// Any read error stops the remaining sections, but sections already applied stay and a
@@ -108,6 +128,9 @@ public class MapDataParser {
 			if ((mask & 0x0001) > 0) {
 				StatusInfo statusInfo = new StatusInfo(buffer);
 				RobotLog.logInfo(TAG, "StatusInfo -> " + statusInfo);
+				if (headListener != null) {
+					headListener.onStatusListener(statusInfo);
+				}
 			}
 
 			// The map head comes before the other sections because it sets mapId, which every
@@ -117,7 +140,7 @@ public class MapDataParser {
 			if ((mask & 0x0008) > 0) {
 				RobotChargeInfo chargeInfo = new RobotChargeInfo(buffer);
 				RobotLog.logInfo(TAG, "RobotChargeInfo -> " + chargeInfo);
-				if (mapId == chargeInfo.mapId) {
+				if (isCurrentMap(chargeInfo.mapId)) {
 					mapView.updateChargePosition(chargeInfo);
 				}
 			}
@@ -125,7 +148,7 @@ public class MapDataParser {
 			if ((mask & 0x0010) > 0) {
 				WallListInfo wallInfo = new WallListInfo(buffer);
 				RobotLog.logInfo(TAG, "WallListInfo -> " + wallInfo);
-				if (mapId == wallInfo.getMapId()) {
+				if (isCurrentMap(wallInfo.getMapId())) {
 					parseWallList(true, wallInfo);
 				}
 			}
@@ -135,7 +158,7 @@ public class MapDataParser {
 			if ((mask & 0x0020) > 0) {
 				WallListInfo areaInfo = new WallListInfo(buffer);
 				RobotLog.logInfo(TAG, "AreaListInfo -> " + areaInfo);
-				if (mapId == areaInfo.getMapId()) {
+				if (isCurrentMap(areaInfo.getMapId())) {
 					parseWallList(false, areaInfo);
 				}
 			}
@@ -143,7 +166,7 @@ public class MapDataParser {
 			if ((mask & 0x0040) > 0) {
 				NavigationPointInfo pointInfo = new NavigationPointInfo(buffer);
 				RobotLog.logInfo(TAG, "SpotInfo -> " + pointInfo);
-				if (mapId == pointInfo.mapId) {
+				if (isCurrentMap(pointInfo.mapId)) {
 					mapView.updateNavigationPoint(pointInfo);
 				}
 			}
@@ -151,12 +174,18 @@ public class MapDataParser {
 			if ((mask & 0x0080) > 0) {
 				RobotPoseInfo poseInfo = new RobotPoseInfo(buffer);
 				RobotLog.logInfo(TAG, "RobotPoseInfo -> " + poseInfo);
-				if (mapId == poseInfo.mapId) {
+				if (isCurrentMap(poseInfo.mapId)) {
 					mapView.updateRobotPosition(poseInfo);
 				}
 			}
 		} catch (Exception exception) {
 			RobotLog.logErrorWithException(TAG, "parseGlobalInfo Exception", exception);
+		}
+
+		// Sections of a map without a head here ask the screen for the same sections again
+		// together with the map head, so the robot's current map gets drawn.
+		if (otherMapSeen && historyListener != null) {
+			historyListener.onMapListener((mask & 0xFFFF) | 0x0002);
 		}
 
 		mapView.requestRender();
@@ -172,7 +201,7 @@ public class MapDataParser {
 
 			RobotLog.logInfo(TAG, "HistoryHeadInfo -> " + historyInfo);
 
-			if (mapId != historyInfo.mapId) {
+			if (!isCurrentMap(historyInfo.mapId)) {
 				return;
 			}
 

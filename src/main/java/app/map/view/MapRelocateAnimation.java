@@ -26,8 +26,8 @@ public class MapRelocateAnimation extends Animation {
     @Override
     public void applyTransformation(float interpolatedTime, Transformation t) {
         // Amount of map movement in each axis and zoom
-        MapView.rendererOf(mapView).offsetX = (fromX - toX) * (1 - interpolatedTime) + toX;
-        MapView.rendererOf(mapView).offsetY = (fromY - toY) * (1 - interpolatedTime) + toY;
+        MapView.rendererOf(mapView).translateX = (fromX - toX) * (1 - interpolatedTime) + toX;
+        MapView.rendererOf(mapView).translateY = (fromY - toY) * (1 - interpolatedTime) + toY;
         MapView.rendererOf(mapView).scale = (fromScale - toScale) * (1 - interpolatedTime) + toScale;
         MapView.rendererOf(mapView).updateMatrix();
         mapView.requestRender();

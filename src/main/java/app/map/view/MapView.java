@@ -1,17 +1,14 @@
 package app.map.view;
 
-import app.home.task.RobotPoseDetectListenerImpl;
 import app.home.task.SpotDetectListenerImpl;
-import app.home.task.WallCoverPointRunnable;
 import app.home.task.WallCoverSpotRunnable;
 import app.lib.math.MapRenderer;
 import app.log.RobotLog;
 import app.map.BaseMapView;
-import app.map.Dimens;
 import app.map.MapDataParseListener;
-import app.map.info.NavigationPointInfo;
-import app.map.info.RobotChargeInfo;
-import app.map.info.RobotPoseInfo;
+import app.map.model.NavigationPointInfo;
+import app.map.model.RobotChargeInfo;
+import app.map.model.RobotPoseInfo;
 import app.render.sprite.NavigationSprite;
 import app.render.sprite.PoseEditor;
 
@@ -35,7 +32,7 @@ import java.util.Vector;
  * Map view drawn by an OpenGL ES 2.0 renderer that only redraws on request, so every state change
  * below must be followed by requestRender() to become visible.
  */
-public class MapView extends Dimens implements SurfaceHolder.Callback {
+public class MapView extends BaseMapView implements SurfaceHolder.Callback {
 
     /**
      * The tag is taken from BaseMapView, not from this class, so log lines show that name.
@@ -53,6 +50,7 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
     public PointF pinchFirstPoint, pinchSecondPoint;
     public RobotPoseDetectListener robotPoseDetectListener;
     public SpotDetectListener spotDetectListener;
+    public MapDataParseListener mapDataParseListener;
     /**
      * Set to 1 on the first finger down, 2 when a second finger goes down, and back to 0 on
      * pointer up, on any other action, or on finger up while it is 1.
@@ -71,8 +69,8 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // Map units per screen pixel times 1.8; at 450 dpi this is about 0.004. Robot, navigation
         // and tap points are all converted with this value and the map resolution.
-        this.mScreenResolution = (1 / dm.xdpi) * 1.8f; // 屏幕分辨率
-        RobotLog.logInfo("CommonView", "dm.xdpi : " + dm.xdpi + ", mScreenResolution : " + this.mScreenResolution);
+        screenResolution = (1 / dm.xdpi) * 1.8f; // 屏幕分辨率
+        RobotLog.logInfo("CommonView", "dm.xdpi : " + dm.xdpi + ", mScreenResolution : " + screenResolution);
 
         int widthPixels = dm.widthPixels;
         int heightPixels = dm.heightPixels;
@@ -104,8 +102,8 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
         setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         // Starting zoom 2.0, which is inside the 0.5 to 5.5 range that scaleMap and relocate keep.
         rendererOf(this).scale = 2.0f;
-        rendererOf(this).offsetX = 0.0f;
-        rendererOf(this).offsetY = 0.0f;
+        rendererOf(this).translateX = 0.0f;
+        rendererOf(this).translateY = 0.0f;
         rendererOf(this).updateMatrix();
     }
 
@@ -126,9 +124,9 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
         // Each block holds the renderer lock because the GL thread reads these fields while
         // drawing.
         rendererOf(this).lock.lock();
-        rendererOf(this).robotPosition[0] = newPose[0] * this.mScreenResolution / rendererOf(this).resolution;
-        rendererOf(this).robotPosition[1] = newPose[1] * this.mScreenResolution / rendererOf(this).resolution;
-        rendererOf(this).robotSprite.updatePose(newPose);
+        rendererOf(this).robotPose[0] = newPose[0] * screenResolution / rendererOf(this).resolution;
+        rendererOf(this).robotPose[1] = newPose[1] * screenResolution / rendererOf(this).resolution;
+        rendererOf(this).positionSprite.updatePositionUp(newPose);
         rendererOf(this).lock.unlock();
 
         // Slot 2 is reused for the localization state after the sprite has had the heading;
@@ -139,7 +137,7 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
             // A value of 1 means localized; the map only follows the robot when both poses are
             // localized, so the first pose after a loss never moves it.
             if (newPose[2] == 1.0f && rendererOf(this).lastRobotPose[2] == 1.0f) {
-                rendererOf(this).mapSprite.moveBy(newPose, rendererOf(this).lastRobotPose);
+                rendererOf(this).coverRenderer.updateCoverMapExt(newPose, rendererOf(this).lastRobotPose);
             }
         }
         // The new array is stored, not copied, so it must not be changed after this.
@@ -148,7 +146,7 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
     }
 
     public boolean isLocalized() {
-        return rendererOf(this).mapSprite.isLocalized();
+        return rendererOf(this).coverRenderer.isMapReady();
     }
 
     /**
@@ -162,14 +160,14 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
             this.setSpotDetectListener(null);
             this.setDeleteVWallRectListener(null);
 
-            if (null != rendererOf(this).mapSprite) {
-                rendererOf(this).mapSprite.releaseTexture();
+            if (null != rendererOf(this).coverRenderer) {
+                rendererOf(this).coverRenderer.releaseTexture();
             }
-            if (null != rendererOf(this).robotSprite) {
-                rendererOf(this).robotSprite.releaseTexture();
+            if (null != rendererOf(this).positionSprite) {
+                rendererOf(this).positionSprite.releaseTexture();
             }
-            if (null != rendererOf(this).chargeSprite) {
-                rendererOf(this).chargeSprite.releaseTexture();
+            if (null != rendererOf(this).chargeMarker) {
+                rendererOf(this).chargeMarker.releaseTexture();
             }
             if (null != rendererOf(this).areaList) {
                 for (PoseEditor area : rendererOf(this).areaList) {
@@ -189,6 +187,7 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
     }
 
     public void setMapDataParseListener(MapDataParseListener mapDataParseListener) {
+        this.mapDataParseListener = mapDataParseListener;
     }
 
     public void setDeleteVWallRectListener(VWallDeleteListener deleteVWallRectListener) {
@@ -201,7 +200,7 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
     public void relocate() { // 归位
         RobotLog.logInfo(TAG, "reLocation start");
         rendererOf(this).lock.lock();
-        float[] pose = rendererOf(this).mapSprite.getLocalizedPose();
+        float[] pose = rendererOf(this).coverRenderer.getValidArea();
         rendererOf(this).lock.unlock();
 
         if (pose == null) {
@@ -230,8 +229,8 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
             scale = 0.5f;
         }
 
-        float targetX = pose[0] * scale / this.mScreenResolution;
-        float targetY = pose[1] * scale / this.mScreenResolution;
+        float targetX = pose[0] * scale / screenResolution;
+        float targetY = pose[1] * scale / screenResolution;
         RobotLog.logInfo(TAG, "targetX : " + targetX + ", targetY : " + targetY);
 
         // The X offset is negated because moving the view right means a negative map offset, while
@@ -243,7 +242,7 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
      * Animates the map from the current offset and scale to the target ones.
      */
     public void relocateTo(float targetX, float targetY, float targetScale) {
-        float currentX = rendererOf(this).offsetX, currentY = rendererOf(this).offsetY, currentScale = rendererOf(this).scale;
+        float currentX = rendererOf(this).translateX, currentY = rendererOf(this).translateY, currentScale = rendererOf(this).scale;
         RobotLog.logInfo(TAG, "reLocation -> X : " + currentX + ", Y : " + currentY);
         // Skips the animation when nothing would change, avoiding a 350 ms no-op.
         if (currentX == targetX && currentY == targetY && currentScale == targetScale) {
@@ -272,12 +271,12 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
     }
 
     public Vector getAreaData() {
-        List<PoseEditor> areaList = rendererOf(this).selectAreaList(rendererOf(this).cleanMode);
+        List<PoseEditor> areaList = rendererOf(this).selectAreaList(rendererOf(this).listMode);
         for (PoseEditor pe : areaList) {
             // Selected areas are deactivated before collecting, so the handles disappear in the
             // next frame.
             if (pe.selectedIndex != -1) {
-                pe.isActive = false;
+                pe.mIsActive = false;
             }
         }
         requestRender();
@@ -340,16 +339,16 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
                         movePoint.set(motionEvent.getX(), motionEvent.getY());
                         // In edit modes the finger drags the selected editor; otherwise it pans
                         // the map.
-                        if ((cleanMode == 9 || cleanMode == 10) && isEdit && rendererOf(this).editEnabled) {
+                        if ((cleanMode == 9 || cleanMode == 10) && isEdit && rendererOf(this).areaEdit) {
                             //  通过当前编辑状态，是禁区模式、虚拟墙模式则直接编辑区域
                             float[] convertedDowns = rendererOf(this).screenToMap(downPoint.x, downPoint.y);
                             float[] convertedMoves = rendererOf(this).screenToMap(movePoint.x, movePoint.y);
-                            if (rendererOf(this).selectedEditor != null) {
-                                rendererOf(this).selectedEditor.isDone = true; //选中了编辑器
-                                if (rendererOf(this).selectedEditor.editCornerId >= 0) {
-                                    rendererOf(this).selectedEditor.dragCorner(convertedDowns, convertedMoves);
+                            if (rendererOf(this).poseEditor != null) {
+                                rendererOf(this).poseEditor.mIsDone = true; //选中了编辑器
+                                if (rendererOf(this).poseEditor.editCornerId >= 0) {
+                                    rendererOf(this).poseEditor.dragCorner(convertedDowns, convertedMoves);
                                 } else {
-                                    rendererOf(this).selectedEditor.moveBy(convertedDowns, convertedMoves);
+                                    rendererOf(this).poseEditor.moveBy(convertedDowns, convertedMoves);
                                 }
                             }
                         } else {
@@ -394,14 +393,14 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
                         }
                     }
                 } else if (cleanMode == 10 && isEdit) { // 虚拟墙：移动后直接定位到边界
-                    if (rendererOf(this).editEnabled) { //虚线墙被编辑了
-                        float[] robotPos = rendererOf(this).robotPosition;
+                    if (rendererOf(this).areaEdit) { //虚线墙被编辑了
+                        float[] robotPos = rendererOf(this).robotPose;
                         boolean isExistZones = false;
                         // Only the first active, selected rectangle wall (shape 1) is moved to the
                         // boundary.
                         for (PoseEditor pe : rendererOf(this).wallList) {
                             if (pe.selectedIndex != -1) {
-                                if (pe.isActive) {
+                                if (pe.mIsActive) {
                                     if (pe.shapeType == 1) {
                                         isExistZones = pe.moveToBoundary(robotPos);
                                         break;
@@ -411,9 +410,7 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
                         }
                         if (isExistZones) {
                             if (null != this.robotPoseDetectListener) {
-                                RobotPoseDetectListenerImpl listener = (RobotPoseDetectListenerImpl) robotPoseDetectListener;
-                                WallCoverPointRunnable runnable = new WallCoverPointRunnable(listener);
-                                listener.activity.runOnUiThread(runnable);
+                                this.robotPoseDetectListener.onWallCoverPoint();
                             }
                         }
 
@@ -422,14 +419,14 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
                         boolean isExistZonesNav = false;
                         for (PoseEditor pe : rendererOf(this).wallList) {
                             if (pe.selectedIndex != -1) {
-                                if (pe.isActive) {
+                                if (pe.mIsActive) {
                                     if (pe.shapeType == 1) {
-                                        float[] pose = pe.pose;
+                                        float[] pose = pe.mPose;
                                         float height = Math.abs(pose[1] - pose[5]);
                                         // Gap of 0.2 screen units converted by the wall scale; the
                                         // wall is set that far above or below the navigation point
                                         // while its height is kept.
-                                        float jiange = (0.2f * mScreenResolution) / pe.scale;
+                                        float jiange = (0.2f * screenResolution) / pe.mScale;
                                         int corId = pe.nearestCorner(pose, navigationPos);
                                         // Corners 1 and 4 place the wall below the point, 2 and 3
                                         // above it; any other id changes nothing.
@@ -438,7 +435,7 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
                                             pose[7] = navigationPos[1] - jiange;
                                             pose[3] = navigationPos[1] - jiange - height;
                                             pose[5] = navigationPos[1] - jiange - height;
-                                            pe.pose = pose;
+                                            pe.mPose = pose;
                                             pe.layoutHandles(pose);
                                             isExistZonesNav = true;
                                             break;
@@ -447,7 +444,7 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
                                             pose[7] = navigationPos[1] + jiange + height;
                                             pose[3] = navigationPos[1] + jiange;
                                             pose[5] = navigationPos[1] + jiange;
-                                            pe.pose = pose;
+                                            pe.mPose = pose;
                                             pe.layoutHandles(pose);
                                             isExistZonesNav = true;
                                             break;
@@ -495,7 +492,7 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
 
     public void setCleanMode(int cleanMode) {
         this.cleanMode = cleanMode;
-        this.rendererOf(this).cleanMode = cleanMode;
+        this.rendererOf(this).listMode = cleanMode;
         requestRender();
     }
 
@@ -505,7 +502,10 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
 
 
     public void setShowArea(boolean isShow) {
-        rendererOf(this).showArea = isShow;
+        rendererOf(this).flagEnabled = isShow;
+        if (isShow && mapDataParseListener != null) {
+            mapDataParseListener.onMapReady();
+        }
     }
 
     public void setSpotDetectListener(SpotDetectListener spotDetectListener) {
@@ -523,30 +523,33 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
      */
     public void updateMapData(int w, int h, float originX, float originY, float xAxis, float yAxis, float resolution, byte[] bytes) {
         rendererOf(this).lock.lock();
-        rendererOf(this).mapSprite.updateData(w, h, originX, originY, xAxis, yAxis, resolution, bytes);
-        rendererOf(this).forbiddenZones.resolution = resolution;
-        rendererOf(this).robotSprite.resolution = resolution;
-        rendererOf(this).chargeSprite.resolution = resolution;
-        rendererOf(this).navigationSprite.resolution = resolution;
+        rendererOf(this).coverRenderer.updateGlobalMap(w, h, originX, originY, xAxis, yAxis, resolution, bytes);
+        rendererOf(this).historyRenderer.mResolution = resolution;
+        rendererOf(this).positionSprite.mResolution = resolution;
+        rendererOf(this).chargeMarker.mResolution = resolution;
+        rendererOf(this).navigationSprite.mResolution = resolution;
         for (PoseEditor editor : rendererOf(this).areaList) {
-            editor.scale = resolution;
+            editor.mScale = resolution;
         }
         for (PoseEditor editor : rendererOf(this).wallList) {
-            editor.scale = resolution;
+            editor.mScale = resolution;
         }
         rendererOf(this).resolution = resolution;
         rendererOf(this).lock.unlock();
+        if (mapDataParseListener != null) {
+            mapDataParseListener.onMapParsed(w * h > 0);
+        }
     }
 
     public void updateForbiddenZones(List zones) {
         rendererOf(this).lock.lock();
-        rendererOf(this).forbiddenZones.setZones(zones);
+        rendererOf(this).historyRenderer.updateHistoryPath(zones);
         rendererOf(this).lock.unlock();
     }
 
     public boolean hasSelectedArea() {
-        for (PoseEditor pe : rendererOf(this).selectAreaList(rendererOf(this).cleanMode)) {
-            if (pe.selectedIndex != -1 || pe.isCreating) {
+        for (PoseEditor pe : rendererOf(this).selectAreaList(rendererOf(this).listMode)) {
+            if (pe.selectedIndex != -1 || pe.mIsFromServer) {
                 if (pe.isDone()) {
                     return true;
                 }
@@ -560,8 +563,8 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
         points[0] = pointInfo.x;
         points[1] = pointInfo.y;
         rendererOf(this).lock.lock();
-        rendererOf(this).navigationPosition[0] = points[0] * this.mScreenResolution / rendererOf(this).resolution;
-        rendererOf(this).navigationPosition[1] = points[1] * this.mScreenResolution / rendererOf(this).resolution;
+        rendererOf(this).navigationPosition[0] = points[0] * screenResolution / rendererOf(this).resolution;
+        rendererOf(this).navigationPosition[1] = points[1] * screenResolution / rendererOf(this).resolution;
         double angle = Math.PI / 2;
         points[2] = (float) angle;
         rendererOf(this).navigationSprite.setPointsAndFlip(points);
@@ -577,8 +580,8 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
     public void panMap(float offsetX, float offsetY) {
         // Pan is divided by 3 to slow it relative to the finger; Y is subtracted because screen Y
         // grows downward.
-        rendererOf(this).offsetX += offsetX / 3.0f;
-        rendererOf(this).offsetY -= offsetY / 3.0f;
+        rendererOf(this).translateX += offsetX / 3.0f;
+        rendererOf(this).translateY -= offsetY / 3.0f;
     }
 
     /**
@@ -623,7 +626,7 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
         double angle = Math.PI / 2;
         newPose[2] = (float) angle;
         rendererOf(this).lock.lock();
-        rendererOf(this).chargeSprite.updatePose(newPose);
+        rendererOf(this).chargeMarker.updateCharge(newPose);
         rendererOf(this).lock.unlock();
     }
 
@@ -632,7 +635,7 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
         RobotLog.logInfo(TAG, "setCleanMode : " + index + ", isEdit : " + isEdit);
         cleanMode = index;
         this.isEdit = isEdit;
-        rendererOf(this).cleanMode = index;
+        rendererOf(this).listMode = index;
         rendererOf(this).setAreaEdit(isEdit);
         requestRender();
     }
@@ -662,9 +665,9 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
         boolean isExistZones = false;
         for (PoseEditor pe : rendererOf(this).wallList) {
             if (pe.selectedIndex != -1) {
-                float error = mScreenResolution * 0.2f;
+                float error = screenResolution * 0.2f;
                 float degreeError = error / rendererOf(this).resolution; //转换
-                float[] pose = pe.pose;
+                float[] pose = pe.mPose;
                 // Slot 0 and 4 are the x bounds, slots 1 and 5 the y bounds.
                 if (point[0] >= (pose[0] - degreeError) && point[0] <= (pose[4] + degreeError) && point[1] <= (pose[1] + degreeError) && point[1] >= (pose[5] - degreeError)) {
                     isExistZones = true;
@@ -682,8 +685,8 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
             NavigationSprite navigationSprite = rendererOf(this).navigationSprite;
             float[] iposes = new float[3];
             // The sprite takes map units, so the world point is changed back with the resolution.
-            iposes[0] = point[0] * rendererOf(this).resolution / mScreenResolution;
-            iposes[1] = point[1] * rendererOf(this).resolution / mScreenResolution;
+            iposes[0] = point[0] * rendererOf(this).resolution / screenResolution;
+            iposes[1] = point[1] * rendererOf(this).resolution / screenResolution;
             double angle = Math.PI / 2;
             iposes[2] = (float) angle;
             navigationSprite.setPointsAndFlip(iposes);
@@ -713,7 +716,7 @@ public class MapView extends Dimens implements SurfaceHolder.Callback {
                 // dropped.
                 for (PoseEditor area : areaList) {
                     if (area.selectedIndex == -1) {
-                        area.initFromServer(isWall, id, type, poses, rendererOf(this).resolution, rendererOf(this).robotPosition);
+                        area.initFromServer(isWall, id, type, poses, rendererOf(this).resolution, rendererOf(this).robotPose);
                         break;
                     }
                 }

@@ -1,7 +1,9 @@
 package app.map.view;
 
 /**
- * No methods here; the view casts it to its concrete type.
+ * Told when an edited wall had to be moved off the robot's position.
  */
 public interface RobotPoseDetectListener {
+
+    void onWallCoverPoint();
 }

@@ -1,7 +1,9 @@
 package app.map.view;
 
 /**
- * Holds no methods; the view only stores or clears it.
+ * Told when the user taps the delete marker of a wall or area that came from the robot.
  */
 public interface VWallDeleteListener {
+
+    void deleteVWallRect(int id);
 }

@@ -40,7 +40,7 @@ public class AddPlanTask implements Runnable {
             // Keeps the list ordered by time of day so index 0 is the earliest plan.
             Collections.sort(ActivityPlan.planTimes, new PlanTimeComparator());
 
-            CacheUtil.saveToFile(ActivityPlan.planTimes, addActivity, "planTimeFile");
+            CacheUtil.serialize(ActivityPlan.planTimes, addActivity, "planTimeFile");
 
 
             // Store the time of the first enabled plan as HH:mm

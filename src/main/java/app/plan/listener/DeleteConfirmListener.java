@@ -17,7 +17,7 @@ public class DeleteConfirmListener implements View.OnClickListener{
     public void onClick(View view) {
         // The dialog is closed before removeItem runs; the row to delete was set earlier by the
         // long-click listener.
-        plan.myDialog.close();
+        plan.myDialog.dismiss();
         Log.d(ActivityPlan.TAG, "333 onItemLongClick delete planTime....position = " + plan.deletePosition);
         plan.removeItem();
     }

@@ -31,7 +31,7 @@ public class DeletePlanTask implements Runnable {
             ActivityPlan.planTimes.remove(plan.deletePosition);
 
             // The cache file is rewritten after every removal so it matches the in-memory list.
-            CacheUtil.saveToFile(ActivityPlan.planTimes, plan, "planTimeFile");
+            CacheUtil.serialize(ActivityPlan.planTimes, plan, "planTimeFile");
 
             plan.adapter.setData(ActivityPlan.planTimes);
 

@@ -15,6 +15,6 @@ public class DialogDismissListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Closes the dialog without deleting; deletePosition keeps its last value.
-        plan.myDialog.close();
+        plan.myDialog.dismiss();
     }
 }

@@ -1,10 +1,12 @@
 package app.plan.listener;
 
+import app.wheel.loopview.OnItemSelectedListener;
+
 import android.util.Log;
 
 import com.welnorex.cleanrobot.ui.home.plan.ActivityPlanAdd;
 
-public class MinuteChangeListener implements a.l.a.a.a.e{
+public class MinuteChangeListener implements OnItemSelectedListener {
 
     public final ActivityPlanAdd addActivity;
 
@@ -13,7 +15,7 @@ public class MinuteChangeListener implements a.l.a.a.a.e{
     }
 
     @Override
-    public void a(int index) {
+    public void onItemSelected(int index) {
         Log.d("debug", "Item " + index);
         // The wheel index is taken directly as the minute.
         addActivity.currentMinute = index;

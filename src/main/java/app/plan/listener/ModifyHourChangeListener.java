@@ -1,10 +1,12 @@
 package app.plan.listener;
 
+import app.wheel.loopview.OnItemSelectedListener;
+
 import android.util.Log;
 
 import com.welnorex.cleanrobot.ui.home.plan.ActivityPlanModify;
 
-public class ModifyHourChangeListener implements a.l.a.a.a.e{
+public class ModifyHourChangeListener implements OnItemSelectedListener {
 
     public final ActivityPlanModify modifyActivity;
 
@@ -13,7 +15,7 @@ public class ModifyHourChangeListener implements a.l.a.a.a.e{
     }
 
     @Override
-    public void a(int index) {
+    public void onItemSelected(int index) {
         Log.d(ActivityPlanModify.TAG, " setLoopView   Item " + index);
         // The wheel index is stored as the hour that will be used when the edit is saved.
         modifyActivity.currentHour = index;

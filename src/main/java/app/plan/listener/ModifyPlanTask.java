@@ -42,7 +42,7 @@ public class ModifyPlanTask implements Runnable {
             // Re-sorts by time of day, since the new time may belong elsewhere in the list.
             Collections.sort(ActivityPlan.planTimes, new PlanTimeComparator());
 
-            CacheUtil.saveToFile(ActivityPlan.planTimes, modifyActivity, "planTimeFile");
+            CacheUtil.serialize(ActivityPlan.planTimes, modifyActivity, "planTimeFile");
 
             // Store the time of the first enabled plan as HH:mm
             for (int i = 0; i < ActivityPlan.planTimes.size(); i++) {

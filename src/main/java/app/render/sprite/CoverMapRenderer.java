@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.log.RobotLog;
-import app.map.Dimens;
+import app.map.BaseMapView;
 
 /**
  * Renders an occupancy grid as an RGBA texture; pixelData holds 4 bytes per cell (R,G,B,A) in
@@ -46,34 +46,34 @@ public class CoverMapRenderer extends TexturedSprite {
         texCoordBuffer = byteBuffer.asFloatBuffer();
         texCoordBuffer.put(texCoords2);
         texCoordBuffer.position(0);
-        RobotLog.logInfo(TAG,"mScreenResolution : " + Dimens.screenResolution);
+        RobotLog.logInfo(TAG,"mScreenResolution : " + BaseMapView.screenResolution);
     }
 
     /**
-     * Scales world bounds into screen units by screenResolution / resolution; resolution must be
-     * set first, and a zero resolution leaves the vertices untouched.
+     * Scales world bounds into screen units by screenResolution / mResolution; mResolution must be
+     * set first, and a zero mResolution leaves the vertices untouched.
      */
     public final void setPositions(float maxX, float maxY, float minX, float minY) {
-        if(this.resolution == 0f){
+        if(this.mResolution == 0f){
             return;
         }
-        // Example: screenResolution 20 and resolution 0.05 give ratio 400, so minX -2.5 becomes
+        // Example: screenResolution 20 and mResolution 0.05 give ratio 400, so minX -2.5 becomes
         // vertex x -1000.
-        float ratio = Dimens.screenResolution / this.resolution;
-        mVertices[0] = minX * ratio;
-        mVertices[1] = maxY * ratio;
+        float ratio = BaseMapView.screenResolution / this.mResolution;
+        vertices[0] = minX * ratio;
+        vertices[1] = maxY * ratio;
 
-        mVertices[2] = minX * ratio;
-        mVertices[3] = minY * ratio;
+        vertices[2] = minX * ratio;
+        vertices[3] = minY * ratio;
 
-        mVertices[4] = maxX * ratio;
-        mVertices[5] = maxY * ratio;
+        vertices[4] = maxX * ratio;
+        vertices[5] = maxY * ratio;
 
-        mVertices[6] = maxX * ratio;
-        mVertices[7] = minY * ratio;
-        vertexBuffer.put(mVertices);
+        vertices[6] = maxX * ratio;
+        vertices[7] = minY * ratio;
+        vertexBuffer.put(vertices);
         vertexBuffer.position(0);
-        RobotLog.logInfo(TAG, "mPosition : " + Arrays.toString(mVertices));
+        RobotLog.logInfo(TAG, "mPosition : " + Arrays.toString(vertices));
     }
 
     /**
@@ -84,9 +84,9 @@ public class CoverMapRenderer extends TexturedSprite {
         RobotLog.logInfo(TAG, "updateGlobalMap -> sx : " + sx + ", sy : " + sy
                 +", minX : " + minX +", minY : " + minY +", maxX : " + maxX+", maxY : " + maxY
                 +", res : " + res +", gridData : " + gridData.length);
-        this.resolution = res;
-        // Must run after resolution is assigned, since setPositions returns early on zero
-        // resolution.
+        this.mResolution = res;
+        // Must run after mResolution is assigned, since setPositions returns early on zero
+        // mResolution.
         setPositions(maxX, maxY, minX, minY);
         Set<Object> set = new HashSet<>();
         pixelData = new byte[gridData.length * 4];
@@ -131,7 +131,7 @@ public class CoverMapRenderer extends TexturedSprite {
         RobotLog.logInfo(TAG, "updateGlobalMap -> sx : " + sx + ", sy : " + sy
                 +", minX : " + minX +", minY : " + minY +", maxX : " + maxX+", maxY : " + maxY
                 +", res : " + res +", gridData : " + gridData.length);
-        this.resolution = res;
+        this.mResolution = res;
         setPositions(maxX, maxY, minX, minY);
         Set<Object> set = new HashSet<>();
         pixelData = new byte[gridData.length * 4];
@@ -237,7 +237,7 @@ public class CoverMapRenderer extends TexturedSprite {
         this.mapHeight = 0;
         minX = 0;
         minY = 0;
-        resolution = 0;
+        mResolution = 0;
         dataChanged = false;
         pixelData = null;
     }
@@ -248,7 +248,7 @@ public class CoverMapRenderer extends TexturedSprite {
      */
     public final float toWorldX(int pixelX) {
         float worldX = pixelX * (this.maxX - this.minX) / this.mapWidth + this.minX;
-        return worldX * Dimens.screenResolution / resolution;
+        return worldX * BaseMapView.screenResolution / mResolution;
     }
 
     /**
@@ -256,7 +256,7 @@ public class CoverMapRenderer extends TexturedSprite {
      */
     public final float toWorldY(int pixelY) {
         float worldY = (this.mapHeight - pixelY) * (this.maxY - this.minY) / this.mapHeight + this.minY;
-        return worldY * Dimens.screenResolution / resolution;
+        return worldY * BaseMapView.screenResolution / mResolution;
     }
 
     /**
@@ -347,16 +347,16 @@ public class CoverMapRenderer extends TexturedSprite {
      */
     public void updateCoverMapExtTruncated(float[] poseFirst, float[] poseSecond){
         RobotLog.logInfo(TAG, "updateCoverMapExt -> poseFirst : "+ Arrays.toString(poseFirst) + ", poseSecond : "+ Arrays.toString(poseSecond)
-                +"  ,mMinX = "+this.minX +"  ,mMinY = "+this.minY+"  ,mResolution= "+this.resolution);
-        int x1 = (int) ((poseFirst[0] - this.minX) / this.resolution);
-        int y1 = (int) ((poseFirst[1] - this.minY) / this.resolution);
+                +"  ,mMinX = "+this.minX +"  ,mMinY = "+this.minY+"  ,mResolution= "+this.mResolution);
+        int x1 = (int) ((poseFirst[0] - this.minX) / this.mResolution);
+        int y1 = (int) ((poseFirst[1] - this.minY) / this.mResolution);
 
-        int x2 = (int) ((poseSecond[0] - this.minX) / this.resolution);
-        int y2 = (int) ((poseSecond[1] - this.minY) / this.resolution);
+        int x2 = (int) ((poseSecond[0] - this.minX) / this.mResolution);
+        int y2 = (int) ((poseSecond[1] - this.minY) / this.mResolution);
 
         //计算两点距离
-        float dist = (float) Math.sqrt((y1 - y2) * (y1 - y2) + (x1 - x2) * (x1 - x2)) * this.resolution;
-        // Distance is rescaled by resolution, so 0.3 is in world units, not cells.
+        float dist = (float) Math.sqrt((y1 - y2) * (y1 - y2) + (x1 - x2) * (x1 - x2)) * this.mResolution;
+        // Distance is rescaled by mResolution, so 0.3 is in world units, not cells.
         if(dist > 0.3) {
             paintCoverArea(x1, y1, 4);
             paintCoverArea(x2, y2, 4);
@@ -373,15 +373,15 @@ public class CoverMapRenderer extends TexturedSprite {
      */
     public void updateCoverMapExt(float[] poseFirst, float[] poseSecond){
         RobotLog.logInfo(TAG, "updateCoverMapExt -> poseFirst : "+ Arrays.toString(poseFirst) + ", poseSecond : "+ Arrays.toString(poseSecond)
-                +"  ,mMinX = "+this.minX +"  ,mMinY = "+this.minY+"  ,mResolution= "+this.resolution);
-        int x1 = Math.round((poseFirst[0] - this.minX) / this.resolution);
-        int y1 = Math.round((poseFirst[1] - this.minY) / this.resolution);
+                +"  ,mMinX = "+this.minX +"  ,mMinY = "+this.minY+"  ,mResolution= "+this.mResolution);
+        int x1 = Math.round((poseFirst[0] - this.minX) / this.mResolution);
+        int y1 = Math.round((poseFirst[1] - this.minY) / this.mResolution);
 
-        int x2 = Math.round((poseSecond[0] - this.minX) / this.resolution);
-        int y2 = Math.round((poseSecond[1] - this.minY) / this.resolution);
+        int x2 = Math.round((poseSecond[0] - this.minX) / this.mResolution);
+        int y2 = Math.round((poseSecond[1] - this.minY) / this.mResolution);
 
         //计算两点距离
-        float dist = (float) Math.sqrt((y1 - y2) * (y1 - y2) + (x1 - x2) * (x1 - x2)) * this.resolution;
+        float dist = (float) Math.sqrt((y1 - y2) * (y1 - y2) + (x1 - x2) * (x1 - x2)) * this.mResolution;
         if(dist > 0.3) {
             paintCoverArea(x1, y1, 8);
             paintCoverArea(x2, y2, 8);
@@ -402,15 +402,15 @@ public class CoverMapRenderer extends TexturedSprite {
         RobotLog.logInfo(TAG, "updateCoverPath -> poseNum : "+ size);
         for(int i = 0; i < size; i++) {
             // mapWidth / 2 is integer division, so odd widths centre half a cell left.
-            int x1 = Math.round(s[4*i] / resolution + mapWidth / 2);
-            int y1 = Math.round(s[4*i + 1] / resolution + mapHeight / 2);
+            int x1 = Math.round(s[4*i] / mResolution + mapWidth / 2);
+            int y1 = Math.round(s[4*i + 1] / mResolution + mapHeight / 2);
 
-            int x2 = Math.round(s[4*i + 2] / resolution + mapWidth / 2);
-            int y2 = Math.round(s[4*i + 3] /resolution + mapHeight / 2);
+            int x2 = Math.round(s[4*i + 2] / mResolution + mapWidth / 2);
+            int y2 = Math.round(s[4*i + 3] /mResolution + mapHeight / 2);
 
 
             //计算两点距离
-            float dist = (float) Math.sqrt((y1 - y2) * (y1 - y2) + (x1 - x2) * (x1 - x2)) * this.resolution;
+            float dist = (float) Math.sqrt((y1 - y2) * (y1 - y2) + (x1 - x2) * (x1 - x2)) * this.mResolution;
             if(dist > 0.3) {
                 paintCoverArea(x1, y1, 8);
                 paintCoverArea(x2, y2, 8);
@@ -515,7 +515,7 @@ public class CoverMapRenderer extends TexturedSprite {
         // Re-uploads the whole bitmap when any pixel changed, deleting the previous texture so ids
         // don't leak.
         if(dataChanged) {
-            GLES20.glDeleteTextures(1, new int[]{mTextureId}, 0);
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
             int[] textures = new  int[1];
             if (bitmap2 != null && !bitmap2.isRecycled()) {
                 //生成纹理
@@ -533,18 +533,18 @@ public class CoverMapRenderer extends TexturedSprite {
                 GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
                 //根据以上指定的参数，生成一个2D纹理
                 GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap2, 0);
-                mTextureId = textures[0];
+                textureId = textures[0];
             } else {
-                mTextureId = 0;
+                textureId = 0;
             }
             // Cleared only here, so edits made before the next frame are batched into one upload.
             dataChanged = false;
         }
-        if(mTextureId == 0) {
+        if(textureId == 0) {
             return;
         }
         //绑定纹理
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureId);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         // Load the vertex data
         // 顶点坐标赋值
         GLES20.glVertexAttribPointer(aPositionHandle, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
@@ -559,7 +559,7 @@ public class CoverMapRenderer extends TexturedSprite {
 
         //禁止混合
         GLES20.glDisable(GLES20.GL_BLEND);
-        RobotLog.logInfo(TAG, "mTextureId : " + mTextureId);
+        RobotLog.logInfo(TAG, "textureId : " + textureId);
     }
 
     /**

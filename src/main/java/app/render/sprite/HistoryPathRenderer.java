@@ -13,7 +13,7 @@ import app.device.model.path.PathPoint;
 import app.render.GlConstants;
 import app.log.RobotLog;
 import app.log.ShaderLoader;
-import app.map.Dimens;
+import app.map.BaseMapView;
 
 /**
  * Builds two vertex lists of (x, y, size) triples: lineVertices per path point, and pointVertices
@@ -64,8 +64,8 @@ public class HistoryPathRenderer extends TexturedSprite {
                 isContentDraw = !isPause;
                 isPause = true;
             }
-            float x = point.x * Dimens.screenResolution / resolution;
-            float y = point.y * Dimens.screenResolution / resolution;
+            float x = point.x * BaseMapView.screenResolution / mResolution;
+            float y = point.y * BaseMapView.screenResolution / mResolution;
             if (isContentDraw) {
                 addLineVertex(x, y, 0.6f);
                 addSegment(x, y, 0.6f);
@@ -96,7 +96,7 @@ public class HistoryPathRenderer extends TexturedSprite {
             xLength = (curX - lastX) / one;
             yLength = (curY - lastY) / one;
         }
-        float unitPixel = Dimens.screenResolution * 0.575f;
+        float unitPixel = BaseMapView.screenResolution * 0.575f;
         // lastX and lastY are not reset by clearPath, so the first segment after a clear measures
         // from the old end point.
         if(pointVertices.size() > 0) {
@@ -130,6 +130,36 @@ public class HistoryPathRenderer extends TexturedSprite {
         positionLocation = GLES20.glGetAttribLocation(program, "aPosition");
         pointSizeLocation = GLES20.glGetUniformLocation(program, "aPointSize");
         matrixLocation = GLES20.glGetUniformLocation(program, "aMatrix");
+    }
+
+    /**
+     * Draws the ribbon as a triangle strip and then the path points as points, sized by zoom. It
+     * switches to its own program (map vertex + point fragment shader) and carries over the view
+     * matrix of the program that is current; without its own program it draws with the caller's
+     * program and locations.
+     */
+    public void draw(int positionLocation, int pointSizeLocation, float zoom) {
+        if (lineVertices.isEmpty()) {
+            return;
+        }
+        int position = positionLocation;
+        int pointSize = pointSizeLocation;
+        if (program != 0) {
+            int[] current = new int[1];
+            GLES20.glGetIntegerv(GLES20.GL_CURRENT_PROGRAM, current, 0);
+            GLES20.glGetUniformfv(current[0], GLES20.glGetUniformLocation(current[0], "aMatrix"), matrix, 0);
+            GLES20.glUseProgram(program);
+            GLES20.glUniformMatrix4fv(matrixLocation, 1, false, matrix, 0);
+            position = this.positionLocation;
+            pointSize = this.pointSizeLocation;
+        }
+        GLES20.glUniform1f(pointSize, zoom);
+        GLES20.glEnableVertexAttribArray(position);
+        GLES20.glVertexAttribPointer(position, 3, GLES20.GL_FLOAT, false, 12, pointBuffer);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, pointVertices.size() / 3);
+        GLES20.glVertexAttribPointer(position, 3, GLES20.GL_FLOAT, false, 12, lineBuffer);
+        GLES20.glDrawArrays(GLES20.GL_POINTS, 0, lineVertices.size() / 3);
+        GLES20.glDisableVertexAttribArray(position);
     }
 
     public void clearPath() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 
 import app.log.RobotLog;
-import app.map.Dimens;
+import app.map.BaseMapView;
 
 import java.util.Arrays;
 import java.util.Random;
@@ -16,7 +16,7 @@ import java.util.Random;
  */
 public class PoseEditor {
     public static final String TAG = "a";
-    public GroundOverlay areaOverlay;
+    public AreaOverlay areaOverlay;
     public BottomRightIcon corner2Handle;
     public BottomLeftIcon corner1Handle;
     public TopLeftIcon corner0Handle;
@@ -30,7 +30,7 @@ public class PoseEditor {
     public float mMinSize;
     public float[] mPose;
     public float mScale;
-    public WallSprite mWallSprite;
+    public WallTextureSprite mWallSprite;
     public WallLineSprite mWallLineSprite;
     public int mZIndex;
     public float[] wallBounds;
@@ -56,8 +56,8 @@ public class PoseEditor {
         this.corner0Handle = new TopLeftIcon(this.mContext);
         this.corner3Handle = new TopRightIcon(this.mContext);
         this.centerHandle = new DeleteMarker(this.mContext);
-        this.mWallSprite = new WallSprite(this.mContext);
-        this.areaOverlay = new GroundOverlay(this.mContext);
+        this.mWallSprite = new WallTextureSprite(this.mContext);
+        this.areaOverlay = new AreaOverlay(this.mContext);
         this.mWallLineSprite = new WallLineSprite(this.mContext);
     }
 
@@ -87,11 +87,11 @@ public class PoseEditor {
         mScale = scale;
         this.bounds = bounds;
         this.wallBounds = wallBounds;
-        this.corner2Handle.resolution = scale;
-        this.corner1Handle.resolution = scale;
-        this.corner0Handle.resolution = scale;
-        this.corner3Handle.resolution = scale;
-        this.centerHandle.resolution = scale;
+        this.corner2Handle.mResolution = scale;
+        this.corner1Handle.mResolution = scale;
+        this.corner0Handle.mResolution = scale;
+        this.corner3Handle.mResolution = scale;
+        this.centerHandle.mResolution = scale;
         if (this.mIsWall) {
             this.mMinSize = 0.04F;
         } else {
@@ -126,7 +126,7 @@ public class PoseEditor {
     public void layoutHandles(float[] pose) {
         // Pose values are in units of mScale / UNIT. Multiplying by this factor converts them to
         // the sprite coordinate space.
-        float scale = this.mScale / Dimens.UNIT;
+        float scale = this.mScale / BaseMapView.screenResolution;
         this.mWallSprite.updateWallVertices(pose);
         this.areaOverlay.updateAreaPose(pose);
         this.mWallLineSprite.updateLineVertices(pose);
@@ -136,11 +136,11 @@ public class PoseEditor {
             // units above corner 0's y. findCornerAt must use the same position, or taps on the
             // marker will miss.
             this.centerHandle.processPose(new float[]{(pose[4] + pose[0]) / 2 * scale,
-                    (pose[1] + this.handleSize * Dimens.UNIT) * scale, 0}, 4);
+                    (pose[1] + this.handleSize * BaseMapView.screenResolution) * scale, 0}, 4);
         } else {
             this.handleSize = 16;
             this.centerHandle.processPose(new float[]{(pose[4] + pose[0]) / 2 * scale,
-                    (pose[1] + this.handleSize * Dimens.UNIT) * scale, 0}, 8);
+                    (pose[1] + this.handleSize * BaseMapView.screenResolution) * scale, 0}, 8);
         }
         // Rectangle pose order is corner0 (left, top), corner1 (left, bottom), corner2 (right,
         // bottom), corner3 (right, top), as built by initPose. Each handle takes its own pair of
@@ -269,7 +269,7 @@ public class PoseEditor {
                 float cornerX, cornerY;
                 if (i == 4) {
                     cornerX = (this.mPose[4] + this.mPose[0]) / 2;
-                    cornerY = this.mPose[1] + this.handleSize * Dimens.UNIT;
+                    cornerY = this.mPose[1] + this.handleSize * BaseMapView.screenResolution;
                 } else {
                     cornerX = this.mPose[i * 2];
                     cornerY = this.mPose[i * 2 + 1];
@@ -307,15 +307,15 @@ public class PoseEditor {
         this.bounds = bounds;
         this.mPose = new float[pose.length];
         this.mLastPose = new float[pose.length];
-        this.corner2Handle.resolution = scale;
-        this.corner1Handle.resolution = scale;
-        this.corner0Handle.resolution = scale;
-        this.corner3Handle.resolution = scale;
-        this.centerHandle.resolution = scale;
+        this.corner2Handle.mResolution = scale;
+        this.corner1Handle.mResolution = scale;
+        this.corner0Handle.mResolution = scale;
+        this.corner3Handle.mResolution = scale;
+        this.centerHandle.mResolution = scale;
         for (int i = 0; i < pose.length; i++) {
             // Server values are divided by scale and multiplied by UNIT to reach the editor's pose
             // units. mLastPose starts as a copy of the pose.
-            this.mPose[i] = pose[i] / scale * Dimens.UNIT;
+            this.mPose[i] = pose[i] / scale * BaseMapView.screenResolution;
             this.mLastPose[i] = this.mPose[i];
         }
         // The pose length decides the shape: 8 values mean a rectangle, 4 mean a line. Any other
@@ -485,7 +485,7 @@ public class PoseEditor {
         if (this.mIsWall) {
             // s is a margin of 0.2 divided by the scale, in pose units. At scale 0.05 it is 4 *
             // UNIT.
-            float s = 0.2F * Dimens.UNIT / this.mScale;
+            float s = 0.2F * BaseMapView.screenResolution / this.mScale;
             float width = Math.abs(pose[4] - pose[0]);
             float height = Math.abs(pose[1] - pose[5]);
             int corner = nearestCorner(pose, this.bounds);
@@ -548,7 +548,7 @@ public class PoseEditor {
         float[] pose = this.mPose;
         float widthRealPoint = Math.abs(pose[4] - pose[0]);
         this.bounds = bounds;
-        float s = 0.2F * Dimens.UNIT / this.mScale;
+        float s = 0.2F * BaseMapView.screenResolution / this.mScale;
         int corner = nearestCorner(pose, bounds);
         switch (corner) {
             case 0:
@@ -585,7 +585,7 @@ public class PoseEditor {
     public final int nearestCorner(float[] area, float[] wall) {
         int corner;
         double distance0, distance1, distance2, distance3;
-        float s = 0.2F * Dimens.UNIT / this.mScale;
+        float s = 0.2F * BaseMapView.screenResolution / this.mScale;
         // The wall argument is read only as a point (its first two values). The containment test
         // uses corners 0 and 2 as left/top and right/bottom, widened by the margin s.
         if (wall[0] >= area[0] - s && wall[1] <= area[1] + s
@@ -619,12 +619,12 @@ public class PoseEditor {
      * huizhi zhong xian
      */
     public final void updateFromPose(float[] pose) {
-        float scale = mScale / Dimens.UNIT;
+        float scale = mScale / BaseMapView.screenResolution;
         // The line angle comes from atan of its slope. Its sine and cosine, scaled by UNIT, form a
         // unit perpendicular in pose units.
         float angle = (float) Math.atan((pose[1] - pose[3]) / (pose[0] - pose[2]));
-        sinAngle = Dimens.UNIT * (float) Math.sin(angle);
-        cosAngle = Dimens.UNIT * (float) Math.cos(angle);
+        sinAngle = BaseMapView.screenResolution * (float) Math.sin(angle);
+        cosAngle = BaseMapView.screenResolution * (float) Math.cos(angle);
         float cornerX = (pose[0] + pose[2]) / 2 - sinAngle * handleSize;
         float cornerY = (pose[1] + pose[3]) / 2 + cosAngle * handleSize;
         float[] wallPose = new float[8];
@@ -655,7 +655,7 @@ public class PoseEditor {
 
     public void drawSelf(int mPositionHandle, int mTexCoordHandle) {
         if (mIsWall) {
-            this.mWallSprite.drawWall(mPositionHandle, mTexCoordHandle);
+            this.mWallSprite.draw(mPositionHandle, mTexCoordHandle);
         } else {
             // The area overlay always draws with its primary texture. Walls use their own sprite's
             // draw path.

@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
 import app.log.RobotLog;
-import app.map.Dimens;
+import app.map.BaseMapView;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -64,10 +64,10 @@ public class TexturedSprite {
         }
         hidden = false;
         float[] points = {
-                -size * Dimens.unitSize, size * Dimens.unitSize,
-                -size * Dimens.unitSize, -size * Dimens.unitSize,
-                size * Dimens.unitSize, size * Dimens.unitSize,
-                size * Dimens.unitSize, -size * Dimens.unitSize
+                -size * BaseMapView.screenResolution, size * BaseMapView.screenResolution,
+                -size * BaseMapView.screenResolution, -size * BaseMapView.screenResolution,
+                size * BaseMapView.screenResolution, size * BaseMapView.screenResolution,
+                size * BaseMapView.screenResolution, -size * BaseMapView.screenResolution
         };
 
         double angle = pose[2] - Math.PI/2;
@@ -77,8 +77,8 @@ public class TexturedSprite {
         };
         for (int i = 0; i < 4; i++){
             // This is a 2x2 rotation, x' = x cos - y sin, followed by the translation.
-            vertices[i * 2] = points[i * 2] * rotate[0] + points[1 + i * 2] * rotate[1] + pose[0] * Dimens.unitSize / mResolution;
-            vertices[1 + i * 2] = points[i * 2] * rotate[2] + points[1 + i * 2] * rotate[3] + pose[1] * Dimens.unitSize / mResolution;
+            vertices[i * 2] = points[i * 2] * rotate[0] + points[1 + i * 2] * rotate[1] + pose[0] * BaseMapView.screenResolution / mResolution;
+            vertices[1 + i * 2] = points[i * 2] * rotate[2] + points[1 + i * 2] * rotate[3] + pose[1] * BaseMapView.screenResolution / mResolution;
         }
         if(vertexBuffer == null) {
             ByteBuffer vbb = ByteBuffer.allocateDirect(vertices.length * 4);
@@ -87,6 +87,27 @@ public class TexturedSprite {
         }
         vertexBuffer.put(vertices);
         vertexBuffer.position(0);
+    }
+
+    /**
+     * Draws the quad with its texture, blended as premultiplied alpha; a hidden sprite draws
+     * nothing.
+     */
+    public void draw(int positionLocation, int coordLocation) {
+        if (hidden) {
+            return;
+        }
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+        GLES20.glEnableVertexAttribArray(positionLocation);
+        GLES20.glEnableVertexAttribArray(coordLocation);
+        GLES20.glVertexAttribPointer(positionLocation, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
+        GLES20.glVertexAttribPointer(coordLocation, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+        GLES20.glDisableVertexAttribArray(positionLocation);
+        GLES20.glDisableVertexAttribArray(coordLocation);
+        GLES20.glDisable(GLES20.GL_BLEND);
     }
 
     public void releaseTexture() {

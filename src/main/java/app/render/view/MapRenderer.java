@@ -18,7 +18,7 @@ import javax.microedition.khronos.opengles.GL10;
 import app.render.GlConstants;
 import app.log.RobotLog;
 import app.log.ShaderLoader;
-import app.map.Dimens;
+import app.map.BaseMapView;
 import app.map.MapView;
 import app.render.sprite.ChargeMarker;
 import app.render.sprite.CoverMapRenderer;
@@ -59,7 +59,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
     public int mode;
     public ReentrantLock glLock;
 
-    public List walls;
+    public List<PoseEditor> walls;
     public PoseEditor wallSprite;
     public float wallValue;
     public boolean wallsFlag;
@@ -90,11 +90,11 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         wallLineLayer = new ChargeMarker(context);
         wallTextureLayer = new NavigationSprite(context);
 
-        walls = new ArrayList();
+        walls = new ArrayList<>();
         // Ten fixed wall slots; a slot is free when selectedIndex is -1.
         for (int i = 0; i < 10; i++) {
             PoseEditor wallSprite = new PoseEditor(context);
-            wallSprite.zIndex = i;
+            wallSprite.mZIndex = i;
             walls.add(wallSprite);
         }
         glLock = new ReentrantLock();
@@ -122,7 +122,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
             for (Iterator itr = walls.iterator(); itr.hasNext();) {
                 PoseEditor wall = (PoseEditor) itr.next();
                 if (wall.selectedIndex == -1) {
-                    wall.initWithPose(isVirtualWall, id, 0, pose, scale, tempPose);
+                    wall.initFromServer(isVirtualWall, id, 0, pose, scale, tempPose);
                     break;
                 }
             }
@@ -137,8 +137,8 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         Matrix.setIdentityM(matrix, 0);
         Matrix.scaleM(matrix, 0, zoom, zoom, 1.0f);
         // Translation is divided by zoom because it is applied after the scale, so on screen the
-        // offset stays Dimens.unit times offsetX.
-        Matrix.translateM(matrix, 0, Dimens.unit * offsetX / zoom, Dimens.unit * offsetY / zoom, 0.0f);
+        // offset stays BaseMapView.screenResolution times offsetX.
+        Matrix.translateM(matrix, 0, BaseMapView.screenResolution * offsetX / zoom, BaseMapView.screenResolution * offsetY / zoom, 0.0f);
     }
 
     public Vector collectWallPoses() {
@@ -149,7 +149,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 
             // shapeType 2 has two points, any other type four.
             int points = wall.shapeType == 2 ? 2 : 4;
-            float[] rawPoints = wall.pose;
+            float[] rawPoints = wall.mPose;
             // Layout: id, shapeType, point count, then x,y pairs; four points gives 11 floats.
             float[] tempF = new float[3 + points * 2];
             tempF[0] = wall.id;
@@ -158,8 +158,8 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 
             int index = 3;
             for (int j = 0; j < points * 2; j++) {
-                // Converts from GL units back to map units with scale and Dimens.unit.
-                tempF[index++] = rawPoints[j] * scale / Dimens.unit;
+                // Converts from GL units back to map units with scale and BaseMapView.screenResolution.
+                tempF[index++] = rawPoints[j] * scale / BaseMapView.screenResolution;
             }
 
             StringBuffer buf = new StringBuffer("[");
@@ -179,11 +179,11 @@ public class MapRenderer implements GLSurfaceView.Renderer {
             PoseEditor wall = (PoseEditor) itr.next();
             if (wall.selectedIndex == -1) continue;
 
-            wall.isActive = false;
+            wall.mIsActive = false;
             // Walls loaded from the server get their last saved pose back; other walls are
             // removed.
-            if (wall.isFromServer && wall.lastPose != null) {
-                wall.pose = wall.lastPose;
+            if (wall.mIsFromServer && wall.mLastPose != null) {
+                wall.mPose = wall.mLastPose;
             } else {
                 wall.selectedIndex = -1;
             }
@@ -191,6 +191,24 @@ public class MapRenderer implements GLSurfaceView.Renderer {
     }
 
     public void setEnabled(boolean enabled) {
+        wallsFlag = enabled;
+    }
+
+    /**
+     * After a wall save: on success the walls count as unchanged again, on failure they go back
+     * to their last saved state.
+     */
+    public void setVWallResult(boolean result) {
+        glLock.lock();
+        if (result) {
+            for (PoseEditor wall : walls) {
+                wall.mIsActive = false;
+                wall.mIsDone = false;
+            }
+        } else {
+            restoreWall();
+        }
+        glLock.unlock();
     }
 
     @Override
@@ -228,7 +246,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
                 if (mode == 5) {
                     wall.drawSelf(positionLocation, coordLocation);
                 } else {
-                    wall.wallSprite.draw(positionLocation, coordLocation);
+                    wall.mWallSprite.draw(positionLocation, coordLocation);
                 }
             }
 
@@ -236,14 +254,14 @@ public class MapRenderer implements GLSurfaceView.Renderer {
             for (Iterator itr = walls.iterator(); itr.hasNext();) {
                 PoseEditor wall = (PoseEditor) itr.next();
                 if (wall.selectedIndex == -1) continue;
-                wall.outlineSprite.drawLines(positionLocation, colorLocation, pointSizeLocation, zoom);
+                wall.mWallLineSprite.drawLines(positionLocation, colorLocation, pointSizeLocation, zoom);
             }
 
             if (wallsVisible) {
                 // Handles are drawn only for the first active wall
                 for (Iterator itr = walls.iterator(); itr.hasNext();) {
                     PoseEditor wall = (PoseEditor) itr.next();
-                    if (wall.selectedIndex == -1 || !wall.isActive) continue;
+                    if (wall.selectedIndex == -1 || !wall.mIsActive) continue;
                     wall.drawRectHandles(positionLocation, coordLocation);
                     wall.drawCenterHandle(positionLocation, coordLocation);
                     break;

@@ -24,6 +24,52 @@ public class AppCache {
     public static String lastError = "";
     public static String lastMessage = "";
 
+    // The signed-in user and the session the native layer is given (SetUserInfo); -1: none.
+    public static int userId = -1;
+    public static String sessionId = "";
+    public static String appVersion = "";
+
+    // The selected device.
+    public static int deviceId = -1;
+    public static String deviceNickname = "";
+    public static String deviceVersion = "";
+    public static String deviceSn = "";
+    public static int deviceType = 0;
+    public static String ctrlVersion = "";
+    /** The device last used, as stored in the "appConfigue" preferences. */
+    public static int cacheDevId = 0;
+    /** This app holds control of the selected device (granted by 3015, lost by 3016). */
+    public static boolean isConnected = false;
+    public static boolean versionReceived = false;
+    public static boolean needRefresh = false;
+    /** Failed network set-up attempts in a row. */
+    public static int configTimes = 0;
+
+    /** Cache files (CacheUtil) holding the last global map and the charging-dock map. */
+    public static final String globalMapKey = "globalMap";
+    public static final String chargeMapKey = "chargePositionMap";
+    /** Ids and corner points of the areas or virtual walls the device reported last. */
+    public static Vector<Integer> ids = new Vector<>();
+    public static Vector<float[]> points = new Vector<>();
+
+    /**
+     * Forgets the user, the session and the selected device (the session has ended), and the
+     * selection.
+     */
+    public static void clear() {
+        userId = -1;
+        sessionId = "";
+        deviceId = -1;
+        deviceNickname = "";
+        deviceVersion = "";
+        deviceSn = "";
+        deviceType = 0;
+        ctrlVersion = "";
+        isConnected = false;
+        versionReceived = false;
+        reset();
+    }
+
     /**
      * Clears only the selection, the history and the retry count. The pending lists, pendingCount,
      * active, maxRetries, selectedKey and the last error and message keep their values.

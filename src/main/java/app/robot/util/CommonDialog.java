@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.irobotix.betterlife.R;
 
 /**
- * Two-button dialog with a title and a message. It is built on the first showDialog call and
+ * Two-button dialog with a title and a message. It is built on the first setContent call and
  * reused afterwards.
  */
 public class CommonDialog {
@@ -28,7 +28,7 @@ public class CommonDialog {
      * Only sets the texts; a separate show call displays the dialog. Later calls reuse the views
      * built the first time.
      */
-    public void showDialog(String str, String str2, boolean z) {
+    public void setContent(String str, String str2, boolean z) {
         if (this.dialog == null) {
             this.dialog = new Dialog(this.context);
             this.dialog.requestWindowFeature(1);
@@ -44,10 +44,10 @@ public class CommonDialog {
     }
 
     /**
-     * This setter, setCancelButton, hideCancelButton and setNotCancelable all need showDialog to
+     * This setter, setCancelButton, hideCancelButton and setNotCancelable all need setContent to
      * have run first, since the views are created there.
      */
-    public void setOkButton(String str, View.OnClickListener onClickListener) {
+    public void setConfirmButton(String str, View.OnClickListener onClickListener) {
         this.dialog_btn_OK.setText(str);
         this.dialog_btn_OK.setOnClickListener(onClickListener);
     }

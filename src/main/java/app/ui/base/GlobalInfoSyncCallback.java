@@ -1,33 +1,33 @@
 package app.ui.base;
 
-import app.data.model.ParamGroup;
-import app.data.model.ParamMap;
-import app.data.model.ParamValue;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import app.preference.PreferenceUtil;
 
 import android.util.Log;
 
-import async.callback.CacheMapCallback;
-import async.callback.CallbackResult;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.welnorex.cleanrobot.BaseActivity;
 import com.welnorex.cleanrobot.application.RobotApplication;
 
 import java.util.Iterator;
 
-public class GlobalInfoSyncCallback implements CacheMapCallback{
+public class GlobalInfoSyncCallback implements ObservableOnSubscribe<Object> {
 
     public final BaseActivity activity;
 
-    public final ParamGroup params;
+    public final JsonArray params;
 
-    public GlobalInfoSyncCallback(BaseActivity activity, ParamGroup params){
+    public GlobalInfoSyncCallback(BaseActivity activity, JsonArray params){
         this.activity = activity;
         this.params = params;
     }
 
     @Override
-    public void onResult(CallbackResult callbackResult) {
+    public void subscribe(ObservableEmitter<Object> emitter) {
         // Logs the thread name, which tells whether preferences are written off the main thread.
         Log.d(activity.TAG, "run: getGloableInfo 当前线程  Thread=== " + Thread.currentThread().getName());
 
@@ -35,40 +35,40 @@ public class GlobalInfoSyncCallback implements CacheMapCallback{
             Iterator iterator = this.params.iterator();
 
             while(iterator.hasNext()) {
-                ParamValue element = (ParamValue)iterator.next();
-                ParamMap rsp = element.getParamMap();
+                JsonElement element = (JsonElement) iterator.next();
+                JsonObject rsp = element.getAsJsonObject();
                 // voiceMode, volume, ecoMode, repeatClean, newVersion and the string fields are
                 // required; a missing one throws NullPointerException, which stops the remaining
                 // groups.
-                int voiceMode = ((ParamValue)rsp.map.get("voiceMode")).getAsInt();
+                int voiceMode = rsp.get("voiceMode").getAsInt();
                 // Defaults used when the key is absent: is_open 1, brokenEnable 1,
                 // historymap_enable 0, forceupgrade 0.
                 int isOpen = 1;
                 int brokenEnable = 1;
-                if((ParamValue)rsp.map.get("brokenEnable") != null) {
-                    brokenEnable = ((ParamValue)rsp.map.get("brokenEnable")).getAsInt();
+                if(rsp.get("brokenEnable") != null) {
+                    brokenEnable = rsp.get("brokenEnable").getAsInt();
                 }
 
                 int historypmEnable = 0;
-                if((ParamValue)rsp.map.get("historymap_enable") != null) {
-                    historypmEnable = ((ParamValue)rsp.map.get("historymap_enable")).getAsInt();
+                if(rsp.get("historymap_enable") != null) {
+                    historypmEnable = rsp.get("historymap_enable").getAsInt();
                 }
 
-                if((ParamValue)rsp.map.get("is_open") != null) {
-                    isOpen = ((ParamValue)rsp.map.get("is_open")).getAsInt();
+                if(rsp.get("is_open") != null) {
+                    isOpen = rsp.get("is_open").getAsInt();
                 }
 
-                int volume = ((ParamValue)rsp.map.get("volume")).getAsInt();
-                int ecoMode = ((ParamValue)rsp.map.get("ecoMode")).getAsInt();
-                int repeatClean = ((ParamValue)rsp.map.get("repeatClean")).getAsInt();
-                int newVersion = ((ParamValue)rsp.map.get("newVersion")).getAsInt();
-                String packageSiz = ((ParamValue)rsp.map.get("packageSize")).getAsString();
-                String otaPackageVersion = ((ParamValue)rsp.map.get("otaPackageVersion")).getAsString();
-                String systemVersion = ((ParamValue)rsp.map.get("systemVersion")).getAsString();
-                String remoteUrl = ((ParamValue)rsp.map.get("remoteUrl")).getAsString();
+                int volume = rsp.get("volume").getAsInt();
+                int ecoMode = rsp.get("ecoMode").getAsInt();
+                int repeatClean = rsp.get("repeatClean").getAsInt();
+                int newVersion = rsp.get("newVersion").getAsInt();
+                String packageSiz = rsp.get("packageSize").getAsString();
+                String otaPackageVersion = rsp.get("otaPackageVersion").getAsString();
+                String systemVersion = rsp.get("systemVersion").getAsString();
+                String remoteUrl = rsp.get("remoteUrl").getAsString();
                 int iFor = 0;
-                if((ParamValue)rsp.map.get("forceupgrade") != null) {
-                    iFor = ((ParamValue)rsp.map.get("forceupgrade")).getAsInt();
+                if(rsp.get("forceupgrade") != null) {
+                    iFor = rsp.get("forceupgrade").getAsInt();
                 }
 
                 PreferenceUtil.putInt(RobotApplication.getInstance().getAppContext(), "cleanRobot", "newVersion", newVersion);

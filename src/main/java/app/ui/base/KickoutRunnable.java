@@ -16,7 +16,7 @@ public class KickoutRunnable implements Runnable {
         if(!activity.isFinishing()) {
             // Only runs while the activity is not finishing; the kickout log line is written
             // either way.
-            BaseActivity.access$200(activity);
+            activity.showKickoutDialog();
         }
 
     }

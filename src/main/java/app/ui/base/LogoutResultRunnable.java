@@ -40,7 +40,7 @@ public class LogoutResultRunnable implements Runnable{
             while(iterator.hasNext()) {
                 Activity s = (Activity)iterator.next();
                 if(!(s instanceof ActivityWelcome)) {
-                    Log.i(activity.TAG, StringHelper.newStringBuilder("_device_list;;;    ;;清楚掉的activity ").append(s.getClass().getSimpleName()).toString());
+                    Log.i(activity.TAG, StringHelper.newBuilder("_device_list;;;    ;;清楚掉的activity ").append(s.getClass().getSimpleName()).toString());
                     s.finish();
                 }
             }

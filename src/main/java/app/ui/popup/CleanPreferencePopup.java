@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import app.display.ScreenMetrics;
+import app.robot.core.util.LanguageUtil;
 import app.util.StringHelper;
 
 import com.irobotix.betterlife.R;
@@ -43,12 +43,12 @@ public class CleanPreferencePopup extends PopupWindow {
 		this.powerfulButton.setOnClickListener(listener);
 		setContentView(contentView);
 		// Logs sizes scaled from a 1080x1920 design; these values are not the ones applied below.
-		Log.e(TAG, StringHelper.newBuilder("acture width = ").append(ScreenMetrics.getWidth(activity) * 622.0f / 1080.0f)
-				.append(" height = ").append(ScreenMetrics.getHeight(activity) * 166.0f / 1920.0f).toString());
+		Log.e(TAG, StringHelper.newBuilder("acture width = ").append(LanguageUtil.getScreenWidth(activity) * 622.0f / 1080.0f)
+				.append(" height = ").append(LanguageUtil.getScreenHeight(activity) * 166.0f / 1920.0f).toString());
 		// Width is the full screen width, since 1080/1080 is 1. Height scales 338 design pixels by
 		// width, e.g. 720 wide gives round(720*338/1080) = 225.
-		setWidth(Math.round((ScreenMetrics.getWidth(activity) * 1080.0f / 1080.0f)));
-		setHeight(Math.round((ScreenMetrics.getWidth(activity) * 338.0f / 1080.0f)));
+		setWidth(Math.round((LanguageUtil.getScreenWidth(activity) * 1080.0f / 1080.0f)));
+		setHeight(Math.round((LanguageUtil.getScreenWidth(activity) * 338.0f / 1080.0f)));
 		// Focusable so the popup takes touches and back presses, and a background drawable is set
 		// so outside touches can dismiss it.
 		setFocusable(true);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.display.ScreenMetrics;
+import app.robot.core.util.LanguageUtil;
 import app.util.StringHelper;
 
 import com.irobotix.betterlife.R;
@@ -36,8 +36,8 @@ public class HistoryDeletePopup extends PopupWindow {
         setContentView(this.contentView);
         // Size scales a 566x422 design on a 1080-wide screen by width only, e.g. 720 wide gives
         // 377x281.
-        setWidth(Math.round(ScreenMetrics.getWidth(activity) * 566.0f / 1080));
-        setHeight(Math.round(ScreenMetrics.getWidth(activity) * 422.0f / 1080));
+        setWidth(Math.round(LanguageUtil.getScreenWidth(activity) * 566.0f / 1080));
+        setHeight(Math.round(LanguageUtil.getScreenWidth(activity) * 422.0f / 1080));
         // Focusable with a transparent background so touches outside the window dismiss it.
         setFocusable(true);
         setAnimationStyle(-1);

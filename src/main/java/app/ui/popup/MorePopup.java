@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import app.display.ScreenMetrics;
+import app.robot.core.util.LanguageUtil;
 import app.util.StringHelper;
 
 import com.irobotix.betterlife.R;
@@ -68,11 +68,11 @@ public class MorePopup extends PopupWindow {
         setContentView(this.contentView);
         // Logs sizes from a 1080x1920 design that are not the ones applied; the numbers match the
         // clean preference popup.
-        Log.e(TAG, StringHelper.newBuilder("acture width = ").append(ScreenMetrics.getWidth(activity) * 622.0f / 1080.0f).append(" height = ").append(ScreenMetrics.getHeight(activity) * 166.0f / 1920.0f).toString());
+        Log.e(TAG, StringHelper.newBuilder("acture width = ").append(LanguageUtil.getScreenWidth(activity) * 622.0f / 1080.0f).append(" height = ").append(LanguageUtil.getScreenHeight(activity) * 166.0f / 1920.0f).toString());
         // Full screen width. Height is 698 design pixels scaled by width, e.g. 1440 wide gives
         // round(1440*698/1080) = 931.
-        setWidth(Math.round(ScreenMetrics.getWidth(activity) * 1080.0f / 1080.0f));
-        setHeight(Math.round(ScreenMetrics.getWidth(activity) * 698.0f / 1080.0f));
+        setWidth(Math.round(LanguageUtil.getScreenWidth(activity) * 1080.0f / 1080.0f));
+        setHeight(Math.round(LanguageUtil.getScreenWidth(activity) * 698.0f / 1080.0f));
         // Focusable with a transparent background so outside touches dismiss the popup.
         setFocusable(true);
         setAnimationStyle(-1);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.robot.core.command.CommandSender;
-import app.util.AppGlobals;
+import app.robot.util.AppCache;
 import app.robot.util.CacheUtil;
 
 import com.irobotix.betterlife.R;
@@ -75,7 +75,7 @@ public class PlanAdapter extends BaseAdapter {
         Log.i(TAG, "modifyPlan: ActivityPlan    " + enable);
         boolean repeat = time.getRepeat() == 1;
         List list = CommandSender.getInstance().newParams();
-        list.add("" + AppGlobals.targetId);
+        list.add("" + AppCache.deviceId);
         list.add("" + time.getOrderid());
         list.add("" + enable);
         list.add("" + repeat);
@@ -91,7 +91,7 @@ public class PlanAdapter extends BaseAdapter {
     public final void setEnableAndSave(int position, boolean enable) {
         Log.i(TAG, "ActivityPlan;;saveDataToCache: position" + position + " isEnable   " + enable);
         ((PlanTime)this.planList.get(position)).setEnable(enable ? 1 : 0);
-        CacheUtil.saveObject(this.planList, this.context, "planTimeFile");
+        CacheUtil.serialize(this.planList, this.context, "planTimeFile");
     }
 
     /**

@@ -28,14 +28,14 @@ public class AddDeviceTask extends TimerTask {
     while (this.activity.timerbool) {
       Log.d(ActivityConfigingAP3.TAG, "config；；；111 startAddDevice while 循环添加 ");
       if (!this.activity.addDeviceStatus) {
-        Log.d(ActivityConfigingAP3.TAG, "config；；111 startAddDevice QR_code = " + this.qrCode + " AppCache.uid = " + AppCache.uid);
+        Log.d(ActivityConfigingAP3.TAG, "config；；111 startAddDevice QR_code = " + this.qrCode + " AppCache.userId = " + AppCache.userId);
         // A negative uid means none is cached; the stored pref is tried, and if it is also missing
         // (-1) the loop stops and the account is treated as expired.
-        if (AppCache.uid < 0) {
+        if (AppCache.userId < 0) {
           int i = PreferenceUtil.getInt(this.activity, "user_info", "uid", -1);
           Log.d(ActivityConfigingAP3.TAG, "config；；cache uid = " + i);
           if (i > -1) {
-            AppCache.uid = i;
+            AppCache.userId = i;
           } else {
             this.activity.timerbool = false;
             this.activity.accountExpired();

@@ -1,6 +1,6 @@
 package app.wifi.setup;
 
-import app.robot.core.manager.HandlerManager;
+import app.robot.core.command.CommandSender;
 
 import com.welnorex.cleanrobot.ui.config.ActivityConfigGifGuide;
 
@@ -19,7 +19,7 @@ extends Thread {
    public void run() {
       super.run();
       while (this.guideActivity.time >= 0 && this.guideActivity.FLAG_COUNTDOWN) {
-         HandlerManager.getInstance().handler.post(new CountdownTick(this));
+         CommandSender.getInstance().mainHandler.post(new CountdownTick(this));
          try {
             // An interrupt is only logged, so the loop keeps going; clearing the flag is the way
             // to stop it.

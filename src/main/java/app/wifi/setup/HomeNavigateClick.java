@@ -22,10 +22,10 @@ public class HomeNavigateClick implements View.OnClickListener {
   public void onClick(View paramView) {
     // The device list is requested before navigating so the home screen has fresh data.
     if (this.activity.dialogSetOK != null)
-      this.activity.dialogSetOK.close(); 
-    NativeCaller.UserGetDeviceLists(AppConfig.deviceListType);
+      this.activity.dialogSetOK.dismiss(); 
+    NativeCaller.UserGetDeviceLists(AppCache.userId);
     // New-version firmware uses ActivityHomeNew2 and enables the history map first.
-    if (VersionUtil.isNewVersion(AppCache.version)) {
+    if (VersionUtil.isMemoryMapVersion(AppCache.deviceVersion)) {
       this.activity.setHistoryMapEnable();
       Intent intent = new Intent(this.activity, ActivityHomeNew2.class);
       this.activity.startActivity(intent);

@@ -30,7 +30,7 @@ public class WifiConnectHandler extends Handler {
         // re-enable the previously connected network once it shows up in the configured list
         WifiUtils wifiUtils = this.activity.wifiUtils;
         int networkId = this.activity.current_network;
-        wifiUtils.scan();
+        wifiUtils.startScan();
         boolean enabled = false;
         for (int index = 0; index < wifiUtils.configuredNetworks.size(); index++) {
           if (((WifiConfiguration) wifiUtils.configuredNetworks.get(index)).networkId != networkId)
@@ -79,7 +79,7 @@ public class WifiConnectHandler extends Handler {
             this.activity.wifiUtils = new WifiUtils(this.activity);
           } 
           Log.i(ActivityConfigingAP3.TAG, "config_  ... start scan 222   开始扫描热点  " + this.activity.current_network + "   FLAG  " + this.activity.FLAG);
-          this.activity.wifiUtils.scan();
+          this.activity.wifiUtils.startScan();
           // Rescans every 2 s until the SSID appears or FLAG is cleared; the pending message 4
           // ends the search if it takes too long.
           while (!this.activity.hasSSID() && this.activity.FLAG) {
@@ -88,7 +88,7 @@ public class WifiConnectHandler extends Handler {
             } catch (InterruptedException interruptedException) {
               interruptedException.printStackTrace();
             } 
-            this.activity.wifiUtils.scan();
+            this.activity.wifiUtils.startScan();
             Log.i(ActivityConfigingAP3.TAG, "config_  ... is hasSSID  = " + this.activity.qr_code4 + "   FLAG  " + this.activity.FLAG);
           } 
           if (!this.activity.FLAG)

@@ -17,7 +17,7 @@ public class WifiReconnectClick implements View.OnClickListener {
   
   public void onClick(View paramView) {
     // myDialog is closed without a null check, so it must be showing when this click fires.
-    this.activity.myDialog.close();
+    this.activity.myDialog.dismiss();
     // Every open wifi-config screen is finished first so a fresh one becomes the only instance.
     for (Activity activity : RobotApplication.getInstance().activities) {
       if (activity instanceof ActifityConfigWifi)

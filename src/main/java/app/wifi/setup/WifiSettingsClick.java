@@ -14,7 +14,7 @@ public class WifiSettingsClick implements View.OnClickListener {
   
   public void onClick(View paramView) {
     // Closes the dialog and opens system Wi-Fi settings; this activity stays open underneath.
-    this.activity.myDialog.close();
+    this.activity.myDialog.dismiss();
     this.activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
   }
 }

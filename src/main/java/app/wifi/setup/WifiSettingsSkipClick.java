@@ -14,7 +14,7 @@ public class WifiSettingsSkipClick implements View.OnClickListener {
   
   public void onClick(View paramView) {
     if (this.activity.dialogSetOK != null)
-      this.activity.dialogSetOK.close(); 
+      this.activity.dialogSetOK.dismiss(); 
     this.activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
     // Set after launching settings so the activity knows on return that the user went there.
     this.activity.GoSetting = true;

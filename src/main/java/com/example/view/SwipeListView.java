@@ -94,9 +94,9 @@ public class SwipeListView extends ListView {
 			touchedPosition = pointToPosition((int) evnt.getX(), (int) evnt.getY());
 
 			// 第二次点滑动的item时和第一次是同一个item时
-			if (touchedPosition == oldPosition && swipeItem != null && swipeItem.isOpen()) {
+			if (touchedPosition == oldPosition && swipeItem != null && swipeItem.isMenuOpen()) {
 				swipeState = SWIPE_SLIDING;
-				swipeItem.onSwipe(evnt);
+				swipeItem.handleTouch(evnt);
 				return true;
 			}
 
@@ -105,7 +105,7 @@ public class SwipeListView extends ListView {
 			View currentView = getChildAt(touchedPosition - getFirstVisiblePosition());
 
 			// 有其它正在滑动的情况
-			if (swipeItem != null && swipeItem.isOpen()) {
+			if (swipeItem != null && swipeItem.isMenuOpen()) {
 				swipeItem.closeMenu();
 				swipeItem = null;
 				return super.onTouchEvent(evnt);
@@ -115,7 +115,7 @@ public class SwipeListView extends ListView {
 				swipeItem = (SwipeItem) currentView;
 
 			if (swipeItem != null)
-				swipeItem.onSwipe(evnt);
+				swipeItem.handleTouch(evnt);
 			return super.onTouchEvent(evnt);
 		}
 
@@ -127,7 +127,7 @@ public class SwipeListView extends ListView {
 			// 已在swipe过程中, 不发送 MOVE 事件
 			if (swipeState == SWIPE_SLIDING) {
 				if (swipeItem != null)
-					swipeItem.onSwipe(evnt);
+					swipeItem.handleTouch(evnt);
 				// Clears the pressed highlight, and the CANCEL stops the list from scrolling or
 				// clicking during a slide.
 				getSelector().setState(new int[] { 0 });
@@ -152,8 +152,8 @@ public class SwipeListView extends ListView {
 			// 已滑动时
 			if (swipeState == SWIPE_SLIDING) {
 				if (swipeItem != null) {
-					swipeItem.onSwipe(evnt);
-					if (!swipeItem.isOpen()) {
+					swipeItem.handleTouch(evnt);
+					if (!swipeItem.isMenuOpen()) {
 						// A closed item forgets its row, so the next DOWN does not count as a
 						// second tap.
 						touchedPosition = POSITION_NONE;

@@ -1,8 +1,8 @@
 package com.welnorex.cleanrobot;
 
-import a.f.a.b.a_2;
-import a.f.a.n;
-import a.f.a.p;
+import app.preference.PreferenceUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import app.ui.base.DeviceCtrlClickListener;
 import app.ui.base.DeviceCtrlRunnable;
 import app.ui.base.ExpiredLoginRunnable;
@@ -31,8 +31,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import b.a.b_2;
-import b.a.g.i;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.application.RobotApplication;
@@ -94,21 +94,21 @@ public abstract class BaseActivity extends AutoLayoutActivity implements NetMess
     private void getGloableInfo(Response rsp) {
         // Repeats the null check below; a devinfo entry that is present but empty stops at the
         // size check.
-        if (rsp.getInfo().a_3.get("devinfo") == null) {
+        if (rsp.getInfo().get("devinfo") == null) {
             Log.d(TAG, "getGloableInfo -----------null-----  : " );
             return;
         }
         Log.d(TAG, "getGloableInfo ----------------  : " + rsp.getInfo());
-        if (rsp.getInfo().a_3.get("devinfo") == null) {
+        if (rsp.getInfo().get("devinfo") == null) {
             return;
         }
-        p info = rsp.getInfo().a_3.get("devinfo").c();
+        JsonArray info = rsp.getInfo().get("devinfo").getAsJsonArray();
         if (info.size() <= 0) {
             return;
         }
         GlobalInfoSyncCallback callback = new GlobalInfoSyncCallback(this, info);
-        // Runs the sync callback through b_2 with the scheduler from i.a().
-        b_2.a(callback).b(i.a()).a();
+        // Runs the sync callback on an io thread.
+        Observable.create(callback).subscribeOn(Schedulers.io()).subscribe();
 
     }
 
@@ -132,7 +132,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements NetMess
         deviceCtrlDialog.show();
     }
 
-    private void showUserKickoutDialog() {
+    public void showKickoutDialog() {
         if (userKickoutDialog == null) {
             userKickoutDialog = new Dialog(this);
             userKickoutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -187,10 +187,10 @@ public abstract class BaseActivity extends AutoLayoutActivity implements NetMess
      * again.
      */
     public void NetJsonMessage(final int rs_cmd, String jsonMsg) {
-        n parser = new n();
+        Gson parser = new Gson();
 
         try {
-            rsp = parser.a(jsonMsg, Response.class);
+            rsp = parser.fromJson(jsonMsg, Response.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,16 +201,16 @@ public abstract class BaseActivity extends AutoLayoutActivity implements NetMess
             // again.
             if (rs_cmd == 1 && rsp.getResult() == 11001) {
                 NativeCaller.SetUserInfo(AppCache.userId, AppCache.sessionId);
-                NativeCaller.SelectedDeviceId(AppCache.selectedDeviceId);
+                NativeCaller.SelectedDeviceId(AppCache.deviceId);
             }
             // The 4217 check comes before the kickout handling, so those replies stop here.
-            if (rs_cmd == 1 && rsp.getResult() == 12006 && rsp.getInfo().a_3.get("request_cmd").b() == 4217) {
+            if (rs_cmd == 1 && rsp.getResult() == 12006 && rsp.getInfo().get("request_cmd").getAsInt() == 4217) {
                 return;
             }
 
             // 其它地方登陆用户被踢
             if (rs_cmd == 1 && rsp.getResult() == 10015) {
-                a_2.a(this, "user_info", "user", "");
+                PreferenceUtil.putString(this, "user_info", "user", "");
                 NativeCaller.SetUserInfo(0, "");
                 Log.e(TAG, "USER_KICKOUT DisConnect 111");
                 if (this instanceof ActivityWelcome) {
@@ -234,17 +234,17 @@ public abstract class BaseActivity extends AutoLayoutActivity implements NetMess
             }
             // Results 12006 for commands 4401 and 4217 return only after the reply has been marked
             // as received.
-            if (rs_cmd == 1 && rsp.getResult() == 12006 && rsp.getInfo().a_3.get("request_cmd").b() == 4401) {
+            if (rs_cmd == 1 && rsp.getResult() == 12006 && rsp.getInfo().get("request_cmd").getAsInt() == 4401) {
                 return;
             }
 
-            if (rs_cmd == 1 && rsp.getResult() == 12006 && rsp.getInfo().a_3.get("request_cmd").b() == 4217) {
+            if (rs_cmd == 1 && rsp.getResult() == 12006 && rsp.getInfo().get("request_cmd").getAsInt() == 4217) {
                 return;
             }
 
             // 其它地方登陆用户被踢
             if (rs_cmd == 1 && rsp.getResult() == 10015) {
-                a_2.a(this, "user_info", "user", "");
+                PreferenceUtil.putString(this, "user_info", "user", "");
                 NativeCaller.SetUserInfo(0, "");
                 RobotLog.logWarn(TAG, "UserKickout DisConnect 111");
                 if (this instanceof ActivityWelcome) {
@@ -298,7 +298,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements NetMess
         }
         NativeCaller.SetUserInfo(0, "");
 
-        a_2.a(this, "user_info");
+        PreferenceUtil.clear(this, "user_info");
         AppCache.clear();
 
         CommandSender.getInstance().handler.post(new ExpiredLoginRunnable(this));
@@ -310,7 +310,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements NetMess
         if (this instanceof ActivityWelcome) {
             return;
         }
-        a_2.a(this, "user_info");
+        PreferenceUtil.clear(this, "user_info");
         CommandSender.getInstance().handler.post(new KickoutRunnable(this));
     }
 
@@ -335,8 +335,8 @@ public abstract class BaseActivity extends AutoLayoutActivity implements NetMess
         if (savedInstanceState != null) {
             AppCache.userId = savedInstanceState.getInt("uid");
             AppCache.deviceId = savedInstanceState.getInt("devId");
-            AppCache.selectedDeviceId = savedInstanceState.getInt("did");
-            AppCache.alias = savedInstanceState.getString("alia");
+            AppCache.deviceId = savedInstanceState.getInt("did");
+            AppCache.deviceNickname = savedInstanceState.getString("alia");
             AppCache.deviceSn = savedInstanceState.getString("devsn");
             AppCache.sessionId = savedInstanceState.getString("sessionId");
         }
@@ -422,8 +422,8 @@ public abstract class BaseActivity extends AutoLayoutActivity implements NetMess
     public void onSaveInstanceState(Bundle outState) {
         outState.putInt("uid", AppCache.userId);
         outState.putInt("devId", AppCache.deviceId);
-        outState.putInt("did", AppCache.selectedDeviceId);
-        outState.putString("alia", AppCache.alias);
+        outState.putInt("did", AppCache.deviceId);
+        outState.putString("alia", AppCache.deviceNickname);
         outState.putString("sessionId", AppCache.sessionId);
         outState.putString("devsn", AppCache.deviceSn);
     }
@@ -458,7 +458,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements NetMess
         // warning is hidden.
         if (!AppCache.isConnected) {
             Log.i(TAG, "ctrlDevice AppCache.isConnected == false ");
-            NativeCaller.SelectedDeviceId(AppCache.selectedDeviceId);
+            NativeCaller.SelectedDeviceId(AppCache.deviceId);
         } else {
             Log.i(TAG, "ctrlDevice AppCache.isConnected == true ");
             warnGone();

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.PowerManager;
 import android.util.Log;
 
+import com.welnorex.cleanrobot.bean.Device;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class BridgeService
     public static volatile BridgeService INSTANCE;
     public static Object INSTANCE_LOCK = new Object();
 
-    public static ArrayList devices = new ArrayList();
+    public static ArrayList<Device> devices = new ArrayList<>();
     public Context mContext;
     public int versionCode = 0;
 
@@ -135,8 +136,8 @@ public class BridgeService
 
         // Reports the current network once at start; later changes are pushed by
         // NetChangeBroadcast.
-        NativeCaller.SetNetStatus(mNetworkUtil.getNetType(), mNetworkUtil.getNetName(),
-                NetworkConfig.toAddressString(mNetworkUtil.getIpAddress()));
+        NativeCaller.SetNetStatus(mNetworkUtil.getNetworkType(), mNetworkUtil.getWifiSsid(),
+                NetworkConfig.intToIp(mNetworkUtil.getIpAddress()));
     }
 
     public void onDestroy()

@@ -29,6 +29,9 @@ public class DeviceTimeTicker extends Thread {
                     activity.mHandler.sendMessage(activity.mHandler.obtainMessage(1, sdf.format(activity.deviceTime * 1000L)));
                     Thread.sleep(1000);
                     activity.deviceTime++;
+                } else {
+                    // Waits for the device time without spinning.
+                    Thread.sleep(100);
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -16,6 +16,6 @@ public class DialogCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.myDialog.dismissDialog();
+        activity.myDialog.dismiss();
     }
 }

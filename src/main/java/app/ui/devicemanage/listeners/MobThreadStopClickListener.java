@@ -17,7 +17,7 @@ public class MobThreadStopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.myDialog.dismissDialog();
+        activity.myDialog.dismiss();
 
         // mobThread must be non-null here, or this throws; it is set to null only after the
         // interrupt call.

@@ -29,7 +29,7 @@ public class NicknameResultTask implements Runnable {
             // The view and the cache are written only when the result is 0, so both keep the old
             // name on failure.
             activity.deviceman_nichen.setText(activity.nichen);
-            AppCache.deviceName = activity.nichen;
+            AppCache.deviceNickname = activity.nichen;
         } else {
             ToastUtil.getInstance().show(activity.getString(R.string.update_info_failed));
         }

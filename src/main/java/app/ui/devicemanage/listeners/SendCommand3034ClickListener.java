@@ -19,7 +19,7 @@ public class SendCommand3034ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.myDialog.dismissDialog();
+        activity.myDialog.dismiss();
 
         // A null list is passed because this command takes no arguments.
         CommandSender.getInstance().sendCommand(activity, 3034, null);

@@ -21,7 +21,7 @@ public class SendCommand3035ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.myDialog.dismissDialog();
+        activity.myDialog.dismiss();
 
         // newParams supplies the list that send expects, so the parameter is appended to it rather
         // than to a fresh list.

@@ -23,7 +23,7 @@ public class SendTimeSyncClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.myDialog.dismissDialog();
+        activity.myDialog.dismiss();
 
         // Same stop as the cancel button, so the dialog text stops ticking once the user confirms.
         if (!activity.mobThread.isInterrupted()) {

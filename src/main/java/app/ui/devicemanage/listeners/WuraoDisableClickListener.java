@@ -19,7 +19,7 @@ public class WuraoDisableClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.myDialog.dismissDialog();
+        activity.myDialog.dismiss();
 
         activity.deviceman_img_wurao.setImageResource(R.drawable.icon_black_no_press);
         // Only the local flag is set to 0 here; no command is sent from this listener.

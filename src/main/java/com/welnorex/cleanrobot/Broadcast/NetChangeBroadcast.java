@@ -44,7 +44,7 @@ public class NetChangeBroadcast extends BroadcastReceiver
                 networkUtil = new NetworkConfig(context);
             }
 
-            int nType=networkUtil.getNetType();
+            int nType=networkUtil.getNetworkType();
 
             RobotLog.logInfo(TAG,"SetNetStatus : "+netType+" ,netType "+nType);
             // Native status is only updated when the type changes, so switching between two
@@ -52,8 +52,8 @@ public class NetChangeBroadcast extends BroadcastReceiver
             if(netType!=nType)
             {
                 netType=nType;
-                NativeCaller.SetNetStatus(netType, networkUtil.getNetName(),
-                        NetworkConfig.toAddressString(networkUtil.getIpAddress()));
+                NativeCaller.SetNetStatus(netType, networkUtil.getWifiSsid(),
+                        NetworkConfig.intToIp(networkUtil.getIpAddress()));
             }
 
             // The listener is told on every connectivity broadcast, even when the type is

@@ -21,7 +21,7 @@ public class RobotApplication extends Application
             .getSimpleName();
 
     // Activity栈
-    public List activities = Collections.synchronizedList(new LinkedList());  //链表
+    public List<Activity> activities = Collections.synchronizedList(new LinkedList<Activity>());  //链表
     public int activityCount = 0;
 
     public static boolean enabled = true;
@@ -44,8 +44,8 @@ public class RobotApplication extends Application
     }
 
     /**
-     * If called before onCreate, this builds a bare object with no context; instance is never
-     * assigned from onCreate in this class.
+     * If called before onCreate, this builds a bare object with no context; onCreate makes the
+     * running application the instance.
      */
     public static RobotApplication getInstance()
     {
@@ -82,6 +82,7 @@ public class RobotApplication extends Application
     public void onCreate()
     {
         super.onCreate();
+        instance = this;
         appContext = (Context) this.getApplicationContext();
 
         // Passes the static appContext, which is assigned just above, so order matters.

@@ -1,6 +1,6 @@
 package com.welnorex.cleanrobot.bean;
 
-import app.data.param.ParamMap;
+import com.google.gson.JsonObject;
 
 /**
  * 服务器返回消息
@@ -14,7 +14,7 @@ public class Response
 	public int cmdId;			//命令ID
 	public int result;			//错误码
 	public String errstr;      //错误提示
-	public ParamMap info;
+	public JsonObject info;
 
 	/**
 	 * 命令ID
@@ -43,7 +43,7 @@ public class Response
 		return errstr;
 	}
 
-	public ParamMap getInfo()
+	public JsonObject getInfo()
 	{
 		return info;
 	}
@@ -63,7 +63,7 @@ public class Response
 		this.errstr = errstr;
 	}
 
-	public void setInfo(ParamMap info)
+	public void setInfo(JsonObject info)
 	{
 		this.info = info;
 	}

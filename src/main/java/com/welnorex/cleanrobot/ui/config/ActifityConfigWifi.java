@@ -58,7 +58,7 @@ public class ActifityConfigWifi extends BaseActivity implements NetChangeListene
      * WiFi credentials screen. It shows the phone's current SSID, remembers a password per SSID,
      * and passes both to ActivityConfigingAP3.
      */
-    public static final String TAG = StringHelper.appendClassName(ActifityConfigWifi.class, StringHelper.newBuilder("Robot/"));
+    public static final String TAG = StringHelper.appendSimpleName(ActifityConfigWifi.class, StringHelper.newBuilder("Robot/"));
     public LinearLayout ll_back;
     public Button net_setting_btn;
     public ImageView net_wifi_setting_pre;
@@ -192,7 +192,7 @@ public class ActifityConfigWifi extends BaseActivity implements NetChangeListene
                     Intent intent = new Intent(ActifityConfigWifi.this, ActivityDeviceList.class);
                     AppCache.configTimes = 0;
                     Log.i(TAG, "config_;;;  times = " + AppCache.configTimes + "  网络配置失败，请重新配置网络");
-                    ToastUtil.getInstance().showToast(getString(R.string.pl_scan_again));
+                    ToastUtil.getInstance().show(getString(R.string.pl_scan_again));
                     startActivity(intent);
                 }else {
                     // SSIDs or passwords containing Chinese characters are refused with a toast,
@@ -206,7 +206,7 @@ public class ActifityConfigWifi extends BaseActivity implements NetChangeListene
                         intent.putExtra("sLocalIp", sLocalIp);
                         startActivity(intent);
                     } else {
-                        ToastUtil.getInstance().showToast(getString(R.string.chiese_wifi_name));
+                        ToastUtil.getInstance().show(getString(R.string.chiese_wifi_name));
                     }
                 }
 

@@ -32,7 +32,7 @@ public class ActivityConfigGifGuide extends BaseActivity {
      * Guide screen that is opened before WiFi setup. It runs a countdown thread and leads on to
      * ActifityConfigWifi.
      */
-    public static final String TAG = StringHelper.appendClassName(ActivityConfigGifGuide.class, StringHelper.newBuilder("Robot/"));
+    public static final String TAG = StringHelper.appendSimpleName(ActivityConfigGifGuide.class, StringHelper.newBuilder("Robot/"));
     public GifImageView guide_gif;
     public ImageView guide_img_gou;
     public RelativeLayout guide_rl_guide;
@@ -60,6 +60,8 @@ public class ActivityConfigGifGuide extends BaseActivity {
         guide_time = (TextView) findViewById(R.id.guide_time);
         guide_tv_next = (TextView) findViewById(R.id.guide_tv_next);
         ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        guide_gif = (GifImageView) findViewById(R.id.guide_gif);
+        startGifAnimation();
 
         guide_rl_guide.setEnabled(false);
         FLAG_COUNTDOWN = true;
@@ -86,7 +88,7 @@ public class ActivityConfigGifGuide extends BaseActivity {
     }
 
     /**
-     * If openFd throws, gifFromAssets stays null and the next line throws a NullPointerException.
+     * If openFd throws, gifFromAssets stays null and setLoopCount throws a NullPointerException.
      * setLoopCount(1) plays the animation once.
      */
     private void startGifAnimation(){
@@ -95,6 +97,7 @@ public class ActivityConfigGifGuide extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        guide_gif.setImageDrawable(gifFromAssets);
         gifFromAssets.setLoopCount(1);
         gifFromAssets.start();
     }

@@ -1,7 +1,7 @@
 package com.welnorex.cleanrobot.ui.config;
 
-import app.common.data.JsonElement;
-import app.common.data.ParamMap;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import app.preference.PreferenceUtil;
 import app.ui.base.ApConfigListener;
 import app.ui.widget.WifiListAdapter;
@@ -104,7 +104,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
      * Substring every access point SSID is matched against, in the scan filter, the join in
      * changeWifi and the wait in initSocket.
      */
-    public String qr_code4 = WifiUtils.AP_PREFIX;
+    public String qr_code4 = WifiUtils.ssidPrefix;
 
     public HandlerThread searchAndConnectWifiAPThread;
     public Handler threadHandler, mhandler = new ConfigHandler(this);
@@ -212,7 +212,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
     public final void changeWifi() {
         Log.i(TAG, "config_  ... startConnect createWifiInfo ssid = " + qr_code4
         +"  切换到热点 ， thread id = " + Thread.currentThread().getName());
-        WifiConfiguration wifiConfigurationtmp = wifiUtils.createWifiInfo(qr_code4, "", 1);
+        WifiConfiguration wifiConfigurationtmp = wifiUtils.createConfiguration(qr_code4, "", 1);
         while (true) {
             int networkId = wifiUtils.wifiManager.addNetwork(wifiConfigurationtmp);
             boolean enabled = wifiUtils.wifiManager.enableNetwork(networkId, true);
@@ -235,17 +235,17 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
      * timeout. Only then does it send the home network credentials to the robot.
      */
     public final void initSocket() {
-        while (!wifiUtils.isEnable() || !wifiUtils.getSSID().contains(qr_code4)) {
-            Log.i(TAG, "config_  ... initSocket  wifiUtils.getSSID() = " + wifiUtils.getSSID() + " wifiUtils.isEnable() = " + wifiUtils.isEnable());
+        while (!wifiUtils.isWifiEnabled() || !wifiUtils.getSsid().contains(qr_code4)) {
+            Log.i(TAG, "config_  ... initSocket  wifiUtils.getSsid() = " + wifiUtils.getSsid() + " wifiUtils.isWifiEnabled() = " + wifiUtils.isWifiEnabled());
             try {
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
-        NativeCaller.ApModeConnect(ssid, password, AppCache.uid);
+        NativeCaller.ApModeConnect(ssid, password, AppCache.userId);
 
-        Log.d(TAG, "config_   NativeCaller.ApModeConnect ok!!!   ssid ： " + ssid + " ，password ： " + "******" + "，AppCache.uid ： " + AppCache.uid);
+        Log.d(TAG, "config_   NativeCaller.ApModeConnect ok!!!   ssid ： " + ssid + " ，password ： " + "******" + "，AppCache.userId ： " + AppCache.userId);
 
     }
 
@@ -275,12 +275,12 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
         }
 
         if (myDialog != null) {
-            myDialog.release();
+            myDialog.dismiss();
             myDialog = null;
         }
 
         if (dialogSetOK != null) {
-            dialogSetOK.release();
+            dialogSetOK.dismiss();
             dialogSetOK = null;
         }
 
@@ -322,7 +322,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
     public void ApConfigMessage(int rs_cmd, String data) {
         Log.e(TAG, "config；；；ApConfigMessage:" +
                 "   rs_cmd= " + rs_cmd + "  data= " + data);
-        AppCache.devsn = data;
+        AppCache.deviceSn = data;
         threadHandler.sendEmptyMessage(MESSAGE_TYPE_WIFI_CONFIG_OK);
         Log.e(TAG, "ApConfigMessage: ----------------------------------------------------------------------   ");
         startAddDevice(data);
@@ -353,9 +353,9 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
         // 3007 records the device id. addDeviceStatus is set only for ids above zero.
         if (rs_main == 3007) {
             if(rsp.getResult() == 0){
-                ParamMap map = rsp.getInfo();
+                JsonObject map = rsp.getInfo();
                 Log.d(TAG, "NetMessage: ============  " + map.toString());
-                int deviceid = ((JsonElement) map.values.get("deviceID")).getAsInt();
+                int deviceid = ((JsonElement) map.get("deviceID")).getAsInt();
                 Log.i(TAG, "config_  ... NetMessage deviceID = " + deviceid);
                 if (deviceid > 0) {
                     AppCache.deviceId = deviceid;
@@ -372,8 +372,8 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
             if (rsp.getResult() !=0) {
             } else {
                 Log.d(TAG, "config_  NetMessage: 获取了控制权");
-                NativeCaller.UserAddDevice(AppCache.devsn);
-                AppCache.controlGranted = true;
+                NativeCaller.UserAddDevice(AppCache.deviceSn);
+                AppCache.isConnected = true;
                 //停止定时器
                 timerbool = false;
             }
@@ -397,31 +397,31 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
                         }
                     }
 
-                    ParamMap map = rsp.getInfo();
+                    JsonObject map = rsp.getInfo();
                     Log.d(TAG, "NetMessage: ============  " + map.toString());
-                    int deviceid = ((JsonElement) map.values.get("deviceID")).getAsInt();
-                    String alias = ((JsonElement) map.values.get("alias")).getAsString();
-                    String version = ((JsonElement) map.values.get("version")).getAsString();
-                    int deviceType = ((JsonElement) map.values.get("deviceType")).getAsInt();
-                    int defaultID = ((JsonElement) map.values.get("default")).getAsInt();
+                    int deviceid = ((JsonElement) map.get("deviceID")).getAsInt();
+                    String alias = ((JsonElement) map.get("alias")).getAsString();
+                    String version = ((JsonElement) map.get("version")).getAsString();
+                    int deviceType = ((JsonElement) map.get("deviceType")).getAsInt();
+                    int defaultID = ((JsonElement) map.get("default")).getAsInt();
                     Log.i(TAG, "config_  ... NetMessage deviceID = " + deviceid+" alia = "+alias);
                     if (deviceid > 0) {
                         AppCache.deviceId = deviceid;
-                        AppCache.version = version;
-                        AppCache.alias = alias;
+                        AppCache.deviceVersion = version;
+                        AppCache.deviceNickname = alias;
                         AppCache.deviceType = deviceType;
 
                     }
 
-                    AppCache.ctrlVersion = ((JsonElement) map.values.get("ctrlversion")).getAsString();
+                    AppCache.ctrlVersion = ((JsonElement) map.get("ctrlversion")).getAsString();
 
                     Device device = new Device();
                     device.setDevid(AppCache.deviceId);
-                    device.setAlias(AppCache.alias);
-                    device.setVersion(AppCache.version);
+                    device.setAlias(AppCache.deviceNickname);
+                    device.setVersion(AppCache.deviceVersion);
                     device.setDeviceType(AppCache.deviceType);
                     device.setDefaultID(defaultID);
-                    device.setDevsn(AppCache.devsn);
+                    device.setDevsn(AppCache.deviceSn);
                     // A Device is added only when contains() reports no match. Whether duplicates
                     // are detected depends on Device.equals.
                     if (!BridgeService.devices.contains(device)) {
@@ -442,11 +442,11 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
                 if(AppCache.deviceId!=devId){
                     Log.d(TAG, "onClick: 清除其他设备缓存");
                     PreferenceUtil.clear(this, "cleanRobot");
-                    CacheUtil.clear(this,"planTimeFile");
-                    CacheUtil.clear(this,"historyMap");
-                    CacheUtil.clear(this,"globalMap");
-                    CacheUtil.clear(this,"chargePositionMap");
-                    PreferenceUtil.put(this,"appConfigue","cacheDevId",AppCache.deviceId);
+                    CacheUtil.deleteCacheFile(this,"planTimeFile");
+                    CacheUtil.deleteCacheFile(this,"historyMap");
+                    CacheUtil.deleteCacheFile(this,"globalMap");
+                    CacheUtil.deleteCacheFile(this,"chargePositionMap");
+                    PreferenceUtil.putInt(this,"appConfigue","cacheDevId",AppCache.deviceId);
                 }
                 runOnUiThread(new ConfigSuccessRunnable(this));
             }
@@ -499,7 +499,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
         // now on the hotspot, the 90 s timeout is started and the credentials are sent. Otherwise
         // the user is prompted again.
         if(GoSetting){
-            if (wifiUtils.getSSID().contains(WifiUtils.AP_PREFIX)) {
+            if (wifiUtils.getSsid().contains(WifiUtils.ssidPrefix)) {
                 GoSetting = false;
                 Log.i(TAG, "config_  ...  已经链接了热点");
                 if (mhandler.hasMessages(4)) {
@@ -507,7 +507,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
                 }
                 tv_searching.setVisibility(View.GONE);
                 mhandler.sendEmptyMessageDelayed(MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT, over_time * 1000);
-                NativeCaller.ApModeConnect(ssid, password, AppCache.uid);
+                NativeCaller.ApModeConnect(ssid, password, AppCache.userId);
             } else {
                 showWifiConnectDialog();
             }
@@ -515,6 +515,8 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
     }
 
     public void showDialogConfigFail() {
+        // Counts the failed attempt; the Wi-Fi screen sends the user back to the list after three.
+        AppCache.configTimes++;
         initDialog();
         dialog_cp_tv_title.setText(getString(R.string.config_fail));
         dialog_cp_et_msg.setText(getString(R.string.config_wifi_reason));
@@ -544,7 +546,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
         }
         dialogSetOK.setMessage(getString(R.string.dialog_confige_success));
         dialogSetOK.messageView.setVisibility(View.VISIBLE);
-        dialogSetOK.setButton(getString(R.string.text_confirm), new HomeNavigateClick(this));
+        dialogSetOK.setConfirmButton(getString(R.string.text_confirm), new HomeNavigateClick(this));
         dialogSetOK.show();
     }
 
@@ -554,9 +556,9 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
         }
         // Makes the back key finish the screen while the manual-connect prompt is up.
         mIsBack = true;
-        dialogSetOK.setMessage(getString(R.string.confige_wifi_by_hand,WifiUtils.AP_PREFIX));
+        dialogSetOK.setMessage(getString(R.string.confige_wifi_by_hand,WifiUtils.ssidPrefix));
         dialogSetOK.messageView.setVisibility(View.GONE);
-        dialogSetOK.setButton(getString(R.string.go_setting_conn), new WifiSettingsSkipClick(this));
+        dialogSetOK.setConfirmButton(getString(R.string.go_setting_conn), new WifiSettingsSkipClick(this));
         dialogSetOK.show();
     }
 
@@ -595,9 +597,9 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
         if (myDialog == null) {
             myDialog = new CommonDialog(this);
         }
-        myDialog.setContent(getResources().getString(R.string.notice), getString(R.string.dialog_connect_wifi_1,WifiUtils.AP_PREFIX), true);
-        myDialog.setNegativeButton(getResources().getString(R.string.cancel), new WifiReconnectClick(this));
-        myDialog.setPositiveButton(getResources().getString(R.string.ensure), new WifiSettingsClick(this));
+        myDialog.setContent(getResources().getString(R.string.notice), getString(R.string.dialog_connect_wifi_1,WifiUtils.ssidPrefix), true);
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new WifiReconnectClick(this));
+        myDialog.setConfirmButton(getResources().getString(R.string.ensure), new WifiSettingsClick(this));
         myDialog.show();
     }
 

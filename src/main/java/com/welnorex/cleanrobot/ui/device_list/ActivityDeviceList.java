@@ -62,8 +62,8 @@ public class ActivityDeviceList extends BaseActivity {
     public final void showDialogUpdateApp() {
         if (myDialog == null) myDialog = new CommonDialog(this);
         myDialog.setContent(getResources().getString(R.string.notice), getResources().getString(R.string.has_new_version), true);
-        myDialog.setNegativeButton(getResources().getString(R.string.cancel), new CloseDialogClickListener(this));
-        myDialog.setPositiveButton(getResources().getString(R.string.ensure), new OpenStoreClickListener(this));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new CloseDialogClickListener(this));
+        myDialog.setConfirmButton(getResources().getString(R.string.ensure), new OpenStoreClickListener(this));
         myDialog.show();
     }
 
@@ -115,7 +115,7 @@ public class ActivityDeviceList extends BaseActivity {
                     CommandSender.getInstance().handler.postDelayed(new GetDeviceListTask(this), 0);
                 } else {
                     Log.i(TAG, "_device_list;;;    ;;USER_GET_DEVICE_LIST 111");
-                    List<Device> list = new ArrayList<>();
+                    ArrayList<Device> list = new ArrayList<>();
                     // A missing "devlist" or info object raises NullPointerException and shows the
                     // empty-device view; ShowDevicesTask is posted in both cases.
                     try {
@@ -159,11 +159,11 @@ public class ActivityDeviceList extends BaseActivity {
                     Log.e(TAG, "_device_list;;;   NetMessage: currentVersion" + currentVersion + "   app_version;  " + app_version);
                     // 如果VersionName不为空
                     if (app_version != null) {
-                        Log.e(TAG, "_device_list;;;   NetMessage: " + VersionUtil.compareVersion(app_version, currentVersion));
+                        Log.e(TAG, "_device_list;;;   NetMessage: " + VersionUtil.compareVersions(app_version, currentVersion));
                         // A newer server version stores is_force for later reads; an equal or
                         // older one removes the stored flag so a past forced update no longer
                         // applies.
-                        if (VersionUtil.compareVersion(app_version, currentVersion) > 0) {
+                        if (VersionUtil.compareVersions(app_version, currentVersion) > 0) {
                             //如果有新版本 发送命令去弹框
                             mHandler.sendEmptyMessage(1);
                             PreferenceUtil.putInt(this, "cleanRobot", "is_force", is_force);
@@ -235,7 +235,7 @@ public class ActivityDeviceList extends BaseActivity {
         if (!NativeCaller.NetConnctStatus()) {
             Log.e(TAG, "initViews: 网络连接失败  重连  ");
             WifiUtils wifiUtils = new WifiUtils(this);
-            int netstate = mNetworkUtil.getNetType();
+            int netstate = mNetworkUtil.getNetworkType();
             String ssid = wifiUtils.getSsid();
             WifiInfo wifiinfo = wifiUtils.wifiInfo;
             int ipAddress = wifiinfo == null ? 0 : wifiinfo.getIpAddress();
@@ -253,8 +253,8 @@ public class ActivityDeviceList extends BaseActivity {
         // Logs in with the cached token and user id when the native layer reports offline, again
         // blocking the UI thread for one second.
         if (!NativeCaller.NetOnlinetStatus()) {
-            Log.d(TAG, "initViews:   SetUserInfo  " + AppCache.loginUserId);
-            NativeCaller.SetUserInfo(AppCache.loginToken, AppCache.loginUserId);
+            Log.d(TAG, "initViews:   SetUserInfo  " + AppCache.userId);
+            NativeCaller.SetUserInfo(AppCache.userId, AppCache.sessionId);
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
@@ -267,16 +267,16 @@ public class ActivityDeviceList extends BaseActivity {
         boolean isGetList = getIntent().getBooleanExtra("isGetList", false);
         Log.e(TAG, "initViews: -----    isGetList " + isGetList);
         if (!isGetList) {//获取设备列表
-            ArrayList<Object> cms;
+            ArrayList<String> cms;
             cms = CommandSender.getInstance().newParams();
             cms.add(
-                    AppConfig.userId + ""
+                    AppCache.userId + ""
             );
             CommandSender.getInstance().sendCommand(this, 2012, cms);
         }
         // 版本更新
         NativeCaller.QueryAppNewestVersion(
-                Integer.parseInt(AppConfig.appVersion), AppCache.appType
+                Integer.parseInt(AppConfig.productId), AppCache.appVersion
         );
     }
 

@@ -1,8 +1,8 @@
 package com.welnorex.cleanrobot.ui.home;
 
-import a.f.a.p;
-import a.f.a.q;
-import a.f.a.t;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import app.robot.core.command.CommandSender;
 import app.home.task.ActivityMessageHandler;
 import app.home.task.AreaCleanEditRunnable;
@@ -21,6 +21,7 @@ import app.home.task.ChargeCancelStatus10;
 import app.home.task.ChargeCancelStatus11;
 import app.home.task.ChargeCancelStatus12;
 import app.home.task.ChargeCancelTask;
+import app.home.task.ChargeResultRunnable;
 import app.home.task.CleanPreferenceResultTask;
 import app.home.task.ClearGlobalViewTask;
 import app.home.task.ClearMessageRunnable;
@@ -31,12 +32,12 @@ import app.home.task.CornersModeRunnable;
 import app.home.task.DeleteDeviceClickListener;
 import app.home.task.DeleteVWallRectCallback;
 import app.home.task.DeviceManageClickListener;
-import app.home.task.DialogCloseClickB;
 import app.home.task.DisableButtonMoppingAltRunnable;
 import app.home.task.DisableButtonMoppingRunnable;
 import app.home.task.EcoModeUpdate;
 import app.home.task.FixPointModeRunnable;
 import app.home.task.GlobalViewRefresh;
+import app.home.task.HomeDialogCloseClick;
 import app.home.task.HomeMenuClick;
 import app.home.task.HomeModeResetTask;
 import app.home.task.KickoutDialogClickListener;
@@ -56,8 +57,7 @@ import app.home.task.NavigationStateRunnable;
 import app.home.task.NoWifiDismissClick;
 import app.home.task.NoWifiRetryClick;
 import app.home.task.ParamSettingResultTask;
-import app.home.task.ParamsSettingTask;
-import app.home.task.PromptCancelClick;
+import app.home.task.ProcessDialogRunnable;
 import app.home.task.PromptConfirmClick;
 import app.home.task.QuietCancelClick;
 import app.home.task.QuietConfirmClick;
@@ -72,7 +72,7 @@ import app.home.task.ScrewChargeCancelRunnable;
 import app.home.task.ScrewCleanResultTask;
 import app.home.task.ScrewModeRunnable;
 import app.home.task.SetResultTask;
-import app.home.task.UpdateAppClickListener;
+import app.robot.core.ui.devicelist.UpdateAppClickListener;
 import app.home.task.WallCoverPointCallback;
 import app.home.task.WallManagerModeTask;
 import app.home.task.WarnUiUpdater;
@@ -112,8 +112,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.b_2;
-import b.a.g.i;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.BaseActivity;
@@ -377,10 +377,10 @@ public class ActivityHomeNew extends BaseActivity implements
         // Registers this screen as the receiver of bridge messages before any request is sent, so
         // the replies to the calls below arrive here.
         BridgeService.messagePtr = this;
-        NativeCaller.GetdeviceGlobalInfo(AppCache.did);//获取参数
+        NativeCaller.GetdeviceGlobalInfo(AppCache.deviceId);//获取参数
         setContentView(R.layout.activity_home_new);
         Log.d(TAG, "initViews = ActivityHomeNew  创建");
-        lastDid = AppCache.did;
+        lastDid = AppCache.deviceId;
         isNetConn = true;
         init();
         //参数初始化
@@ -395,8 +395,8 @@ public class ActivityHomeNew extends BaseActivity implements
         setButtonDisable(false);
         ctrlDevice();
         NativeCaller.GetDeviceWorkStatus();
-        cacheGlobal = (byte[]) CacheUtil.readCache(this, "globalMap");
-        cacheCharge = (byte[]) CacheUtil.readCache(this, "chargePositionMap");
+        cacheGlobal = (byte[]) CacheUtil.deserialize(this, "globalMap");
+        cacheCharge = (byte[]) CacheUtil.deserialize(this, "chargePositionMap");
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 
         if (mGlobalView == null) {
@@ -416,14 +416,14 @@ public class ActivityHomeNew extends BaseActivity implements
         setEcoModeUi(mEcoMode);
         Log.e(TAG, "onCreate: AppCache.ctrlVersion : " + AppCache.ctrlVersion);
         // A controller version above 1.0 shows the app update prompt on every creation.
-        if (VersionUtil.compareVersion(AppCache.ctrlVersion, "1.0") > 0) {
+        if (VersionUtil.compareVersions(AppCache.ctrlVersion, "1.0") > 0) {
             showDialogUpdateApp();
         }
     }
 
     private void initData() {
-        b_2.a(new MapRefreshCallback(this))
-                .b(i.a()).a();
+        Observable.create(new MapRefreshCallback(this))
+                .subscribeOn(Schedulers.io()).subscribe();
     }
 
     public void init() {
@@ -689,7 +689,7 @@ public class ActivityHomeNew extends BaseActivity implements
 
     public final void setCleanPreference(int type, int value) {
         Log.d(TAG, "invoke SetCleanPreference type = " + type + "  value= " + value + " mEcoMode = " + mEcoMode
-                + " mRepeatClean = " + mRepeatClean + " did = " + AppCache.did);
+                + " mRepeatClean = " + mRepeatClean + " did = " + AppCache.deviceId);
         List<String> params = CommandSender.getInstance().newParams();
         params.add("" + type);
         params.add("" + value);
@@ -757,7 +757,7 @@ public class ActivityHomeNew extends BaseActivity implements
                         Log.e(TAG, "onClick: btn_connect_again   DEVICE_WORKMODE_DUANDIAN_BACK");
                     }else {
                         if (currentDeviceWorkStatus == DEVICE_WORKMODE_GO_HOME) {
-                            NativeCaller.DeviceBackCharge(AppCache.did, false);
+                            NativeCaller.DeviceBackCharge(AppCache.deviceId, false);
                             Log.e(TAG, "onClick: btn_connect_again   DEVICE_WORKMODE_GO_HOME");
                         } else {
                             stopClean();//异常有可能还在工作所以调用停止
@@ -816,7 +816,7 @@ public class ActivityHomeNew extends BaseActivity implements
                 }
                 if (mCurrentModel == MODEL_AREA_CLEAN) {
                     if (mGlobalView != null && mGlobalView.getSettingVWallNum() > 0) {
-                        mGlobalView.clearRenderer();
+                        mGlobalView.clearWalls();
                     }
                 }
                 mCurrentModel = MODEL_VWALL_CLEAN;
@@ -826,7 +826,7 @@ public class ActivityHomeNew extends BaseActivity implements
                 // guards the progress dialog.
                 if (lastWorkMode == DEVICE_WORKMODE_AUTO) {
                     Log.e(TAG, "onClick: MODEL_VWALL_CLEAN  虚拟墙管理");
-                    NativeCaller.DeviceAutoClean(AppCache.did, 3);
+                    NativeCaller.DeviceAutoClean(AppCache.deviceId, 3);
                     Log.d(TAG, "run: setWallAndStopCleanTimer------------------------");
                     mCurrentModel = MODEL_VWALL_CLEAN;
                     mIsClickWall = true;
@@ -840,7 +840,7 @@ public class ActivityHomeNew extends BaseActivity implements
                 doWallManager();
                 mCurrentModel = MODEL_VWALL_CLEAN;
                 if (mGlobalView != null){
-                    mGlobalView.setCleanModeAndEdit(ActivityHomeNew.mCurrentModel,true);
+                    mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel,true);
                 }
 
                 break;
@@ -852,7 +852,7 @@ public class ActivityHomeNew extends BaseActivity implements
             case R.id.home_iv_mode_area_choose:
                 if (mCurrentModel == MODEL_AUTO_CLEAN) {
                     if (mGlobalView != null && mGlobalView.getSettingVWallNum() > 0) {
-                        mGlobalView.clearRenderer();
+                        mGlobalView.clearWalls();
                     }
                 }
                 doClickArea();
@@ -950,9 +950,9 @@ public class ActivityHomeNew extends BaseActivity implements
         }
         // The popup is placed above the "more" button, with offsets scaled from a 1080x1920
         // layout: 50 px to the left and 5 px up on that reference screen.
-        moreWindow.showAtLocation(findViewById(R.id.home_rl_more),
-                Gravity.NO_GRAVITY, location[0] / 2 - Math.round(LanguageUtil.screenWidth(this) * 50 / 1080f),
-                location[1] - moreWindow.getHeight() - Math.round(LanguageUtil.screenHeight(this) * 5 / 1920f));
+        moreWindow.showAtLocation((View) findViewById(R.id.home_rl_more),
+                Gravity.NO_GRAVITY, location[0] / 2 - Math.round(LanguageUtil.getScreenWidth(this) * 50 / 1080f),
+                location[1] - moreWindow.getHeight() - Math.round(LanguageUtil.getScreenHeight(this) * 5 / 1920f));
     }
 
     /**
@@ -966,9 +966,9 @@ public class ActivityHomeNew extends BaseActivity implements
         for (int i = 0; i < 2; i++) {
             Log.d(TAG, "location = " + location[i]);
         }
-        cleanPreferencePopupWindow.showAtLocation(findViewById(R.id.home_rl_more),
-                Gravity.NO_GRAVITY, location[0] / 2 - Math.round(LanguageUtil.screenWidth(this) * 50 / 1080f),
-                location[1] - cleanPreferencePopupWindow.getHeight() - Math.round(LanguageUtil.screenHeight(this) * 5 / 1920f));
+        cleanPreferencePopupWindow.showAtLocation((View) findViewById(R.id.home_rl_more),
+                Gravity.NO_GRAVITY, location[0] / 2 - Math.round(LanguageUtil.getScreenWidth(this) * 50 / 1080f),
+                location[1] - cleanPreferencePopupWindow.getHeight() - Math.round(LanguageUtil.getScreenHeight(this) * 5 / 1920f));
     }
 
     public View.OnClickListener itemsOnClick = new HomeMenuClick(this);
@@ -997,17 +997,17 @@ public class ActivityHomeNew extends BaseActivity implements
                 showPromptDialog(4);
             } else if (mCurrentModel == MODEL_VWALL_CLEAN) {
                 // 虚拟墙管理模式返回上一界面
-                if (mGlobalView != null && mGlobalView.hasSelectedVWall()) {
+                if (mGlobalView != null && mGlobalView.isVWallChanged()) {
                     showIsSaveWallDialog();
                 } else {
                     if (lastWorkMode == DEVICE_WORKMODE_AUTO) {
-                        NativeCaller.DeviceAutoClean(AppCache.did, MODEL_AUTO_CLEAN);
+                        NativeCaller.DeviceAutoClean(AppCache.deviceId, MODEL_AUTO_CLEAN);
                     }
                     home_ll_plan.setVisibility(View.VISIBLE);
                     home_ll_vwall_plan.setVisibility(View.GONE);
                     mCurrentModel = MODEL_AUTO_CLEAN;
                     if (mGlobalView != null) {
-                        mGlobalView.setCleanModeAndEdit(mCurrentModel, false);
+                        mGlobalView.setCleanModelAndEdit(mCurrentModel, false);
                     }
                     home_tv_clean_mode.setText(R.string.clean_auto);
                     home_ll_mode.setVisibility(View.VISIBLE);
@@ -1018,14 +1018,14 @@ public class ActivityHomeNew extends BaseActivity implements
                 // 区域编辑模式  返回上一界面
                 if (home_ll_vwall_plan.getVisibility() == View.VISIBLE) {
                     // mGlobalView is used here without a null check, unlike the wall branch above.
-                    if (mGlobalView.hasSelectedVWall()) {
+                    if (mGlobalView.isVWallChanged()) {
                         showIsSaveWallDialog();
                     } else {
                         home_ll_plan.setVisibility(View.VISIBLE);
                         home_ll_vwall_plan.setVisibility(View.GONE);
                         mCurrentModel = MODEL_AREA_CLEAN;
                         if (mGlobalView != null) {
-                            mGlobalView.setCleanModeAndEdit(mCurrentModel, false);
+                            mGlobalView.setCleanModelAndEdit(mCurrentModel, false);
                         }
                         home_tv_clean_mode.setText(R.string.area_clean);
                         home_ll_mode.setVisibility(View.VISIBLE);
@@ -1058,8 +1058,8 @@ public class ActivityHomeNew extends BaseActivity implements
         super.onStop();
         cancelGetMapTimer();
         Log.e(TAG, "onStop: activityHome stop");
-        b_2.a(new MapCacheCallback(this))
-                .b(i.a()).a();
+        Observable.create(new MapCacheCallback(this))
+                .subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Override
@@ -1111,7 +1111,7 @@ public class ActivityHomeNew extends BaseActivity implements
         // This runs after super.onDestroy; the native map stream is set to 0 and the map view is
         // detached from its container.
         if (mGlobalView != null) {
-            mGlobalView.setCleanModeAndEdit(1,false);
+            mGlobalView.setCleanModelAndEdit(1,false);
             NativeCaller.PullCleanRealMapData(0);
             if (home_map.getChildCount() != 0) {
                 home_map.removeAllViews();
@@ -1134,7 +1134,7 @@ public class ActivityHomeNew extends BaseActivity implements
 
     //版本检测
     private void versionAndFuction(View view, String appVersion) {
-        if (VersionUtil.compareVersion(AppCache.appVersion, appVersion) >= 0) {
+        if (VersionUtil.compareVersions(AppCache.appVersion, appVersion) >= 0) {
             view.setVisibility(View.VISIBLE);
         } else {
             view.setVisibility(View.GONE);
@@ -1153,11 +1153,11 @@ public class ActivityHomeNew extends BaseActivity implements
                 getResources().getString(R.string.has_new_dev_version), true);
 
         myDialog.setCancelButton(getResources().getString(R.string.cancel),
-                new DialogCloseClickB(this));
+                new HomeDialogCloseClick(this));
         // With forceupgrade set to 1 the cancel button is hidden and the user can only confirm.
         if(forcedUpdata == 1) //强制升级时隐藏取消按钮
             myDialog.hideCancelButton();
-        myDialog.setFullScreen();
+        myDialog.setNotCancelable();
         myDialog.setConfirmButton(getResources().getString(R.string.ensure),
                 new DeviceManageClickListener(this, forcedUpdata));
 
@@ -1173,7 +1173,7 @@ public class ActivityHomeNew extends BaseActivity implements
         myDialog.setContent(getResources().getString(R.string.notice),
                 getResources().getString(R.string.has_new_version), false);
         myDialog.hideCancelButton();
-        myDialog.setFullScreen();
+        myDialog.setNotCancelable();
         myDialog.setConfirmButton(getResources()
                 .getString(R.string.ensure), new UpdateAppClickListener(this));
         myDialog.show();
@@ -1185,7 +1185,7 @@ public class ActivityHomeNew extends BaseActivity implements
         }
         myDialog.setContent(getResources().getString(R.string.notice),
                 getResources().getString(R.string.warn_device_wurao), true);
-        myDialog.contentText.setTextColor(getResources()
+        myDialog.messageView.setTextColor(getResources()
                 .getColor(R.color.color_plan_text_black));
         myDialog.setCancelButton(getResources().getString(R.string.cancel), new QuietCancelClick(this));
         myDialog.setConfirmButton(getResources().getString(R.string.ensure), new QuietConfirmClick(this));
@@ -1198,7 +1198,7 @@ public class ActivityHomeNew extends BaseActivity implements
         }
         myDialog.setContent(getResources().getString(R.string.notice),
                 getResources().getString(R.string.warn_device_wurao), true);
-        myDialog.contentText.setTextColor(getResources()
+        myDialog.messageView.setTextColor(getResources()
                 .getColor(R.color.color_plan_text_black));
         // One shared dialog serves all prompts; the type picks the message text and is passed to
         // the confirm listener, which acts on it.
@@ -1206,24 +1206,24 @@ public class ActivityHomeNew extends BaseActivity implements
             // The charge prompt reads the button label to tell whether this press starts charging
             // or cancels it.
             if (TextUtils.equals(home_tv_charge.getText().toString(), getString(R.string.charge))) {
-                myDialog.contentText.setText(getResources().getString(R.string.dialog_charge));
+                myDialog.messageView.setText(getResources().getString(R.string.dialog_charge));
             } else {
-                myDialog.contentText.setText(getResources().getString(R.string.dialog_charge_canlce));
+                myDialog.messageView.setText(getResources().getString(R.string.dialog_charge_canlce));
             }
         } else if (type == 2) {
-            myDialog.contentText.setText(getResources().getString(R.string.dialog_exit_mode_mopping));
+            myDialog.messageView.setText(getResources().getString(R.string.dialog_exit_mode_mopping));
         } else if (type == 3) {
-            myDialog.contentText.setText(getResources().getString(R.string.dialog_exit_mode_corners));
+            myDialog.messageView.setText(getResources().getString(R.string.dialog_exit_mode_corners));
         } else if (type == 4) {
-            myDialog.contentText.setText(getResources().getString(R.string.dialog_exit_mode_puntual));
+            myDialog.messageView.setText(getResources().getString(R.string.dialog_exit_mode_puntual));
         } else if (type == 5) {
-            myDialog.contentText.setText(getResources().getString(R.string.dialog_exit_mode_nav));
+            myDialog.messageView.setText(getResources().getString(R.string.dialog_exit_mode_nav));
         } else if (type == 6) {
-            myDialog.contentText.setText(getResources().getString(R.string.dialog_exit_mode_area));
+            myDialog.messageView.setText(getResources().getString(R.string.dialog_exit_mode_area));
         } else if (type == 7) {
-            myDialog.contentText.setText(getResources().getString(R.string.dialog_clean_twice));
+            myDialog.messageView.setText(getResources().getString(R.string.dialog_clean_twice));
         }
-        myDialog.setCancelButton(getResources().getString(R.string.cancel), new PromptCancelClick(this));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new HomeDialogCloseClick(this));
         myDialog.setConfirmButton(getResources().getString(R.string.ensure), new PromptConfirmClick(this, type));
         myDialog.show();
     }
@@ -1249,21 +1249,21 @@ public class ActivityHomeNew extends BaseActivity implements
                 if (rsp.getResult() == 0) {
                     // These fields are read without null checks, so a 3002 reply missing any of
                     // them throws; only repeatClean and cleanPerference are treated as optional.
-                    areaCleanFlag = ((q) rsp.getInfo().a_3.get("areaCleanFlag")).b();
-                    int cleanTime = ((q) rsp.getInfo().a_3.get("cleanTime")).b();
-                    int battery = ((q) rsp.getInfo().a_3.get("battary")).b();
-                    int cleanSize = ((q) rsp.getInfo().a_3.get("cleanSize")).b();
+                    areaCleanFlag = rsp.getInfo().get("areaCleanFlag").getAsInt();
+                    int cleanTime = rsp.getInfo().get("cleanTime").getAsInt();
+                    int battery = rsp.getInfo().get("battary").getAsInt();
+                    int cleanSize = rsp.getInfo().get("cleanSize").getAsInt();
                     Log.d(TAG, "cover cleanSize   = " + cleanSize);
-                    int chargeStatus = ((q) rsp.getInfo().a_3.get("chargeStatus")).b();
-                    int workMode = ((q) rsp.getInfo().a_3.get("workMode")).b();
+                    int chargeStatus = rsp.getInfo().get("chargeStatus").getAsInt();
+                    int workMode = rsp.getInfo().get("workMode").getAsInt();
 
-                    q repeatCleanJSON = (q) rsp.getInfo().a_3.get("repeatClean");
+                    JsonElement repeatCleanJSON = rsp.getInfo().get("repeatClean");
                     if (repeatCleanJSON != null) {
-                        repeatClean = repeatCleanJSON.b();
+                        repeatClean = repeatCleanJSON.getAsInt();
                     }
-                    q cleanPerferenceJSON = (q) rsp.getInfo().a_3.get("cleanPerference");
+                    JsonElement cleanPerferenceJSON = rsp.getInfo().get("cleanPerference");
                     if (cleanPerferenceJSON != null) {
-                        updatCeleanPerference(cleanPerferenceJSON.b());
+                        updatCeleanPerference(cleanPerferenceJSON.getAsInt());
                     }
                     refreshStatus(cleanTime, battery, cleanSize, chargeStatus,
                             workMode);
@@ -1375,8 +1375,8 @@ public class ActivityHomeNew extends BaseActivity implements
                 break;
             case 3004: // 设备告警信息
                 if (rsp.getResult() == 0) {
-                    int alarmType = ((q) rsp.getInfo().a_3.get("type")).b();
-                    int faultCode = ((q) rsp.getInfo().a_3.get("faultCode")).b();
+                    int alarmType = rsp.getInfo().get("type").getAsInt();
+                    int faultCode = rsp.getInfo().get("faultCode").getAsInt();
                     Log.d(TAG, "type = " + alarmType + " faultCode = " + faultCode + " , code = "
                             + " , currentDeviceWorkStatus " + currentDeviceWorkStatus);
                     // The fault code is kept so the retry button can branch on it later; code 2106
@@ -1425,7 +1425,7 @@ public class ActivityHomeNew extends BaseActivity implements
                 }
                 break;
             case 3008:
-                CommandSender.getInstance().mainHandler.post(new ParamsSettingTask(this));
+                CommandSender.getInstance().mainHandler.post(new ChargeResultRunnable(this));
                 break;
             case 3035://免打扰设置
                 if (rsp != null && rsp.getResult() == 0) {
@@ -1442,7 +1442,7 @@ public class ActivityHomeNew extends BaseActivity implements
                 CommandSender.getInstance().mainHandler.post(new ControlResultTask(this));
                 break;
             case 3016:
-                lastDid = AppCache.did;
+                lastDid = AppCache.deviceId;
                 Log.d(TAG, "DEVICE_CONTROL_UNLOCK");
                 AppCache.isConnected = false;
                 break;
@@ -1450,12 +1450,12 @@ public class ActivityHomeNew extends BaseActivity implements
                 if (rsp.getResult() == 0) {
                     // If the current device is not the default, it is made the default.
                     for (Device d : (ArrayList<Device>) BridgeService.devices) {
-                        if (AppCache.did != d.getDevid()) {
+                        if (AppCache.deviceId != d.getDevid()) {
                             continue;
                         }
                         // 设备为非默认设备则进行设置
                         if (d.getDefaultID() == 0) {
-                            NativeCaller.UserSetDefaultOptdevice(AppCache.did);
+                            NativeCaller.UserSetDefaultOptdevice(AppCache.deviceId);
                         }
                         break;
                     }
@@ -1933,30 +1933,30 @@ public class ActivityHomeNew extends BaseActivity implements
 
     private void doParseAreaInfo() {
         if (rsp != null && rsp.getResult() == 0) {
-            int AreaCount = ((q) rsp.getInfo().a_3.get("AreaCount")).b();
+            int AreaCount = rsp.getInfo().get("AreaCount").getAsInt();
             // AppCache.points and ids are cleared only when the count is positive, so a reply with
             // zero areas leaves the previous entries in place while the view is refreshed with a
             // count of 0.
             if (AreaCount > 0) {
-                p AreaList = ((q) rsp.getInfo().a_3.get("AreaListInfo")).c();
+                JsonArray AreaList = rsp.getInfo().get("AreaListInfo").getAsJsonArray();
                 AppCache.points.removeAllElements();
                 AppCache.ids.removeAllElements();
 
                 if (AreaList.size() > 0) {
-                    for (q obj : (Iterable<q>) AreaList) {
-                        t data = obj.d();
+                    for (JsonElement obj : AreaList) {
+                        JsonObject data = obj.getAsJsonObject();
 
-                        AppCache.ids.add(((q) data.a_3.get("RepeatCount")).b());
-                        p AreaInfo = ((q) data.a_3.get("AreaInfo")).c();
+                        AppCache.ids.add(data.get("RepeatCount").getAsInt());
+                        JsonArray AreaInfo = data.get("AreaInfo").getAsJsonArray();
                         // Each area is held in 8 floats, four (x, y) corners; an area with more
                         // than four points overflows this array and throws.
                         float[] points = new float[8];
                         int i = 0;
-                        for (q item : (Iterable<q>) AreaInfo) {
-                            t inf = item.d();
-                            points[i] = ((q) inf.a_3.get("PosX")).a();
+                        for (JsonElement item : AreaInfo) {
+                            JsonObject inf = item.getAsJsonObject();
+                            points[i] = inf.get("PosX").getAsFloat();
                             i++;
-                            points[i] = ((q) inf.a_3.get("PosY")).a();
+                            points[i] = inf.get("PosY").getAsFloat();
                             i++;
                         }
                         AppCache.points.add(points);
@@ -1974,27 +1974,27 @@ public class ActivityHomeNew extends BaseActivity implements
 
     private void doParseWallData() {
         if (rsp != null && rsp.getResult() == 0) {
-            int Virwallcount = ((q) rsp.getInfo().a_3.get("VirwallCount")).b();
+            int Virwallcount = rsp.getInfo().get("VirwallCount").getAsInt();
             if (Virwallcount > 0) {
-                p rInfo = ((q) rsp.getInfo().a_3.get("VirwallList")).c();
+                JsonArray rInfo = rsp.getInfo().get("VirwallList").getAsJsonArray();
                 AppCache.points.removeAllElements();
                 AppCache.ids.removeAllElements();
 
                 if (rInfo.size() > 0) {
-                    for (q obj : (Iterable<q>) rInfo) {
-                        t data = obj.d();
+                    for (JsonElement obj : rInfo) {
+                        JsonObject data = obj.getAsJsonObject();
 
-                        AppCache.ids.add(((q) data.a_3.get("Virwallid")).b());
-                        p VirwallInfo = ((q) data.a_3.get("Virwallinfo")).c();
+                        AppCache.ids.add(data.get("Virwallid").getAsInt());
+                        JsonArray VirwallInfo = data.get("Virwallinfo").getAsJsonArray();
                         // Same four-corner, 8-float limit as the area data; a wall with more than
                         // four points throws here.
                         float[] points = new float[8];
                         int i = 0;
-                        for (q item : (Iterable<q>) VirwallInfo) {
-                            t inf = item.d();
-                            points[i] = ((q) inf.a_3.get("VirwallPosX")).a();
+                        for (JsonElement item : VirwallInfo) {
+                            JsonObject inf = item.getAsJsonObject();
+                            points[i] = inf.get("VirwallPosX").getAsFloat();
                             i++;
-                            points[i] = ((q) inf.a_3.get("VirwallPosY")).a();
+                            points[i] = inf.get("VirwallPosY").getAsFloat();
                             i++;
                         }
                         AppCache.points.add(points);
@@ -2002,7 +2002,7 @@ public class ActivityHomeNew extends BaseActivity implements
                 }
             }
             if (mGlobalView != null) {
-                mGlobalView.updateVWallResult(true, Virwallcount, AppCache.ids, AppCache.points);
+                mGlobalView.setVWallData(true, Virwallcount, AppCache.ids, AppCache.points);
                 mGlobalView.setCleanModel(mCurrentModel);
             }
         } else {
@@ -2046,7 +2046,7 @@ public class ActivityHomeNew extends BaseActivity implements
                     getResources().getString(
                             R.string.area_change_is_save), true);
         }
-        myDialog.contentText.setTextColor(getResources()
+        myDialog.messageView.setTextColor(getResources()
                 .getColor(R.color.color_plan_text_black));
         myDialog.setCancelButton(getResources().getString(R.string.discard), new ModeConfirmClickListener(this));
         myDialog.setConfirmButton(getResources().getString(R.string.save_), new SaveWallClickListener(this));
@@ -2058,7 +2058,7 @@ public class ActivityHomeNew extends BaseActivity implements
         CommandSender.getInstance().mainHandler.post(new HomeModeResetTask(this));
         if (mCurrentModel == MODEL_NAVIGATION_CLEAN) {
             if (mGlobalView != null) {
-                mGlobalView.setCleanModeAndEdit(mCurrentModel, true);
+                mGlobalView.setCleanModelAndEdit(mCurrentModel, true);
             }
         }
         if (mGlobalView != null) {
@@ -2117,7 +2117,7 @@ public class ActivityHomeNew extends BaseActivity implements
 
     private void doAreaManager() {
         // mGlobalView is used with no null check here.
-        mGlobalView.setCleanModeAndEdit(MODEL_AREA_CLEAN, false);
+        mGlobalView.setCleanModelAndEdit(MODEL_AREA_CLEAN, false);
         home_ll_plan.setVisibility(View.GONE);
         home_ll_vwall_plan.setVisibility(View.VISIBLE);
         home_tv_clean_mode.setText(R.string.area_set);
@@ -2150,7 +2150,7 @@ public class ActivityHomeNew extends BaseActivity implements
             showPromptDialog(5);
         } else if (mCurrentModel == MODEL_VWALL_CLEAN) {
             // 虚拟墙管理模式返回上一界面
-            if (mGlobalView != null && mGlobalView.hasSelectedVWall()) {
+            if (mGlobalView != null && mGlobalView.isVWallChanged()) {
                 // While a rectangle is being edited, back does nothing, so the save dialog is not
                 // opened in the middle of an edit.
                 if (mGlobalView.getEventMode() == 1) {
@@ -2160,11 +2160,11 @@ public class ActivityHomeNew extends BaseActivity implements
                 showIsSaveWallDialog();
             } else {
                 if (lastWorkMode == DEVICE_WORKMODE_AUTO) {
-                    NativeCaller.DeviceAutoClean(AppCache.did, MODEL_AUTO_CLEAN);
+                    NativeCaller.DeviceAutoClean(AppCache.deviceId, MODEL_AUTO_CLEAN);
                 }
                 mCurrentModel = MODEL_AUTO_CLEAN;
                 if (mGlobalView != null) {
-                    mGlobalView.setCleanModeAndEdit(mCurrentModel, false);
+                    mGlobalView.setCleanModelAndEdit(mCurrentModel, false);
                 }
                 home_tv_clean_mode.setText(R.string.clean_auto);
                 home_ll_mode.setVisibility(View.VISIBLE);
@@ -2175,14 +2175,14 @@ public class ActivityHomeNew extends BaseActivity implements
             }
         } else if (mCurrentModel == MODEL_AREA_CLEAN) {
             if (home_ll_vwall_plan.getVisibility() == View.VISIBLE) {
-                if (mGlobalView.hasSelectedVWall()) {
+                if (mGlobalView.isVWallChanged()) {
                     if (mGlobalView.getEventMode() == 1) {
                         // 编辑过程中不弹出保存对话框
                         return;
                     }
                     showIsSaveWallDialog();
                 } else {
-                    mGlobalView.setCleanModeAndEdit(mCurrentModel, false);
+                    mGlobalView.setCleanModelAndEdit(mCurrentModel, false);
                     home_tv_clean_mode.setText(R.string.area_clean);
                     home_ll_mode.setVisibility(View.VISIBLE);
                     doAreaShowOnly(false);
@@ -2216,8 +2216,8 @@ public class ActivityHomeNew extends BaseActivity implements
         // navigation marks.
         mCurrentModel = MODEL_AUTO_CLEAN;
         if (mGlobalView != null) {
-            mGlobalView.setCleanModeAndEdit(mCurrentModel, false);
-            mGlobalView.clearRenderer();
+            mGlobalView.setCleanModelAndEdit(mCurrentModel, false);
+            mGlobalView.clearWalls();
             mGlobalView.clearNavigationPoint();
         }
         showCleanModeLayout();
@@ -2382,16 +2382,16 @@ public class ActivityHomeNew extends BaseActivity implements
                     // After a map reset, area and navigation models reload the navigation map and
                     // other models reload the global map; the flag passed to clearMapData differs
                     // between the two.
-                    view.clearMapData(false);
+                    view.clearMap(false);
                     getGlobalMapData(TYPE_NAVIGATION_LOAD_MAP);
                 } else {
-                    view.clearMapData(true);
+                    view.clearMap(true);
                     getGlobalMapData(TYPE_GLOBAL_MAP);
                 }
                 break;
             case 4003: // 位置数据
                 if (view.hasMapData()) {
-                    view.updateCurrentPose(buf);
+                    view.updateRobotPose(buf);
                 } else {
                     Log.d(TAG, "ParseCMDMsg: DEVICE_MAP_POSITION_DATA IsMapInitialized is false");
                 }
@@ -2412,7 +2412,7 @@ public class ActivityHomeNew extends BaseActivity implements
                 break;
             case 4012: // 充电座位置
                 if (view.hasMapData()) {
-                    view.updateStartPose(buf);
+                    view.updateMarkerPose(buf);
                     cacheCharge = buf;
                 }
                 break;

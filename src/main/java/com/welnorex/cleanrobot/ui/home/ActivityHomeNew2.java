@@ -1,16 +1,16 @@
 package com.welnorex.cleanrobot.ui.home;
 
 import app.util.StringHelper;
-import app.data.param.ParamGroup;
-import app.data.param.ParamMap;
-import app.data.param.ParamValue;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import app.preference.PreferenceUtil;
 import app.log.RobotLog;
-import app.map.core.api.BinaryMapDataTask;
+import app.map.parse.BinaryMapDataTask;
 import app.map.parse.HeadListener;
 import app.map.parse.HistoryListener;
 import app.map.parse.MapDataParser;
-import app.map.core.model.StatusInfo;
+import app.map.model.StatusInfo;
 import app.map.view.MapView;
 import app.ui.widget.CleanModeAdapter;
 import app.robot.core.command.CommandSender;
@@ -24,7 +24,7 @@ import app.home.task.CleanModeItemClick;
 import app.home.task.ClearMapBackgroundConsumer;
 import app.home.task.DeviceMapClickListener;
 import app.home.task.DialogCloseClick;
-import app.home.task.DialogCloseClickC;
+import app.home.task.DialogCancelClick;
 import app.home.task.DialogDismissClick;
 import app.home.task.DialogDismissClickListener;
 import app.home.task.DialogDismissClickListener2;
@@ -38,12 +38,12 @@ import app.home.task.HomeSetFailedToastTask;
 import app.home.task.PowerModeItemClick;
 import app.home.task.PromptDismissClick;
 import app.home.task.ResetMapResultTask;
-import app.robot.core.ui.home.RobotPoseDetectTask;
+import app.home.task.RobotPoseDetectListenerImpl;
 import app.home.task.SaveAreaClickListener;
 import app.home.task.SetAreaResultRunnable;
 import app.home.task.SettingItemClick;
 import app.home.task.ShowLoadingDialogRunnable;
-import app.robot.core.ui.home.SpotDetectTask;
+import app.home.task.SpotDetectListenerImpl;
 import app.home.task.StartupVersionTask;
 import app.home.task.StopCleanClickListener;
 import app.home.task.StopCleanClickListener2;
@@ -51,7 +51,7 @@ import app.home.task.StopCleanTask;
 import app.home.task.TouchDismissDialog;
 import app.home.task.TouchDismissLoadingDialog;
 import app.home.task.TwiceEnableClickListener;
-import app.robot.core.ui.home.UpdateAppEnsureClick;
+import app.home.task.UpdateAppEnsureClick;
 import app.home.task.UpgradeDeviceManageClick;
 import app.home.task.VoiceSwitchImageTask;
 import app.home.task.WarnTipTask;
@@ -61,9 +61,9 @@ import app.robot.util.CacheUtil;
 import app.robot.util.CommonDialog;
 import app.robot.util.ToastUtil;
 import app.robot.util.VersionUtil;
-import reactive.core.TaskSource;
-import reactive.core.android.main.UiSchedulers;
-import reactive.core.scheduler.BackgroundSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -181,7 +181,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
     public LinearLayout mCleanLayout;
     public CleanModeAdapter mCleanModeAdapter;
     public Dialog mCleanModeDialog;
-    public List mCleanModeList;
+    public List<ModeInfo> mCleanModeList;
     public int mCleanPreference;
     public TextView mCleanText;
     public TextView mCleanTimeText;
@@ -206,7 +206,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
     public Dialog mLoadingDialog;
     public ImageView mMapLocationImage;
     public ImageView mMenuImage;
-    public Map mModeIndexMap;
+    public Map<Integer, Integer> mModeIndexMap;
     public ImageView mMoreImage;
     public LinearLayout mMoreLayout;
     public TextView mMoreText;
@@ -215,7 +215,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
     public Dialog mPowerModeDialog;
     public ImageView mPowerModeImage;
     public LinearLayout mPowerModeLayout;
-    public List mPowerModeList;
+    public List<ModeInfo> mPowerModeList;
     public TextView mPowerModeText;
     public int mPreviousType;
     public boolean mReLocalitionMode;
@@ -228,7 +228,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
     public TextView mSaveText;
     public boolean mSelfCheckMode;
     public CleanModeAdapter mSettingModeAdapter;
-    public List mSettingModeList;
+    public List<ModeInfo> mSettingModeList;
     public ImageView mSpotImage;
     public RelativeLayout mSpotLayout;
     public TextView mSpotText;
@@ -350,7 +350,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
     }
 
     private void clickAddAreaButton() {
-        StringHelper.logValue(StringHelper.build("clickAddAreaButton mCurrentMode : "), mCurrentMode, TAG);
+        StringHelper.logAppended(StringHelper.newBuilder("clickAddAreaButton mCurrentMode : "), mCurrentMode, TAG);
         // Adding is ignored while the map event mode is 1. saveAreaMap applies the same guard.
         if (mDrawMapApi.mapView.getEventMode() == 1) {
             return;
@@ -541,7 +541,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         hideCleanModeDialog();
     }
 
-    private void clickSettingMode(final int key) {
+    public final void clickSettingMode(final int key) {
         hideCleanModeDialog();
         switch (key) {
             case SETTING_RESET_MAP:
@@ -594,7 +594,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
     }
 
     private void clickWallCleanButton() {
-        StringHelper.logValue(StringHelper.build("clickWallCleanButton -> mCurrentMode : ").append(mCurrentMode)
+        StringHelper.logAppended(StringHelper.newBuilder("clickWallCleanButton -> mCurrentMode : ").append(mCurrentMode)
                 .append(", mCurrentWorkStatus : "), mCurrentWorkStatus, TAG);
         if (mChargeStatus == 1) {
             ToastUtil.getInstance().show(
@@ -645,7 +645,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
     }
 
     private void clickWarnButton() {
-        StringHelper.logValue(StringHelper.build("clickWarnButton -> mCurrentWorkStatus : "),
+        StringHelper.logAppended(StringHelper.newBuilder("clickWarnButton -> mCurrentWorkStatus : "),
                 mCurrentWorkStatus, TAG);
         // The warning button is matched by its label text, so the connect help opens only while it
         // shows that label.
@@ -660,7 +660,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
                 showResetDialog();
                 break;
             case WORK_MODE_GO_HOME:
-                NativeCaller.DeviceBackCharge(AppCache.did, false);
+                NativeCaller.DeviceBackCharge(AppCache.deviceId, false);
                 break;
             default:
                 stopClean(this);
@@ -675,7 +675,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
     }
 
     private void doParseAreaInfo(final boolean isWall) {
-        StringHelper.logValue(StringHelper.build("doParseAreaInfo -> mCurrentMode : "), mCurrentMode, TAG);
+        StringHelper.logAppended(StringHelper.newBuilder("doParseAreaInfo -> mCurrentMode : "), mCurrentMode, TAG);
         // Area and wall replies are applied only while the screen is in area mode. In any other
         // mode they are dropped.
         if (mCurrentMode != CLEAN_MODE_AREA) {
@@ -684,10 +684,10 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         if (rsp.getResult() != 0) {
             return;
         }
-        ((ParamValue) rsp.getInfo().values.get("map_head_id")).asInt();
-        ((ParamValue) rsp.getInfo().values.get("clean_plan_id")).asInt();
+        ((JsonElement) rsp.getInfo().get("map_head_id")).getAsInt();
+        ((JsonElement) rsp.getInfo().get("clean_plan_id")).getAsInt();
 
-        int numWalls = ((ParamValue) rsp.getInfo().values.get("areacount")).asInt();
+        int numWalls = ((JsonElement) rsp.getInfo().get("areacount")).getAsInt();
 
         // When there are no areas, null lists are still passed so that the map layer is cleared
         // instead of keeping stale shapes.
@@ -696,7 +696,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
             return;
         }
 
-        ParamGroup wallInfo = ((ParamValue) rsp.getInfo().values.get("AreaList")).asGroup();
+        JsonArray wallInfo = ((JsonElement) rsp.getInfo().get("AreaList")).getAsJsonArray();
 
         if (wallInfo.size() == 0) {
             mDrawMapApi.applyMapData(isWall, numWalls, null, null, null);
@@ -705,26 +705,26 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         Vector<Integer> wallIds = new Vector<Integer>();
         Vector<Integer> wallTypes = new Vector<Integer>();
         Vector<float[]> wallDatas = new Vector<float[]>();
-        for (ParamValue element : (Iterable<ParamValue>) wallInfo) {
-            ParamMap object = element.asMap();
-            int aid = ((ParamValue) object.values.get("ID")).asInt();
-            int atyp = ((ParamValue) object.values.get("Type")).asInt();
-            int pointCount = ((ParamValue) object.values.get("Count")).asInt();
+        for (JsonElement element : (Iterable<JsonElement>) wallInfo) {
+            JsonObject object = element.getAsJsonObject();
+            int aid = ((JsonElement) object.get("ID")).getAsInt();
+            int atyp = ((JsonElement) object.get("Type")).getAsInt();
+            int pointCount = ((JsonElement) object.get("Count")).getAsInt();
             // An area with a point count of 0 is skipped entirely, so wallIds, wallTypes and
             // wallDatas can end up shorter than numWalls.
             if (pointCount == 0) {
                 continue;
             }
-            ParamGroup pointInfo = ((ParamValue) object.values.get("PointList")).asGroup();
+            JsonArray pointInfo = ((JsonElement) object.get("PointList")).getAsJsonArray();
             // The array is sized from Count. PointList must not hold more points than Count, and
             // fewer points leave trailing zeros. Any exception here is caught and logged by the
             // 3501/3502 handler.
             float[] xyArray = new float[pointCount * 2];
             int i = 0;
-            for (ParamValue point : (Iterable<ParamValue>) pointInfo) {
-                ParamMap pt = point.asMap();
-                xyArray[i++] = ((ParamValue) pt.values.get("PointX")).asFloat();
-                xyArray[i++] = ((ParamValue) pt.values.get("PointY")).asFloat();
+            for (JsonElement point : (Iterable<JsonElement>) pointInfo) {
+                JsonObject pt = point.getAsJsonObject();
+                xyArray[i++] = ((JsonElement) pt.get("PointX")).getAsFloat();
+                xyArray[i++] = ((JsonElement) pt.get("PointY")).getAsFloat();
             }
 
             wallIds.add(aid);
@@ -810,11 +810,11 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         mVoiceEnabled = voiceEnabled;
 
         for (Device device : (List<Device>) BridgeService.devices) {
-            if (AppCache.did != device.getDevid()) {
+            if (AppCache.deviceId != device.getDevid()) {
                 continue;
             }
             if (device.getDefaultID() == 0) {
-                NativeCaller.UserSetDefaultOptdevice(AppCache.did);
+                NativeCaller.UserSetDefaultOptdevice(AppCache.deviceId);
             }
             break;
         }
@@ -846,8 +846,8 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         if (mDrawMapApi.mapView != null) {
             mDrawMapApi.mapView.setMapDataParseListener(new CancelMapTimerCallback(this));
         }
-        TaskSource.create(new CacheMapUpdateTask(this)).runOn(BackgroundSchedulers.background())
-                .deliverOn(UiSchedulers.mainThread()).subscribe(new ClearMapBackgroundConsumer(this));
+        Observable.create(new CacheMapUpdateTask(this)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ClearMapBackgroundConsumer(this));
     }
 
     private void initPowerMode() {
@@ -1032,8 +1032,8 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
                                final int chargeStatus, final int workMode,
                                final int cleanPreference, final int repeatStatus) {
         runOnUiThread(new WorkStatusUpdate(this, chargeStatus, workMode,
-                batteryValue, repeatStatus,
-                cleanPreference, workTime, cleanArea));
+                batteryValue, cleanPreference,
+                repeatStatus, workTime, cleanArea));
     }
 
     public final void refreshWorkMode(final int workMode) {
@@ -1387,7 +1387,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
 
     private void seekLocation() {
         List params = CommandSender.getInstance().newParams();
-        params.add("" + AppCache.did);
+        params.add("" + AppCache.deviceId);
         CommandSender.getInstance().sendCommand(this, 3040, params);
     }
 
@@ -1590,7 +1590,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
     }
 
     private void setRobotPoseDetectListener() {
-        RobotPoseDetectTask listener = new RobotPoseDetectTask(this);
+        RobotPoseDetectListenerImpl listener = new RobotPoseDetectListenerImpl(this);
         if (mDrawMapApi.mapView != null) {
             mDrawMapApi.mapView.setRobotPoseDetectListener(listener);
         }
@@ -1606,7 +1606,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
     }
 
     private void setSpotDetectListener() {
-        SpotDetectTask listener = new SpotDetectTask(this);
+        SpotDetectListenerImpl listener = new SpotDetectListenerImpl(this);
         if (mDrawMapApi.mapView != null) {
             mDrawMapApi.mapView.setSpotDetectListener(listener);
         }
@@ -1667,7 +1667,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         // Twice and power preferences share command 3044 and are told apart by the first
         // parameter, CLEAN_PREFERENCE_TWICE or CLEAN_PREFERENCE_POWER.
         mCleanPreference = CLEAN_PREFERENCE_TWICE;
-        List params = StringHelper.listOf(mCleanPreference + "");
+        List params = StringHelper.newListWith(mCleanPreference + "");
         if (enable) {
             params.add(1 + "");
         } else {
@@ -1685,7 +1685,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
             }
             // The voice flag is likewise flipped on a success reply and saved under "voiceMode",
             // which initData reads back on resume.
-            PreferenceUtil.put(ActivityHomeNew2.this, "cleanRobot", "voiceMode", mVoiceEnabled);
+            PreferenceUtil.putInt(ActivityHomeNew2.this, "cleanRobot", "voiceMode", mVoiceEnabled);
             runOnUiThread(new VoiceSwitchImageTask(this));
         } else {
             runOnUiThread(new HomeSetFailedNotifyTask(this));
@@ -1787,7 +1787,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         }
         myDialog.setContent(getResources().getString(R.string.notice),
                 content, true);
-        myDialog.messageText.setTextColor(getResources().getColor(
+        myDialog.messageView.setTextColor(getResources().getColor(
                 R.color.color_plan_text_black));
         myDialog.setCancelButton(getResources().getString(R.string.cancel),
                 new DialogCloseClick(this));
@@ -1842,7 +1842,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         myDialog.setContent(getResources()
                         .getString(R.string.notice),
                 getResources().getString(R.string.home_reset_map), true);
-        myDialog.messageText.setTextColor(getResources().getColor(
+        myDialog.messageView.setTextColor(getResources().getColor(
                 R.color.color_plan_text_black));
         myDialog.setCancelButton(getResources()
                         .getString(R.string.cancel),
@@ -1862,14 +1862,14 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         int forceupgrade = sp.getInt("forceupgrade", 0);
         myDialog.setContent(getResources().getString(R.string.notice),
                 getResources().getString(R.string.has_new_dev_version), true);
-        myDialog.messageText.setTextColor(getResources().getColor(
+        myDialog.messageView.setTextColor(getResources().getColor(
                 R.color.color_plan_text_black));
         myDialog.setCancelButton(
                 getResources().getString(R.string.cancel),
                 new PromptDismissClick(this));
 
         if (forceupgrade == 1) {
-            myDialog.hideCancel();
+            myDialog.hideCancelButton();
         }
         myDialog.setNotCancelable();
 
@@ -1885,7 +1885,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         }
         myDialog.setContent(getResources().getString(R.string.notice),
                 getResources().getString(R.string.has_new_version), false);
-        myDialog.hideCancel();
+        myDialog.hideCancelButton();
         myDialog.setNotCancelable();
 
         myDialog.setConfirmButton(getResources().getString(R.string.ensure),
@@ -1913,7 +1913,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
     }
 
     public final void showErrorTip(final int code) {
-        StringHelper.applyColor(this, R.color.robot_warn, mHomeWarnLayout);
+        StringHelper.setBackgroundColorRes(this, R.color.robot_warn, mHomeWarnLayout);
         mHomeWarnImage.setImageResource(R.drawable.icon_warn);
         // Only codes from 100 to 200 change the text. Other codes keep the previous message with
         // the warning colour.
@@ -1923,7 +1923,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
     }
 
     public final void showExceptionTip(final int code) {
-        StringHelper.applyColor(this, R.color.robot_warn, mHomeWarnLayout);
+        StringHelper.setBackgroundColorRes(this, R.color.robot_warn, mHomeWarnLayout);
         mHomeWarnImage.setImageResource(R.drawable.icon_warn);
         switch (code) {
             case 2003:
@@ -2054,7 +2054,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         }
         myDialog.setContent(getResources().getString(R.string.notice),
                 content, true);
-        myDialog.messageText.setTextColor(getResources().getColor(
+        myDialog.messageView.setTextColor(getResources().getColor(
                 R.color.color_plan_text_black));
         myDialog.setCancelButton(getResources().getString(R.string.cancel),
                 new DialogDismissClickListener2(this));
@@ -2064,7 +2064,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
     }
 
     public final void showExtraTip(final int code) {
-        StringHelper.applyColor(this, R.color.robot_tip, mHomeWarnLayout);
+        StringHelper.setBackgroundColorRes(this, R.color.robot_tip, mHomeWarnLayout);
         mHomeWarnImage.setVisibility(View.GONE);
         switch (code) {
             case 1:
@@ -2128,7 +2128,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         }
         myDialog.setContent(getResources().getString(R.string.notice),
                 getResources().getString(R.string.sure_stop_task), true);
-        myDialog.messageText.setTextColor(getResources().getColor(
+        myDialog.messageView.setTextColor(getResources().getColor(
                 R.color.color_plan_text_black));
         myDialog.setCancelButton(getResources().getString(R.string.cancel),
                 new DialogDismissClickListener(this));
@@ -2143,7 +2143,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         }
         String content = mCurrentMode == CLEAN_MODE_AREA ? getString(R.string.area_change_is_save) : getString(R.string.wall_change_is_save);
         myDialog.setContent(getResources().getString(R.string.notice), content, true);
-        myDialog.messageText.setTextColor(getResources().getColor(
+        myDialog.messageView.setTextColor(getResources().getColor(
                 R.color.color_plan_text_black));
         myDialog.setCancelButton(getResources().getString(R.string.cancel),
                 new AreaMapBackClickListener(this));
@@ -2159,7 +2159,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         myDialog.setContent(
                 getResources().getString(R.string.notice), getResources()
                         .getString(R.string.warn_device_wurao), true);
-        myDialog.messageText.setTextColor(getResources().getColor(
+        myDialog.messageView.setTextColor(getResources().getColor(
                 R.color.color_plan_text_black));
         myDialog.setCancelButton(
                 getResources().getString(R.string.cancel),
@@ -2188,7 +2188,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
     }
 
     public final void showStatusTip(final int code) {
-        StringHelper.applyColor(this, R.color.robot_tip, mHomeWarnLayout);
+        StringHelper.setBackgroundColorRes(this, R.color.robot_tip, mHomeWarnLayout);
         mHomeWarnImage.setImageResource(R.drawable.icon_gou1);
         switch (code) {
             case 2100:
@@ -2253,10 +2253,10 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         }
         myDialog.setContent(getResources().getString(R.string.notice),
                 content, true);
-        myDialog.messageText.setTextColor(getResources().getColor(
+        myDialog.messageView.setTextColor(getResources().getColor(
                 R.color.color_plan_text_black));
         myDialog.setCancelButton(getResources().getString(R.string.cancel),
-                new DialogCloseClickC(this));
+                new DialogCancelClick(this));
         myDialog.setConfirmButton(getResources().getString(R.string.ensure),
                 new TwiceEnableClickListener(this, isEnable));
         myDialog.show();
@@ -2276,7 +2276,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
     }
 
     public final void showWarningTip(final int code) {
-        StringHelper.applyColor(this, R.color.robot_warn, mHomeWarnLayout);
+        StringHelper.setBackgroundColorRes(this, R.color.robot_warn, mHomeWarnLayout);
         mHomeWarnImage.setImageResource(R.drawable.icon_warn);
         switch (code) {
             case 2003:
@@ -2399,17 +2399,17 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
             return;
         }
         try {
-            mAreaCleanFlag = ((ParamValue) rsp.getInfo().values.get("areaCleanFlag")).asInt();
-            int workTime = ((ParamValue) rsp.getInfo().values.get("cleanTime")).asInt();
-            int battery = ((ParamValue) rsp.getInfo().values.get("battary")).asInt();
-            int cleanSize = ((ParamValue) rsp.getInfo().values.get("cleanSize")).asInt();
-            int chargeStatus = ((ParamValue) rsp.getInfo().values.get("chargeStatus")).asInt();
-            int workMode = ((ParamValue) rsp.getInfo().values.get("workMode")).asInt();
-            int cleanPreference = ((ParamValue) rsp.getInfo().values.get("cleanPerference")).asInt();
-            int cleanTimes = ((ParamValue) rsp.getInfo().values.get("repeatClean")).asInt();
-            ((ParamValue) rsp.getInfo().values.get("map_head_id")).asInt();
-            int clickWarn = ((ParamValue) rsp.getInfo().values.get("type")).asInt();
-            int exception = ((ParamValue) rsp.getInfo().values.get("faultCode")).asInt();
+            mAreaCleanFlag = ((JsonElement) rsp.getInfo().get("areaCleanFlag")).getAsInt();
+            int workTime = ((JsonElement) rsp.getInfo().get("cleanTime")).getAsInt();
+            int battery = ((JsonElement) rsp.getInfo().get("battary")).getAsInt();
+            int cleanSize = ((JsonElement) rsp.getInfo().get("cleanSize")).getAsInt();
+            int chargeStatus = ((JsonElement) rsp.getInfo().get("chargeStatus")).getAsInt();
+            int workMode = ((JsonElement) rsp.getInfo().get("workMode")).getAsInt();
+            int cleanPreference = ((JsonElement) rsp.getInfo().get("cleanPerference")).getAsInt();
+            int cleanTimes = ((JsonElement) rsp.getInfo().get("repeatClean")).getAsInt();
+            ((JsonElement) rsp.getInfo().get("map_head_id")).getAsInt();
+            int clickWarn = ((JsonElement) rsp.getInfo().get("type")).getAsInt();
+            int exception = ((JsonElement) rsp.getInfo().get("faultCode")).getAsInt();
 
             // The keys are read with their spelling as sent ("battary", "cleanPerference"). A
             // missing key throws, and the exception is logged.
@@ -2417,7 +2417,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
                     workMode, cleanPreference, cleanTimes);
             handleWarn(clickWarn, exception);
         } catch (Exception e) {
-            RobotLog.logException(TAG, "syncDeviceStatus", e);
+            RobotLog.logErrorWithException(TAG, "syncDeviceStatus", e);
         }
     }
 
@@ -2427,7 +2427,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
             try {
                 unregisterReceiver(mNetChangeBroadcast);
             } catch (IllegalArgumentException ie) {
-                RobotLog.logException(TAG,
+                RobotLog.logErrorWithException(TAG,
                         "unregisterReceiver Exception", ie);
             }
         }
@@ -2553,21 +2553,21 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
 
     public final void updateCacheMapView() {
         int cacheDid = getSharedPreferences("appConfigue", MODE_PRIVATE).getInt("cacheDevId", -1);
-        RobotLog.logInfo(TAG, "AppCache.did : " + AppCache.did + ", cacheDid : " + cacheDid);
+        RobotLog.logInfo(TAG, "AppCache.deviceId : " + AppCache.deviceId + ", cacheDid : " + cacheDid);
         // A different device id than the cached one discards every per-device cache and
         // preference, then records the new id. The cached map is then shown only on a later call.
-        if (AppCache.did != cacheDid) {
+        if (AppCache.deviceId != cacheDid) {
             // another device was selected, drop the cached data of the previous one
             PreferenceUtil.clear(this, "cleanRobot");
-            CacheUtil.delete(this, "planTimeFile");
-            CacheUtil.delete(this, "historyMap");
-            CacheUtil.delete(this, "globalMap");
-            CacheUtil.delete(this, "chargePositionMap");
-            PreferenceUtil.put(this, "appConfigue", "cacheDevId", AppCache.did);
+            CacheUtil.deleteCacheFile(this, "planTimeFile");
+            CacheUtil.deleteCacheFile(this, "historyMap");
+            CacheUtil.deleteCacheFile(this, "globalMap");
+            CacheUtil.deleteCacheFile(this, "chargePositionMap");
+            PreferenceUtil.putInt(this, "appConfigue", "cacheDevId", AppCache.deviceId);
         } else {
-            byte[] cacheGlobal = (byte[]) CacheUtil.read(this, "globalMap");
+            byte[] cacheGlobal = (byte[]) CacheUtil.deserialize(this, "globalMap");
             if (cacheGlobal != null && cacheGlobal.length > 0) {
-                StringHelper.logValue(StringHelper.build("updateGlobalMap cacheGlobal : "), cacheGlobal.length, TAG);
+                StringHelper.logAppended(StringHelper.newBuilder("updateGlobalMap cacheGlobal : "), cacheGlobal.length, TAG);
                 GLSurfaceView view = mDrawMapApi.mapView;
                 if (view != null) {
                     // Cached map bytes are replayed as if they were a fresh 4015 message, so the
@@ -2626,7 +2626,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
                 // requested and the map is fetched with the id matching the current mode. On
                 // failure, the select is simply sent again.
                 if (rsp.getResult() == 0) {
-                    NativeCaller.GetdeviceGlobalInfo(AppCache.did);
+                    NativeCaller.GetdeviceGlobalInfo(AppCache.deviceId);
                     NativeCaller.GetDeviceWorkStatus();
                     if (mCurrentMode == CLEAN_MODE_AREA) {
                         getGlobalMapData(511);
@@ -2640,13 +2640,13 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
                     mCurrentWorkStatus = -1;
                     mPreFaultCode = -1;
                 } else {
-                    StringHelper.logValue(StringHelper.build("SelectedDeviceId AppCache.did : "), AppCache.did, TAG);
-                    NativeCaller.SelectedDeviceId(AppCache.did);
+                    StringHelper.logAppended(StringHelper.newBuilder("SelectedDeviceId AppCache.deviceId : "), AppCache.deviceId, TAG);
+                    NativeCaller.SelectedDeviceId(AppCache.deviceId);
                 }
                 break;
             case 3016:
                 RobotLog.logInfo(TAG, "DEVICE_CONTROL_UNLOCK");
-                AppCache.controlLocked = false;
+                AppCache.isConnected = false;
                 break;
             case 3022:
                 runOnUiThread(new StartupVersionTask(this));
@@ -2661,7 +2661,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
                     ModeInfo info = (ModeInfo) mCleanModeList.get((Integer) mModeIndexMap.get(CLEAN_MODE_QUIET));
                     boolean enable = !info.isEnable();
                     info.setEnable(enable);
-                    PreferenceUtil.put(this, "cleanRobot", "wuraoEnable", enable ? 1 : 0);
+                    PreferenceUtil.putInt(this, "cleanRobot", "wuraoEnable", enable ? 1 : 0);
                 }
                 break;
             case 3041:
@@ -2688,7 +2688,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
                 try {
                     doParseAreaInfo(true);
                 } catch (Exception e) {
-                    RobotLog.logException(TAG, "doParseWallData", e);
+                    RobotLog.logErrorWithException(TAG, "doParseWallData", e);
                 }
                 break;
             case 3502:
@@ -2697,7 +2697,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
                 try {
                     doParseAreaInfo(false);
                 } catch (Exception e) {
-                    RobotLog.logException(TAG, "doParseAreaInfo", e);
+                    RobotLog.logErrorWithException(TAG, "doParseAreaInfo", e);
                 }
                 break;
             case 3504:
@@ -2814,7 +2814,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
 
     @Override
     public void onBackPressed() {
-        StringHelper.logValue(StringHelper.build("onBackPressed -> mCurrentMode : ").append(mCurrentMode)
+        StringHelper.logAppended(StringHelper.newBuilder("onBackPressed -> mCurrentMode : ").append(mCurrentMode)
                 .append(", mCurrentWorkStatus : "), mCurrentWorkStatus, TAG);
         switch (mCurrentMode) {
             case CLEAN_MODE_SCRUBBING:
@@ -2939,13 +2939,13 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         super.onCreate(savedInstanceState);
         Log.e(TAG, "onCreate: AppCache.ctrlVersion : " + AppCache.ctrlVersion);
         // keep only this home page in the activity stack
-        for (Activity activity : (List<Activity>) RobotApplication.getInstance().activityList) {
+        for (Activity activity : RobotApplication.getInstance().activities) {
             if (!(activity instanceof ActivityHomeNew2)) {
                 activity.finish();
             }
         }
         // The update prompt appears when the control version compares greater than "2.0".
-        if (VersionUtil.compare(AppCache.ctrlVersion, "2.0") > 0) {
+        if (VersionUtil.compareVersions(AppCache.ctrlVersion, "2.0") > 0) {
             showDialogUpdateApp();
         }
         // The lists must exist before initData and setButtonDisable index or iterate them.
@@ -2959,12 +2959,12 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         // Controls stay disabled until a network change or status enables them.
         setButtonDisable();
         handleWarn(9, 1);
-        StringHelper.logValue(StringHelper.build("SelectedDeviceId AppCache.did : "), AppCache.did, TAG);
-        mDeviceDid = AppCache.did;
+        StringHelper.logAppended(StringHelper.newBuilder("SelectedDeviceId AppCache.deviceId : "), AppCache.deviceId, TAG);
+        mDeviceDid = AppCache.deviceId;
         // This screen becomes the receiver of bridge messages before the device is selected, so
         // the reply reaches it.
         BridgeService.messagePtr = this;
-        NativeCaller.SelectedDeviceId(AppCache.did);
+        NativeCaller.SelectedDeviceId(AppCache.deviceId);
         registerNetworkReceiver();
     }
 
@@ -3001,7 +3001,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         RobotLog.logInfo(TAG, "onNetChange netType : " + status);
         if (status == 0) {
             mHomeWarnLayout.setVisibility(View.VISIBLE);
-            StringHelper.applyColor(this, R.color.robot_warn, mHomeWarnLayout);
+            StringHelper.setBackgroundColorRes(this, R.color.robot_warn, mHomeWarnLayout);
             mHomeWarnImage.setImageResource(R.drawable.icon_warn);
             mHomeWarnImage.setVisibility(View.VISIBLE);
             mHomeWarnText.setText(getString(R.string.check_net_is_disconnected));
@@ -3021,7 +3021,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
                 mCurrentWorkStatus = -1;
                 mPreFaultCode = -1;
                 setButtonEnable();
-                NativeCaller.SelectedDeviceId(AppCache.did);
+                NativeCaller.SelectedDeviceId(AppCache.deviceId);
             } else {
                 setButtonDisable();
             }
@@ -3046,13 +3046,13 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         MapView view = mDrawMapApi.mapView;
         // A changed device clears the drawn map and re-selects. The same device only asks for the
         // work status.
-        if (mDeviceDid != AppCache.did) {
-            mDeviceDid = AppCache.did;
-            StringHelper.logValue(StringHelper.build("reselected DeviceId : "), mDeviceDid, TAG);
+        if (mDeviceDid != AppCache.deviceId) {
+            mDeviceDid = AppCache.deviceId;
+            StringHelper.logAppended(StringHelper.newBuilder("reselected DeviceId : "), mDeviceDid, TAG);
             mDrawMapApi.clearMap();
 
             setCleanModeFlag(CLEAN_MODE_AUTO);
-            NativeCaller.SelectedDeviceId(AppCache.did);
+            NativeCaller.SelectedDeviceId(AppCache.deviceId);
         } else {
             NativeCaller.GetDeviceWorkStatus();
         }
@@ -3093,7 +3093,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         cancelGetMapTimer();
         // The current map is saved on a background thread when the screen stops, and nothing waits
         // for the result.
-        TaskSource.create(new GlobalMapSaveCallback(this)).runOn(BackgroundSchedulers.background()).subscribe();
+        Observable.create(new GlobalMapSaveCallback(this)).subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Override

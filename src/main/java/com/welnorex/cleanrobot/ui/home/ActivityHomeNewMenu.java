@@ -117,7 +117,7 @@ public class ActivityHomeNewMenu extends BaseActivity {
             home_menu_tv_show_plan.setText("");
         }
 
-        menu_nichen.setText(AppCache.nickname);
+        menu_nichen.setText(AppCache.deviceNickname);
         // Labels are set again on resume so they follow a language change made while this screen
         // was in the background.
         home_menu_tv_plan.setText(getString(R.string.wel_guide_v3_title));

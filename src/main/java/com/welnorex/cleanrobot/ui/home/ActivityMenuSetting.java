@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class ActivityMenuSetting extends BaseActivity {
 
-    public static final String TAG = StringHelper.appendClassName(ActivityMenuSetting.class, StringHelper.builder("Robot/"));
+    public static final String TAG = StringHelper.appendSimpleName(ActivityMenuSetting.class, StringHelper.newBuilder("Robot/"));
     public RelativeLayout setting_rl_network, setting_rl_language, setting_rl_advance, setting_rl_user_center,
             setting_rl_support, rl_about, setting_rl_logout;
     public WifiManager mWifiManager;
@@ -106,7 +106,7 @@ public class ActivityMenuSetting extends BaseActivity {
         // text "null".
         ArrayList<String> mContments = CommandSender.getInstance().newParams();
         mContments.add("" + AppCache.userId);
-        mContments.add("" + AppCache.token);
+        mContments.add("" + AppCache.sessionId);
         // Command 2004 is sent with this screen as its context; the reply arrives via NetMessage.
         CommandSender.getInstance().sendCommand(this, 2004, mContments);
     }

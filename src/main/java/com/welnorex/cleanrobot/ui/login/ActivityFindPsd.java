@@ -106,8 +106,8 @@ public class ActivityFindPsd extends BaseActivity {
                 if (TextUtils.isEmpty(userName)) {
                     ToastUtil.getInstance().show(getString(R.string.account_not_null));
                     return;
-                } else if (!InputValidator.isUsername(userName)) {
-                    if (!InputValidator.isPhone(userName)) {
+                } else if (!InputValidator.looksLikeEmail(userName)) {
+                    if (!InputValidator.isPhoneNumber(userName)) {
                         Log.i(TAG, "手机号码错误");
                         ToastUtil.getInstance().show(getString(R.string.input_correct_number));
                         return;
@@ -132,8 +132,8 @@ public class ActivityFindPsd extends BaseActivity {
                     ToastUtil.getInstance().show(getString(R.string.account_not_null));
                     return;
                 }
-                if (!InputValidator.isUsername(userName)) {
-                    if (!InputValidator.isPhone(userName)) {
+                if (!InputValidator.looksLikeEmail(userName)) {
+                    if (!InputValidator.isPhoneNumber(userName)) {
                         ToastUtil.getInstance().show(getString(R.string.input_correct_number));
                         return;
                     } else {
@@ -162,7 +162,7 @@ public class ActivityFindPsd extends BaseActivity {
             List<String> param = new ArrayList<>();
             param.add(userName);
             param.add(type + "");
-            param.add(AppConfig.appKey);
+            param.add(AppConfig.productId);
             lan = LanguageUtil.getLanguage(this);
             if (lan.equals("zh")) {
                 param.add("1");

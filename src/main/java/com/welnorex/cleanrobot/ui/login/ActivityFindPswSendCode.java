@@ -66,7 +66,7 @@ public class ActivityFindPswSendCode extends BaseActivity {
         // The label reads account plus sent-to text; for a phone number the heading switches to
         // the phone wording.
         text_youxiang_yifa_code.setText(number + getString(R.string.yifasongzhi_code));
-        if (InputValidator.isPhone(number)) {
+        if (InputValidator.isPhoneNumber(number)) {
             text_youxiang_yifa.setText(R.string.yifasongzhi_phone);
         }
         // The countdown runs 91000 ms ticking every 1000 ms and drives the resend label; it starts
@@ -110,8 +110,8 @@ public class ActivityFindPswSendCode extends BaseActivity {
                 if (TextUtils.isEmpty(number)) {
                     ToastUtil.getInstance().show(getString(R.string.account_not_null));
                     return;
-                } else if (!InputValidator.isUsername(number)) {
-                    if (!InputValidator.isPhone(number)) {
+                } else if (!InputValidator.looksLikeEmail(number)) {
+                    if (!InputValidator.isPhoneNumber(number)) {
                         ToastUtil.getInstance().show(getString(R.string.input_correct_number));
                         return;
                     } else {
@@ -175,7 +175,7 @@ public class ActivityFindPswSendCode extends BaseActivity {
             List<String> param = new ArrayList<>();
             param.add(number);
             param.add(type + "");
-            param.add(AppConfig.appKey);
+            param.add(AppConfig.productId);
             lan = LanguageUtil.getLanguage(this);
             if (lan.equals("zh")) {
                 param.add("1");

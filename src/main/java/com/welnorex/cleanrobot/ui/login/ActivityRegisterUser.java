@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Registration screen. With AppConfig.useVerificationCode it sends command 2010 to request a code
+ * Registration screen. With AppConfig.isChinese it sends command 2010 to request a code
  * and 2011 to register with that code; otherwise it registers directly with command 180. Server
  * replies arrive through NetMessage once onResume has made this activity the BridgeService target.
  */
@@ -87,7 +87,7 @@ public class ActivityRegisterUser extends BaseActivity {
         img_sure_protocol = (ImageView) findView(R.id.img_sure_protocol);
         tv_sure_protocol = (TextView) findView(R.id.tv_sure_protocol);
 
-        if(AppConfig.useVerificationCode){
+        if(AppConfig.isChinese){
             if(timeCount==null){
                 // Created once per activity and cancelled in onDestroy. 91 * 1000 ms with a 1000
                 // ms tick gives the code button a countdown of about 91 seconds before another
@@ -142,7 +142,7 @@ public class ActivityRegisterUser extends BaseActivity {
                 if (TextUtils.isEmpty(userName)) {
                     ToastUtil.getInstance().show(getString(R.string.account_not_null));
                 } else {
-                    if (!InputValidator.isEmailLike(userName)) {
+                    if (!InputValidator.looksLikeEmail(userName)) {
                         if (InputValidator.isPhoneNumber(userName)) {
                             Log.i(TAG, "_login;;;   login_tv_codes----------");
                             getAuthCode(1);
@@ -169,7 +169,7 @@ public class ActivityRegisterUser extends BaseActivity {
                 if(TextUtils.isEmpty(userName)){
                     ToastUtil.getInstance().show(getString(R.string.account_not_null));
                 } else {
-                    if (!InputValidator.isEmailLike(userName)) {
+                    if (!InputValidator.looksLikeEmail(userName)) {
                         if (!InputValidator.isPhoneNumber(userName)) {
                             ToastUtil.getInstance().show(getString(R.string.input_correct_number));
                             return;
@@ -180,7 +180,7 @@ public class ActivityRegisterUser extends BaseActivity {
                             return;
                         }
                     }
-                    if(AppConfig.useVerificationCode){
+                    if(AppConfig.isChinese){
                         edit_code = register_psw_edt_code.getText().toString().trim();
                         if(!TextUtils.isEmpty(psw)){
                             // Both entries must be at least 6 characters after trimming, so "12345
@@ -197,7 +197,7 @@ public class ActivityRegisterUser extends BaseActivity {
                                     params.add(psw);
                                     if(!TextUtils.isEmpty(edit_code)){
                                         params.add(edit_code);
-                                        params.add((AppConfig.appType)+"");
+                                        params.add((AppConfig.productId)+"");
                                         String language = LanguageUtil.getLanguage(this);
                                         // The language code is added only for "zh" or "en". Any
                                         // other language sends one parameter fewer.
@@ -223,7 +223,7 @@ public class ActivityRegisterUser extends BaseActivity {
                     }else{
                         // This branch accepts only email accounts. A phone number that passed the
                         // earlier check is rejected here with the email toast.
-                        if (InputValidator.isEmailLike(userName)) {
+                        if (InputValidator.looksLikeEmail(userName)) {
                             if (!InputValidator.isEmail(userName)) {
                                 ToastUtil.getInstance().show(getString(R.string.input_correct_email));
                                 return;
@@ -244,7 +244,7 @@ public class ActivityRegisterUser extends BaseActivity {
                                     ArrayList<String> params = CommandSender.getInstance().newParams();
                                     params.add(userName);
                                     params.add(psw);
-                                    params.add((AppConfig.appType)+"");;
+                                    params.add((AppConfig.productId)+"");;
 
                                     String language = LanguageUtil.getLanguage(this);
                                     if (language.equals("zh")) {
@@ -395,9 +395,9 @@ public class ActivityRegisterUser extends BaseActivity {
             CommandSender.getInstance().handler.post(new RegisterResultTask(this));
             return;
         }
-        // Only a successful 2011 (registration with a code) leads to the success task. Successful
-        // replies to 2010 and 180 cause no action here.
-        if (index == 2011) {
+        // A successful 2011 (registration with a code) or 180 (without one) leads to the success
+        // task. A successful reply to 2010 (code sent) causes no action here.
+        if (index == 2011 || index == 180) {
             runOnUiThread(new RegisterSuccessTask(this));
         }
     }
@@ -410,7 +410,7 @@ public class ActivityRegisterUser extends BaseActivity {
             List<String> params = new ArrayList<>();
             params.add(userName);
             params.add(authType+"");
-            params.add(AppConfig.appType);
+            params.add(AppConfig.productId);
             // language code expected by the server: 1 = Chinese, 2 = English
             String language = LanguageUtil.getLanguage(this);
             if (language.equals("zh")) {

@@ -92,7 +92,7 @@ public class ActivityReset extends BaseActivity {
                         errorPswTip(getResources().getString(R.string.new_psw_error));
                     } else {
                         params.add(psw);
-                        params.add(AppConfig.appType);
+                        params.add(AppConfig.productId);
                         Log.d(TAG, "_login;;;   onClick: "+ number + "code " + " " + code);
                         CommandSender.getInstance().sendCommand(this, 2006, params);
 

@@ -1,7 +1,7 @@
 package com.welnorex.cleanrobot.ui.welcome;
 
 import app.util.StringHelper;
-import a.f.a.b.a_2;
+import app.preference.PreferenceUtil;
 import ui.welcome.GuidePageChangeListener;
 import ui.welcome.GuidePagerAdapter;
 import app.robot.core.util.LanguageUtil;
@@ -36,10 +36,10 @@ public class ActivityGuide extends BaseActivity {
     /**
      * Debug tag built from this class name, used by every log line in this activity.
      */
-    public static final String TAG = StringHelper.withClassName(ActivityGuide.class, StringHelper.builder("Robot/"));
+    public static final String TAG = StringHelper.appendSimpleName(ActivityGuide.class, StringHelper.newBuilder("Robot/"));
     public ViewPager viewPager;
     public int currentPage = 0;  //当前选中页
-    public List views = new ArrayList();
+    public List<View> views = new ArrayList<>();
     public ImageView iv_guide1;
     public ImageView iv_guide2;
     public ImageView iv_guide3;
@@ -135,7 +135,7 @@ public class ActivityGuide extends BaseActivity {
         if (v.getId() == R.id.guide_btn_start_use) {
             // Storing the current version code under appConfigue marks the guide as seen for this
             // version, before moving on to the welcome screen.
-            a_2.b(this, "appConfigue", "versionCode", VersionUtil.getVersionCode(this));
+            PreferenceUtil.putInt(this, "appConfigue", "versionCode", VersionUtil.getVersionCode(this));
             startActivity(new Intent(this, ActivityWelcome.class));
             finish();
         }

@@ -1,7 +1,7 @@
 package com.welnorex.cleanrobot.ui.welcome;
 
 import app.util.StringHelper;
-import a.f.a.n;
+import com.google.gson.Gson;
 import app.log.RobotLog;
 import ui.welcome.AnimationEndListener;
 import ui.welcome.ExitDialogClickListener;
@@ -28,9 +28,9 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.a.c_2;
-import b.a.b_2;
-import b.a.g.i;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.BaseActivity;
@@ -49,7 +49,7 @@ import pl.droidsonroids.gif.GifImageView;
  */
 public class ActivitySplash extends BaseActivity {
 
-    public static final String TAG = StringHelper.withClassName(ActivitySplash.class, StringHelper.builder("Robot/"));
+    public static final String TAG = StringHelper.appendSimpleName(ActivitySplash.class, StringHelper.newBuilder("Robot/"));
     public GifDrawable gifFromAssets = null;
     public RelativeLayout splash_rl;
 
@@ -57,7 +57,7 @@ public class ActivitySplash extends BaseActivity {
 
     /**
      * Runs on the calling thread and blocks it in 500 ms steps. After 11 failed checks, about 5.5
-     * s, it pushes the saved IP, port and network type once, waits 500 ms more and returns the
+     * s, it pushes the network type, SSID and address once, waits 500 ms more and returns the
      * final status. It returns true at once if already connected.
      */
     public final boolean initNetWork() {
@@ -72,8 +72,8 @@ public class ActivitySplash extends BaseActivity {
             }
             attempts++;
             if (attempts > 10) {
-                NativeCaller.SetNetStatus(networkConfig.getIp(),
-                        networkConfig.getPort(), NetworkConfig.toNetType(networkConfig.getType()));
+                NativeCaller.SetNetStatus(networkConfig.getNetworkType(),
+                        networkConfig.getWifiSsid(), NetworkConfig.intToIp(networkConfig.getIpAddress()));
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
@@ -89,7 +89,7 @@ public class ActivitySplash extends BaseActivity {
     public final void initData() {
         // Runs SplashTask through the reactive chain, using one scheduler for the work and another
         // for the result.
-        b_2.a(new SplashTask(this)).b(i.a()).a(c_2.a()).a();
+        Observable.create(new SplashTask(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ActivitySplash extends BaseActivity {
 
                 if (permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        PermissionHelper.requestPermission(ActivitySplash.this, new PermissionLocationCallback(this));
+                        PermissionHelper.checkAndRequest(ActivitySplash.this, new PermissionLocationCallback(this));
 
                     } else {
                         createLoadedAlertDialog("在设置-应用-" + getString(R.string.app_name) + "-权限中开启位置权限，以正常使用App功能");
@@ -109,7 +109,7 @@ public class ActivitySplash extends BaseActivity {
 
                 if (permissions[0].equals(Manifest.permission.CALL_PHONE)) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        PermissionHelper.requestPermission(ActivitySplash.this, new PermissionPhoneCallback(this));
+                        PermissionHelper.checkAndRequest(ActivitySplash.this, new PermissionPhoneCallback(this));
                     } else {
                         createLoadedAlertDialog("在设置-应用-" + getString(R.string.app_name) + "-权限中开启电话权限，以正常使用App功能");
                     }
@@ -220,13 +220,13 @@ public class ActivitySplash extends BaseActivity {
 
         if (!TextUtils.isEmpty(cacheUser) && !cacheUser.equals("{}")) {
             RobotLog.logInfo(TAG, "Auto Login cacheUser");
-            n parser = new n();
-            UserStore.User user = (UserStore.User) parser.a(cacheUser, UserStore.User.class);
+            Gson parser = new Gson();
+            UserStore.User user = parser.fromJson(cacheUser, UserStore.User.class);
             UserStore.getInstance().changeUser(user);
             RobotLog.logInfo(TAG, "SetUserInfo  : " + AppCache.userId);
             // Relies on changeUser having filled AppCache.userId and userToken from the parsed
             // user.
-            NativeCaller.SetUserInfo(AppCache.userId, AppCache.userToken);
+            NativeCaller.SetUserInfo(AppCache.userId, AppCache.sessionId);
             startActivityDeviceList();
         } else {
             startActivityLogin();

@@ -1,8 +1,8 @@
 package com.welnorex.cleanrobot.ui.welcome;
 
 import app.util.StringHelper;
-import a.f.a.q;
-import a.f.a.n;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
 import app.ui.widget.FragmentTabAdapter;
 import app.robot.core.command.CommandSender;
 import app.login.listeners.LoginPasswordFragment;
@@ -13,10 +13,11 @@ import ui.welcome.WelcomePageChangeListener;
 import app.robot.util.AppCache;
 import app.robot.util.AppConfig;
 import app.robot.util.CacheUtil;
-import a.f.a.b.a_2;
+import app.preference.PreferenceUtil;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -24,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.CustomTabEntity;
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.BaseActivity;
 import com.welnorex.cleanrobot.BridgeService;
@@ -40,13 +42,13 @@ import java.util.List;
  * 登录、注册 等验证页面
  */
 public class ActivityWelcome extends BaseActivity {
-    public static final String TAG = StringHelper.withClassName(ActivityWelcome.class, StringHelper.builder("Robot/"));
+    public static final String TAG = StringHelper.appendSimpleName(ActivityWelcome.class, StringHelper.newBuilder("Robot/"));
 
     public CommonTabLayout mTabLayout_2;
     public String[] mTitles;
-    public ArrayList mTabEntities;
+    public ArrayList<CustomTabEntity> mTabEntities;
 
-    public ArrayList mFragments;
+    public ArrayList<Fragment> mFragments;
     public LoginPasswordFragment fragmentLoginByPsw;
     public FragmentLoginByCode fragmentLoginByCode;
     public FragmentTabAdapter welAdapter;
@@ -70,14 +72,14 @@ public class ActivityWelcome extends BaseActivity {
 
     private void init() {
 
-        ll_back = findView(R.id.welcome_ll_back);
+        ll_back = (LinearLayout) findView(R.id.welcome_ll_back);
 
-        mTabLayout_2 = findView(R.id.welcome_tl_2);
-        mViewPager = findView(R.id.vp_2);
-        wel_login_tittle = findView(R.id.wel_login_tittle);
+        mTabLayout_2 = (CommonTabLayout) findView(R.id.welcome_tl_2);
+        mViewPager = (ViewPager) findView(R.id.vp_2);
+        wel_login_tittle = (TextView) findView(R.id.wel_login_tittle);
 
         if (mFragments == null) {
-            mFragments = new ArrayList();
+            mFragments = new ArrayList<>();
         }
 
         if (fragmentLoginByPsw == null) {
@@ -93,24 +95,24 @@ public class ActivityWelcome extends BaseActivity {
         try {
             // rsp is the last response kept by the base class. This method is only reached after a
             // login result of 0.
-            q userInfoJSONObject = rsp.getInfo();
+            JsonElement userInfoJSONObject = rsp.getInfo();
             Log.e(TAG, " 保存登录数据  saveUser");
-            n parser = new n();
-            UserStore.User user = (UserStore.User) parser.a(userInfoJSONObject.toString(), UserStore.User.class);
+            Gson parser = new Gson();
+            UserStore.User user = parser.fromJson(userInfoJSONObject.toString(), UserStore.User.class);
             // If a different user than the one stored logs in, the cached device list and
             // in-memory devices are cleared so the previous account's robots are not shown. A
             // stored uid of -1 means no earlier user.
             int uId = getSharedPreferences("user_info", 0).getInt("uid", -1);
 
             if (uId != -1 && uId != user.getUid()) {
-                CacheUtil.clearCache(this, "deviceList");
+                CacheUtil.deleteCacheFile(this, "deviceList");
                 BridgeService.devices.clear();
             }
             UserStore.getInstance().changeUser(user);
             UserStore.getInstance().saveUser(this, user);
             // Writes the raw user JSON under user_info/user. The splash screen reads this same key
             // for auto-login.
-            a_2.a(this, "user_info", "user", userInfoJSONObject.toString());
+            PreferenceUtil.putString(this, "user_info", "user", userInfoJSONObject.toString());
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
@@ -153,7 +155,7 @@ public class ActivityWelcome extends BaseActivity {
 
                 if (rsp.getResult() == 0) {
                     saveUser();
-                    NativeCaller.SetUserInfo(AppCache.userId, AppCache.userToken);
+                    NativeCaller.SetUserInfo(AppCache.userId, AppCache.sessionId);
                     startActivity(intent);
                     finish();
 
@@ -189,7 +191,7 @@ public class ActivityWelcome extends BaseActivity {
         // The fragment order must match mTitles built in onResume: password first, then code login
         // only when codeLoginEnabled is set.
         mFragments.add(fragmentLoginByPsw);
-        if (AppConfig.codeLoginEnabled) {
+        if (AppConfig.isChinese) {
             //验证码登录
             mFragments.add(fragmentLoginByCode);
         }
@@ -249,7 +251,7 @@ public class ActivityWelcome extends BaseActivity {
         // Titles, adapter and tabs are built only on the first resume. The null checks keep later
         // resumes from adding duplicate tabs or resetting the pager.
         if (mTitles == null) {
-            if (AppConfig.codeLoginEnabled) {
+            if (AppConfig.isChinese) {
                 mTitles = new String[]{getResources().getString(R.string.wel_tap_text_psw), getResources().getString(R.string.wel_tap_text_code)};
             } else {
                 mTitles = new String[]{getResources().getString(R.string.wel_tap_text_psw_en)};

@@ -1,9 +1,6 @@
 package com.welnorex.cleanrobot.ui.home.history;
 
-import a.f.a.n;
-import a.f.a.q;
-import a.f.a.t;
-import app.display.ScreenMetrics;
+import app.robot.core.util.LanguageUtil;
 import app.robot.core.command.CommandSender;
 import app.ui.popup.HistoryDeletePopup;
 import app.history.listener.CancelDeleteListener;
@@ -40,6 +37,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.BaseActivity;
 import com.welnorex.cleanrobot.BridgeService;
@@ -133,10 +133,10 @@ public class ActivityHistory extends BaseActivity {
                         // Each "cleantask" element is converted into a HistoryMapInfo; a missing
                         // field lands in the NullPointerException branch and shows the empty
                         // state.
-                        Iterable<q> temp = (Iterable<q>) rsp.getInfo().a("cleantask");
-                        for (final q je : temp) {
-                            t map = je.d();
-                            HistoryMapInfo tempHistoryMapInfo = (HistoryMapInfo) new n().a(map, HistoryMapInfo.class);
+                        Iterable<JsonElement> temp = rsp.getInfo().getAsJsonArray("cleantask");
+                        for (final JsonElement je : temp) {
+                            JsonObject map = je.getAsJsonObject();
+                            HistoryMapInfo tempHistoryMapInfo = new Gson().fromJson(map, HistoryMapInfo.class);
                             historyMapInfoList.add(tempHistoryMapInfo);
                         }
                         // The list is handed to the handler so the views are built on the
@@ -149,7 +149,7 @@ public class ActivityHistory extends BaseActivity {
                     } finally {
                         // The cache is rewritten even after a failure, so a partly parsed or empty
                         // list replaces the previous cache.
-                        CacheUtil.write(historyMapInfoList, this, "historyMap");
+                        CacheUtil.serialize(historyMapInfoList, this, "historyMap");
                     }
                 }
                 break;
@@ -171,7 +171,7 @@ public class ActivityHistory extends BaseActivity {
                         mHistoryDeleteDialog.dismiss();
                     }
                 } else if (deleteFlag == 3) {
-                    CacheUtil.remove(this, "historyMap");
+                    CacheUtil.deleteCacheFile(this, "historyMap");
                     noHistory();
                     if (mHistoryDeleteDialog != null) {
                         mHistoryDeleteDialog.dismiss();
@@ -216,7 +216,7 @@ public class ActivityHistory extends BaseActivity {
         Log.d(TAG, "initDataFromCache 111");
         // The cache is shown first so the screen is filled before the 3005 reply arrives; an empty
         // or missing cache shows the empty state.
-        cache = (ArrayList) CacheUtil.read(this, "historyMap");
+        cache = (ArrayList) CacheUtil.deserialize(this, "historyMap");
         if (cache == null || cache.size() <= 0) {
             Log.d(TAG, "initDataFromCache  noHistory ");
             noHistory();
@@ -291,7 +291,7 @@ public class ActivityHistory extends BaseActivity {
                 HistoryAdapter historyAdapter = new HistoryAdapter(ActivityHistory.this);
 
                 ArrayList arrayList = mapToList(mapAll.get(key));
-                historyAdapter.dataList = arrayList;
+                historyAdapter.records = arrayList;
 
                 ListView lv = (ListView) itemView.findViewById(R.id.history_listview);
                 TextView tvDate = (TextView) itemView.findViewById(R.id.history_line_yiny2);
@@ -611,7 +611,7 @@ public class ActivityHistory extends BaseActivity {
         // slop is 2, so the same popup is shown twice at the same place.
         for (int i = 0; i < slop; i++) {
             // 弹窗位于删除按钮下方，间距按 1920 高度的屏幕缩放
-            historyDeletePopupWindow.showAtLocation(findViewById(R.id.history_img_delete), Gravity.NO_GRAVITY, delLoc[0], delLoc[1] + history_img_delete.getHeight() + Math.round(ScreenMetrics.getScreenHeight(this) * 45.0F / 1920.0F));
+            historyDeletePopupWindow.showAtLocation((View) findViewById(R.id.history_img_delete), Gravity.NO_GRAVITY, delLoc[0], delLoc[1] + history_img_delete.getHeight() + Math.round(LanguageUtil.getScreenHeight(this) * 45.0F / 1920.0F));
         }
 
     }

@@ -49,7 +49,7 @@ public class ActivityShare extends BaseActivity {
     public int pagerWidth;
     public Dialog progressDialog;
 
-    public ArrayList cache = null;
+    public ArrayList<HistoryMapInfo> cache = null;
 
 
     public static final String TAG = "Robot/" + ActivityShare.class.getSimpleName();
@@ -203,8 +203,8 @@ public class ActivityShare extends BaseActivity {
             this.myDialog = new CommonDialog(this);
         }
         this.myDialog.setContent(getResources().getString(R.string.notice), getResources().getString(R.string.sure_delete_clean_record), true);
-        this.myDialog.setNegativeButton(getResources().getString(R.string.cancel), new ShareDialogClickListener(this));
-        this.myDialog.setPositiveButton(getResources().getString(R.string.ensure), new ShareClickListener(this));
+        this.myDialog.setCancelButton(getResources().getString(R.string.cancel), new ShareDialogClickListener(this));
+        this.myDialog.setConfirmButton(getResources().getString(R.string.ensure), new ShareClickListener(this));
         this.myDialog.show();
     }
 

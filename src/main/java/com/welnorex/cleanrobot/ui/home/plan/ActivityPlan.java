@@ -1,6 +1,6 @@
 package com.welnorex.cleanrobot.ui.home.plan;
 
-import a.f.a.b.a_2;
+import app.preference.PreferenceUtil;
 
 import android.content.Intent;
 import android.util.Log;
@@ -49,7 +49,7 @@ import java.util.List;
 
 public class ActivityPlan extends  BaseActivity{
 
-    public static ArrayList planTimes = null;
+    public static ArrayList<PlanTime> planTimes = null;
     public CommonDialog myDialog = null;
     public PlanAdapter adapter;
     public int deletePosition = 0;
@@ -104,11 +104,11 @@ public class ActivityPlan extends  BaseActivity{
 
                 if(((PlanTime)planTimes.get(i)).getEnable()==1){
                     int enable_time = ((PlanTime)planTimes.get(i)).getDay_time();
-                    a_2.a(this,"cleanRobot","firstPlan",String.format("%02d:%02d",enable_time/60,enable_time%60));
+                    PreferenceUtil.putString(this,"cleanRobot","firstPlan",String.format("%02d:%02d",enable_time/60,enable_time%60));
 
                     break;
                 }else{
-                    a_2.a(this,"cleanRobot","firstPlan","");
+                    PreferenceUtil.putString(this,"cleanRobot","firstPlan","");
                 }
 
             }
@@ -129,9 +129,9 @@ public class ActivityPlan extends  BaseActivity{
         }
         this.myDialog.setContent(getResources().getString(R.string.notice),
                 getResources().getString(R.string.sure_delete_plan), true);
-        this.myDialog.setNegativeButton(getResources().getString(R.string.cancel),
+        this.myDialog.setCancelButton(getResources().getString(R.string.cancel),
                 new DialogDismissListener(this));
-        this.myDialog.setPositiveButton(getResources().getString(R.string.ensure),
+        this.myDialog.setConfirmButton(getResources().getString(R.string.ensure),
                 new DeleteConfirmListener(this));
         this.myDialog.show();
     }
@@ -177,21 +177,21 @@ public class ActivityPlan extends  BaseActivity{
                                         while (numbers < planTimes.size()){
                                             if (1 == ((PlanTime)planTimes.get(numbers)).getEnable()){
                                                 int enable_time = ((PlanTime)planTimes.get(numbers)).getDay_time();
-                                                a_2.a(this,"cleanRobot","firstPlan",String.format("%02d:%02d",enable_time/60,enable_time%60));
+                                                PreferenceUtil.putString(this,"cleanRobot","firstPlan",String.format("%02d:%02d",enable_time/60,enable_time%60));
                                                 break;
                                             }
-                                            a_2.a(this,"cleanRobot","firstPlan","");
+                                            PreferenceUtil.putString(this,"cleanRobot","firstPlan","");
                                             ++numbers;
                                         }
                                         CommandSender.getInstance().handler.post(new PlanAdapterUpdater(this));
                                     }
                                     else {
                                         noPlan();
-                                        a_2.a(this, "cleanRobot", "firstPlan", "");
+                                        PreferenceUtil.putString(this, "cleanRobot", "firstPlan", "");
                                     }
                                     // The refreshed list is written back to the cache file so the
                                     // next start shows it immediately.
-                                    CacheUtil.writeList(planTimes, this, "planTimeFile");
+                                    CacheUtil.serialize(planTimes, this, "planTimeFile");
                                 }
                                 Log.e(TAG," ActivityPlan  获取预约列表  ok"+ planTimes);
                             }

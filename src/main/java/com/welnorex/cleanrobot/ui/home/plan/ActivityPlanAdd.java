@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class ActivityPlanAdd extends BaseActivity {
 
-    public static final String TAG = StringHelper.tag(ActivityPlanAdd.class, StringHelper.newBuilder("Robot/"));
+    public static final String TAG = StringHelper.appendSimpleName(ActivityPlanAdd.class, StringHelper.newBuilder("Robot/"));
     public LinearLayout plan_add_ll_back;
     public ListView listView;
     public PlanAdapter adapter;

@@ -38,7 +38,7 @@ import java.util.List;
 @SuppressWarnings("CatchMayIgnoreException")
 public class ActivityPlanModify extends BaseActivity{
 
-    public static final String TAG = StringHelper.tag(ActivityPlanModify.class, StringHelper.newBuilder("Robot/"));
+    public static final String TAG = StringHelper.appendSimpleName(ActivityPlanModify.class, StringHelper.newBuilder("Robot/"));
     public LinearLayout plan_add_ll_back;
     public ListView listView;
     public PlanAdapter adapter;

@@ -1,8 +1,7 @@
 package com.welnorex.cleanrobot.ui.home.setting;
 
 import app.util.StringHelper;
-import app.data.json.JsonElement;
-import app.data.json.internal.JsonField;
+import com.google.gson.JsonElement;
 import app.preference.PreferenceUtil;
 import app.robot.core.command.CommandSender;
 import app.robot.util.AppCache;
@@ -25,6 +24,7 @@ import app.ui.devicemanage.listeners.MyDialogCloseListener;
 import app.ui.devicemanage.listeners.MyDialogConfirmListener;
 import app.ui.devicemanage.listeners.NicknameResultTask;
 import app.ui.devicemanage.listeners.NicknameSaveListener;
+import app.ui.devicemanage.listeners.RebootDoneTask;
 import app.ui.devicemanage.listeners.ResetDoneTask;
 import app.ui.devicemanage.listeners.ResetFailedTask;
 import app.ui.devicemanage.listeners.SendCommand3034ClickListener;
@@ -33,15 +33,13 @@ import app.ui.devicemanage.listeners.SendTimeSyncClickListener;
 import app.ui.devicemanage.listeners.SetDeviceTimeResultTask;
 import app.ui.devicemanage.listeners.SetFailedNotifyTask;
 import app.ui.devicemanage.listeners.SetFailedTask;
+import app.ui.devicemanage.listeners.SetSuccessTask;
 import app.ui.devicemanage.listeners.SettingResultTask;
 import app.ui.devicemanage.listeners.UpdateFailedTask;
 import app.ui.devicemanage.listeners.UpgradeConfirmListener;
-import app.ui.base.screen.setting.devicemanage.VersionLoadedTask;
 import app.ui.devicemanage.listeners.VolumeSeekBarListener;
 import app.ui.devicemanage.listeners.WuraoDisableClickListener;
 import app.ui.devicemanage.listeners.WuraoToggleTask;
-import app.ui.base.screen.setting.devicemanage.ZeroCalibrationFailedTask;
-import app.ui.base.screen.setting.devicemanage.ZeroCalibrationSuccessTask;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -80,7 +78,7 @@ import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 public class ActivityDeviceManage extends BaseActivity {
-    public static final String TAG = StringHelper.makeTag(ActivityDeviceManage.class, StringHelper.builder("Robot/"));
+    public static final String TAG = StringHelper.appendSimpleName(ActivityDeviceManage.class, StringHelper.newBuilder("Robot/"));
     public ImageView center_img_broken_clean;
     public CharSequence mobTimeStr;
     public long mobTime;
@@ -238,7 +236,7 @@ public class ActivityDeviceManage extends BaseActivity {
         // later rename shows up only through the handlers that update the views.
         String nickname = AppCache.deviceNickname;
         deviceman_nichen.setText(nickname);
-        deviceman_tv_did.setText(AppCache.deviceDid);
+        deviceman_tv_did.setText(String.valueOf(AppCache.deviceId));
     }
 
     /**
@@ -269,7 +267,7 @@ public class ActivityDeviceManage extends BaseActivity {
      * enabling sends ["7", "1"].
      */
     private void setHistoryMapEnable(boolean enable) {
-        List<String> params = StringHelper.newList("7");
+        List<String> params = StringHelper.newListWith("7");
         if (enable) {
             params.add("1");
         } else {
@@ -283,7 +281,7 @@ public class ActivityDeviceManage extends BaseActivity {
      * and the field is left for the reply path to update.
      */
     private void setMemoryMap() {//  设置启用或禁用历史地图
-        Log.e(TAG, StringHelper.builder("setMemoryMap: historymap_enable = ").append(historymap_enable).toString());
+        Log.e(TAG, StringHelper.newBuilder("setMemoryMap: historymap_enable = ").append(historymap_enable).toString());
         int enable;
         if (historymap_enable == 1) {
             enable = 0;
@@ -305,9 +303,9 @@ public class ActivityDeviceManage extends BaseActivity {
      * confirmation first.
      */
     private void setQuietHours() {  //设置勿扰时间
-        Log.e(TAG, StringHelper.builder("setQuietHours: wuraoEnable=").append(wuraoEnable).toString());
+        Log.e(TAG, StringHelper.newBuilder("setQuietHours: wuraoEnable=").append(wuraoEnable).toString());
         if (wuraoEnable == 1) {
-            List<String> params = StringHelper.newList("0");
+            List<String> params = StringHelper.newListWith("0");
             CommandSender.getInstance().sendCommand(this, 3035, params);
         } else {
             showDialogWurao();
@@ -328,7 +326,7 @@ public class ActivityDeviceManage extends BaseActivity {
         }
         // Marks the pending 3027 reply as the voice setting.
         currentStatus = 2;
-        List<String> param = StringHelper.newList("3");
+        List<String> param = StringHelper.newListWith("3");
         if (voiceMode == 1) {
             param.add("1");
         } else {
@@ -346,9 +344,9 @@ public class ActivityDeviceManage extends BaseActivity {
             myDialog = new CommonDialog(this);
         }
         myDialog.setContent(getResources().getString(R.string.notice), getResources().getString(R.string.zero_calibration_notice), true);
-        myDialog.contentText.setTextColor(getResources().getColor(R.color.color_title_black));
-        myDialog.setLeftButton(getResources().getString(R.string.cancel), new DialogCloseClickListener(this));
-        myDialog.setRightButton(getResources().getString(R.string.ensure), new SendCommand3034ClickListener(this));
+        myDialog.messageView.setTextColor(getResources().getColor(R.color.color_title_black));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new DialogCloseClickListener(this));
+        myDialog.setConfirmButton(getResources().getString(R.string.ensure), new SendCommand3034ClickListener(this));
         myDialog.show();
     }
 
@@ -364,7 +362,7 @@ public class ActivityDeviceManage extends BaseActivity {
             View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_update, null);
             GifImageView imageView = contentView.findViewById(R.id.update);
             lan = LanguageUtil.getLanguage(this);
-            Log.d("tttt", StringHelper.builder("onCreate: 当前语言  当前语言").append(lan).toString());
+            Log.d("tttt", StringHelper.newBuilder("onCreate: 当前语言  当前语言").append(lan).toString());
             // The animation asset is loaded only for "zh" and "en". Any other language loads no
             // GIF at all.
             if (lan.equals("zh")) {
@@ -410,9 +408,9 @@ public class ActivityDeviceManage extends BaseActivity {
         mobThread = new HeartbeatThread(this);
         mobThread.start();
         myDialog.setContent(getResources().getString(R.string.notice), getResources().getString(R.string.mobile_phone_time) + data + getResources().getString(R.string.device_reset_time), true);
-        myDialog.contentText.setTextColor(getResources().getColor(R.color.color_plan_text_black));
-        myDialog.setLeftButton(getResources().getString(R.string.cancel), new MobThreadStopClickListener(this));
-        myDialog.setRightButton(getResources().getString(R.string.ensure), new SendTimeSyncClickListener(this));
+        myDialog.messageView.setTextColor(getResources().getColor(R.color.color_plan_text_black));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new MobThreadStopClickListener(this));
+        myDialog.setConfirmButton(getResources().getString(R.string.ensure), new SendTimeSyncClickListener(this));
         myDialog.show();
     }
 
@@ -421,9 +419,9 @@ public class ActivityDeviceManage extends BaseActivity {
             myDialog = new CommonDialog(this);
         }
         myDialog.setContent(getResources().getString(R.string.notice), getResources().getString(R.string.warn_device_reset), true);
-        myDialog.contentText.setTextColor(getResources().getColor(R.color.color_plan_text_black));
-        myDialog.setLeftButton(getResources().getString(R.string.cancel), new MyDialogCloseListener(this));
-        myDialog.setRightButton(getResources().getString(R.string.ensure), new MyDialogConfirmListener(this));
+        myDialog.messageView.setTextColor(getResources().getColor(R.color.color_plan_text_black));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new MyDialogCloseListener(this));
+        myDialog.setConfirmButton(getResources().getString(R.string.ensure), new MyDialogConfirmListener(this));
         myDialog.show();
     }
 
@@ -458,9 +456,9 @@ public class ActivityDeviceManage extends BaseActivity {
             myDialog = new CommonDialog(this);
         }
         myDialog.setContent(getResources().getString(R.string.notice), getResources().getString(R.string.warn_device_wurao), true);
-        myDialog.contentText.setTextColor(getResources().getColor(R.color.color_plan_text_black));
-        myDialog.setLeftButton(getResources().getString(R.string.cancel), new WuraoDisableClickListener(this));
-        myDialog.setRightButton(getResources().getString(R.string.ensure), new SendCommand3035ClickListener(this));
+        myDialog.messageView.setTextColor(getResources().getColor(R.color.color_plan_text_black));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new WuraoDisableClickListener(this));
+        myDialog.setConfirmButton(getResources().getString(R.string.ensure), new SendCommand3035ClickListener(this));
         myDialog.show();
     }
 
@@ -512,19 +510,18 @@ public class ActivityDeviceManage extends BaseActivity {
                 break;
             case 3034:
                 if (rsp.getResult() == 0) {
-                    CommandSender.getInstance().handler.post(new ZeroCalibrationSuccessTask(this));
+                    CommandSender.getInstance().handler.post(new SetSuccessTask(this));
                 } else {
-                    CommandSender.getInstance().handler.post(new ZeroCalibrationFailedTask(this));
+                    CommandSender.getInstance().handler.post(new SetFailedTask(this));
                 }
                 break;
             case 3030:
                 try {
                     if (rsp.getResult() == 0) {
-                        JsonField field = rsp.getInfo().fields.get("deviceTime");
-                        JsonElement timeElement = field != null ? field.value : null;
+                        JsonElement timeElement = rsp.getInfo().get("deviceTime");
                         // If the "deviceTime" field is missing, this throws. The catch below
                         // swallows it, so neither the time nor a retry follows.
-                        deviceTime = timeElement.getLongValue();
+                        deviceTime = timeElement.getAsLong();
                         Calendar cal = Calendar.getInstance();
                         // deviceTime is in seconds and Calendar needs milliseconds. For example,
                         // 1700000000 s becomes 1700000000000 ms.
@@ -543,8 +540,7 @@ public class ActivityDeviceManage extends BaseActivity {
             case 3001:
                 if (rsp.getResult() == 0) {
                     try {
-                        JsonField field = rsp.getInfo().fields.get("softversion");
-                        JsonElement valueElement = field != null ? field.value : null;
+                        JsonElement valueElement = rsp.getInfo().get("softversion");
                         // toString keeps the JSON quoting, so an empty version arrives as the
                         // two-character text "\"\"". That is why it is compared below instead of
                         // relying on isEmpty.
@@ -559,18 +555,18 @@ public class ActivityDeviceManage extends BaseActivity {
                                     Log.e(TAG, "NetMessage: version.equals = " + version.equals("\"\""));
                                     if (!version.equals("\"\"")) {
                                         device.setVersion(version);
-                                        CacheUtil.saveList(BridgeService.devices, getApplicationContext(), "deviceList");
+                                        CacheUtil.serialize(BridgeService.devices, getApplicationContext(), "deviceList");
                                     }
                                 }
                             }
                         }
                     } catch (Exception e) {
-                        Log.e(TAG, StringHelper.builder("NetMessage: ").append(e.toString()).toString());
+                        Log.e(TAG, StringHelper.newBuilder("NetMessage: ").append(e.toString()).toString());
                     }
                     // Set even when the parse above failed, so VersionLoadedTask runs once per
                     // successful reply.
                     AppCache.versionReceived = true;
-                    CommandSender.getInstance().handler.post(new VersionLoadedTask(this));
+                    CommandSender.getInstance().handler.post(new RebootDoneTask(this));
                 } else {
                     // On a failed result, the version is requested again.
                     NativeCaller.DeviceCtrlVersion(AppCache.deviceId);
@@ -616,7 +612,7 @@ public class ActivityDeviceManage extends BaseActivity {
                 // A factory reset clears the local plan cache, then writes each setting back to
                 // its default: every flag is 1 and the volume is 10.
                 if (rsp != null && rsp.getResult() == 0) {
-                    CacheUtil.clearCache(this, "planTimeFile");//清理本地时间缓存
+                    CacheUtil.deleteCacheFile(this, "planTimeFile");//清理本地时间缓存
                     SharedPreferences modeCache = getSharedPreferences("cleanRobot", Context.MODE_PRIVATE);
                     if (modeCache != null) {
                         SharedPreferences.Editor editor = modeCache.edit();
@@ -664,7 +660,7 @@ public class ActivityDeviceManage extends BaseActivity {
         }
         // The history map row and its divider show only for device versions that VersionUtil
         // accepts.
-        if (VersionUtil.isHistoryMapSupported(AppCache.deviceVersion)) {
+        if (VersionUtil.isMemoryMapVersion(AppCache.deviceVersion)) {
             deviceman_rl_memory_map.setVisibility(View.VISIBLE);
             deviceman_rl_line_memory_map.setVisibility(View.VISIBLE);
         } else {
@@ -691,7 +687,7 @@ public class ActivityDeviceManage extends BaseActivity {
             // The device list is requested before the list screen opens, and this screen then
             // closes.
             case R.id.deviceman_rl_divice_choose: {  //跳转设备选择界面
-                NativeCaller.UserGetDeviceLists(AppConfig.userId);
+                NativeCaller.UserGetDeviceLists(AppCache.userId);
                 Intent intent = new Intent(this, ActivityDeviceList.class);
                 startActivity(intent);
                 finish();
@@ -707,7 +703,7 @@ public class ActivityDeviceManage extends BaseActivity {
                 SharedPreferences activityPreferences = getSharedPreferences("cleanRobot", Context.MODE_PRIVATE);
                 int updateFlag = activityPreferences.getInt("newVersion", 0);
                 int forceupgrade = activityPreferences.getInt("forceupgrade", 0);
-                Log.d(TAG, StringHelper.builder("onClick: 固件升级  ").append(forceupgrade).toString());
+                Log.d(TAG, StringHelper.newBuilder("onClick: 固件升级  ").append(forceupgrade).toString());
                 if (updateFlag == 1) {
                     showDialogWarnUpdate(forceupgrade);//开始升级
                 } else {
@@ -727,10 +723,10 @@ public class ActivityDeviceManage extends BaseActivity {
                 break;
             // The formatted date is only logged. The dialog formats its own time when it opens.
             case R.id.deviceman_divice_upgrade_time: { //与设备进行时间同步
-                Log.e(TAG, StringHelper.builder("onClick:  synchronization_time").append(System.currentTimeMillis()).toString());
+                Log.e(TAG, StringHelper.newBuilder("onClick:  synchronization_time").append(System.currentTimeMillis()).toString());
                 SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒");
                 String date = sDateFormat.format(System.currentTimeMillis());
-                Log.e(TAG, StringHelper.builder("onClick:  synchronization_time ---  ").append(date).toString());
+                Log.e(TAG, StringHelper.newBuilder("onClick:  synchronization_time ---  ").append(date).toString());
                 showDialogResetTime();
             }
             break;
@@ -781,7 +777,7 @@ public class ActivityDeviceManage extends BaseActivity {
             upgradeDialog = null;
         }
         if (myDialog != null) {
-            myDialog.release();
+            myDialog.dismiss();
             myDialog = null;
         }
     }

@@ -149,6 +149,8 @@ public class ActivityLanguage extends BaseActivity implements View.OnClickListen
 		// Other screens that listen for this action refresh their text; the new language code
 		// travels in the "msg" extra.
 		intent.setAction("com.action.LAGUAGE_CHANGED");
+		// Package-explicit, so the manifest's LocaleChangeReceiver receives it.
+		intent.setPackage(getPackageName());
 		intent.putExtra("msg", language);
 		sendBroadcast(intent);
 		language_tv_title.setText(getString(R.string.app_laguage));

@@ -28,7 +28,7 @@ import com.welnorex.cleanrobot.nativecaller.NativeCaller;
  */
 public class ActivityUserCenter extends BaseActivity {
 
-	public static final String TAG = StringHelper.buildTag(ActivityUserCenter.class, StringHelper.newBuilder("Robot/"));
+	public static final String TAG = StringHelper.appendSimpleName(ActivityUserCenter.class, StringHelper.newBuilder("Robot/"));
 	public RelativeLayout center_rl_bangding_mail;
 	public RelativeLayout center_rl_change_psw;
 	public TextView center_mail_name, center_nichen;

@@ -22,7 +22,7 @@ import com.welnorex.cleanrobot.nativecaller.NativeCaller;
  */
 public class ActivityUserCenterBingdEmailCode extends BaseActivity {
 	
-	public static final String TAG = StringHelper.buildTag(ActivityUserCenterBingdEmailCode.class, StringHelper.newBuilder("Robot/"));
+	public static final String TAG = StringHelper.appendSimpleName(ActivityUserCenterBingdEmailCode.class, StringHelper.newBuilder("Robot/"));
 	public String email;
 	public Button btn_get_code;
 	public TextView yifasong_email;
