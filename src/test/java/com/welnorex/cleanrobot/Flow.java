@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.irobotix.betterlife.R;
+import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
+import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
 import com.welnorex.standin.ShadowNativeCaller;
 
 import org.robolectric.Robolectric;
@@ -34,6 +37,23 @@ public final class Flow {
     public static Activity launch() {
         Application app = app();
         return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** From the start to the login screen: the splash plays its logo, checks the network and opens it. */
+    public static ActivityWelcome toLogin() {
+        launch();
+        pass(2500);
+        return next(ActivityWelcome.class);
+    }
+
+    /** Logs in with a password from the app's start and returns the device list the app opens. */
+    public static ActivityDeviceList login(String account, String password) {
+        ActivityWelcome welcome = toLogin();
+        type(welcome, R.id.login_psw_edt_account, account);
+        type(welcome, R.id.login_psw_edt_psw, password);
+        click(welcome, R.id.fragment_psw_btn_login);
+        pass(500);
+        return next(ActivityDeviceList.class);
     }
 
     public static Activity open(Intent intent) {
