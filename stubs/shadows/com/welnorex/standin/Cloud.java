@@ -394,7 +394,10 @@ public class Cloud {
             list.add(deviceJson(robots.get(id)));
         }
         JsonObject info = new JsonObject();
-        info.add("devlist", list);
+        // An account without robots gets no "devlist" at all (the app shows its no-device view then).
+        if (list.size() > 0) {
+            info.add("devlist", list);
+        }
         reply(2012, 0, info);
     }
 

@@ -95,9 +95,17 @@ public class Robot {
         return battery >= 75 ? 4 : battery >= 50 ? 3 : battery >= 25 ? 2 : 1;
     }
 
+    /**
+     * A whole clean has mapped the rooms (area and spot/navigation need it; ActivityHomeNew offers
+     * them only then); older robots also report it while areas are set.
+     */
+    int areaCleanFlag() {
+        return (map.explored || (!newer() && !map.areas.isEmpty())) ? 1 : 0;
+    }
+
     JsonObject status() {
         JsonObject info = new JsonObject();
-        info.addProperty("areaCleanFlag", map.areas.isEmpty() ? 0 : 1);
+        info.addProperty("areaCleanFlag", areaCleanFlag());
         info.addProperty("cleanTime", cleanTime);
         info.addProperty("battary", batteryLevel());
         info.addProperty("cleanSize", cleanSize);
@@ -185,7 +193,8 @@ public class Robot {
             }
             workMode = m[2] >= 0 ? m[2] : m[1];
         } else if (action == 0) {
-            if (running() == m) {
+            // newer robots also leave the area (35) and spot (14) modes they wait in when stopped there
+            if (running() == m || (cmd == 3009 && workMode == 35) || (cmd == 3011 && workMode == 14)) {
                 finishClean(false);
                 workMode = 0;
             }
@@ -237,6 +246,7 @@ public class Robot {
         r.cleanRate = cleanTime;
         r.cleanType = modes(startCmd)[4];
         r.status = complete ? 1 : 0;
+        map.explored |= complete && startCmd == 3010;
         r.ecoMode = powerMode;
         r.repeatClean = repeatClean;
         r.image = map.image();
@@ -294,7 +304,7 @@ public class Robot {
     }
 
     void preference(int type, int value) {
-        if (type == 1 && value >= 0 && value <= 2) {
+        if (type == 1 && value >= 1 && value <= 3) {
             powerMode = value;
         } else if (type == 2) {
             repeatClean = value;
@@ -368,14 +378,19 @@ public class Robot {
             Cloud.reply(3018, 13002, null);
             return;
         }
+        plans.put(orderid, plan(orderid, enable, repeat, minutes, weekdays));
+        Cloud.reply(3018, 0, null);
+    }
+
+    /** A schedule as the robot keeps it and lists it in its global info's taskList. */
+    static JsonObject plan(int orderid, boolean enable, boolean repeat, int minutes, int weekdays) {
         JsonObject p = new JsonObject();
         p.addProperty("orderid", orderid);
         p.addProperty("enable", enable ? 1 : 0);
         p.addProperty("repeat", repeat ? 1 : 0);
         p.addProperty("day_time", minutes);
         p.addProperty("weekday", weekdays);
-        plans.put(orderid, p);
-        Cloud.reply(3018, 0, null);
+        return p;
     }
 
     void deletePlan(int orderid) {

@@ -44,6 +44,10 @@ public class RobotMap {
     public final float[] pose = charger.clone();
     public float[] target;
     public boolean streaming;
+    /** Newer robots: a whole clean has mapped the rooms (reset with the map). */
+    public boolean explored;
+    /** The section mask of the last global-info request (DeviceMapIDGetGlobalMapData). */
+    public int requestedMask;
     int cursor;
     int region;
     int sentSegments;
@@ -167,10 +171,11 @@ public class RobotMap {
     }
 
     /** Manual control: 1 forward, 2 back, 3 left, 4 right (10 cm, or a quarter turn). */
+    /** Manual control as the app sends it: 1 forward, 2 turn left, 3 turn right, 4 back, 5 stop. */
     void drive(int direction) {
-        if (direction == 3 || direction == 4) {
-            pose[2] += (float) (direction == 3 ? Math.PI / 2 : -Math.PI / 2);
-        } else if (direction == 1 || direction == 2) {
+        if (direction == 2 || direction == 3) {
+            pose[2] += (float) (direction == 2 ? Math.PI / 2 : -Math.PI / 2);
+        } else if (direction == 1 || direction == 4) {
             float step = direction == 1 ? 0.1f : -0.1f;
             float nx = pose[0] + step * (float) Math.cos(pose[2]), ny = pose[1] + step * (float) Math.sin(pose[2]);
             int col = (int) ((nx - MIN_X) / RES), row = (int) ((MAX_Y - ny) / RES);
@@ -188,6 +193,7 @@ public class RobotMap {
         walls.clear();
         areas.clear();
         target = null;
+        explored = false;
         Cloud.reply(3504, 0, null);
     }
 
@@ -356,6 +362,19 @@ public class RobotMap {
         }
     }
 
+    /**
+     * Newer robots, DeviceMapIDGetGlobalMapData: bit 0x100 asks an idle robot to wait in area mode
+     * (35), bit 0x200 in spot mode (14); then the block with the sections asked for (4015).
+     */
+    void request(int mask) {
+        requestedMask = mask;
+        int mode = (mask & 0x100) != 0 ? 35 : (mask & 0x200) != 0 ? 14 : -1;
+        if (mode > 0 && (robot.workMode == 0 || robot.workMode == 35 || robot.workMode == 14)) {
+            robot.workMode = mode;
+        }
+        globalInfo(4015, mask);
+    }
+
     /** Newer robots: the masked global-info block (4015 on request, 4016 as it changes). */
     void globalInfo(int cmd, int requested) {
         int mask = requested & 0xbf | (target != null ? requested & 0x40 : 0);
@@ -369,7 +388,7 @@ public class RobotMap {
         ByteBuffer b = buf(size);
         b.putShort((short) mask);
         if ((mask & 0x01) != 0) {
-            b.putInt(areas.isEmpty() ? 0 : 1).putInt(robot.cleanTime).putInt(robot.batteryLevel()).putInt(robot.cleanSize)
+            b.putInt(robot.areaCleanFlag()).putInt(robot.cleanTime).putInt(robot.batteryLevel()).putInt(robot.cleanSize)
                     .putInt(robot.chargeStatus).putInt(robot.workMode).putInt(robot.powerMode).putInt(robot.repeatClean)
                     .putInt(robot.faultType).putInt(robot.faultCode);
         }

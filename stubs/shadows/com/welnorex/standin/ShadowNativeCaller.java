@@ -375,7 +375,7 @@ public class ShadowNativeCaller {
 
     @Implementation
     protected static void DeviceMapIDGetGlobalMapData(int mask) {
-        robot(4015, r -> r.map.globalInfo(4015, mask));
+        robot(4015, r -> r.map.request(mask));
     }
 
     @Implementation
@@ -502,6 +502,11 @@ public class ShadowNativeCaller {
         Cloud.call(() -> Cloud.bySn(sn).online = online);
     }
 
+    /** A schedule already on the robot (set from another phone). */
+    public static void addPlan(String sn, int orderid, boolean enable, boolean repeat, int minutes, int weekdays) {
+        Cloud.call(() -> Cloud.bySn(sn).plans.put(orderid, Robot.plan(orderid, enable, repeat, minutes, weekdays)));
+    }
+
     /** Time passes for every robot; the selected one reports its status (and map, if watched). */
     public static void advance(int minutes) {
         Cloud.call(() -> {
@@ -527,6 +532,16 @@ public class ShadowNativeCaller {
             }
             return null;
         });
+    }
+
+    /** The name the robot's owner gave it earlier (on another phone). */
+    public static void setAlias(String sn, String alias) {
+        Cloud.call(() -> Cloud.bySn(sn).alias = alias);
+    }
+
+    /** The robot's clock runs `seconds` ahead of the phone's (negative: behind) until it is set. */
+    public static void setRobotClock(String sn, long seconds) {
+        Cloud.call(() -> Cloud.bySn(sn).clockOffset = seconds);
     }
 
     /** A firmware update waiting for the robot. */

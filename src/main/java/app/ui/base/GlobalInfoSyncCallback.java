@@ -84,9 +84,6 @@ public class GlobalInfoSyncCallback implements ObservableOnSubscribe<Object> {
                 PreferenceUtil.putString(RobotApplication.getInstance().getAppContext(), "cleanRobot", "otaPackageVersion", otaPackageVersion);
                 PreferenceUtil.putString(RobotApplication.getInstance().getAppContext(), "cleanRobot", "systemVersion", systemVersion);
                 PreferenceUtil.putString(RobotApplication.getInstance().getAppContext(), "cleanRobot", "remoteUrl", remoteUrl);
-                // systemVersion is written two lines above and removed here, so it never stays
-                // stored after this callback.
-                PreferenceUtil.remove(this.activity, "cleanRobot", "systemVersion");
                 PreferenceUtil.putInt(RobotApplication.getInstance().getAppContext(), "cleanRobot", "forceupgrade", iFor);
             }
         } catch (NullPointerException e) {

@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements NetMess
     public Thread mThread;
     public Response rsp;
     public Lock lockIsConnected;
-    public MapDataQueue msg_map = null;
+    public volatile MapDataQueue msg_map = null;
     /**
      * Message codes sent to CommandSender's handler; 13 reports that a reply came in.
      */

@@ -286,7 +286,7 @@ public class ActivityHomeNew extends BaseActivity implements
     public int mRepeatClean = 0;
 
     public MapView mGlobalView = null;
-    public boolean mRefreshMapFlag = true;
+    public volatile boolean mRefreshMapFlag = true;
     public int code = -1;/*错误码*/
     public boolean NoWifiFlag = true;
     public Dialog showTipsNetDialog; //wifi 没网提示框

@@ -363,8 +363,8 @@ public class ActivityDeviceManage extends BaseActivity {
             GifImageView imageView = contentView.findViewById(R.id.update);
             lan = LanguageUtil.getLanguage(this);
             Log.d("tttt", StringHelper.newBuilder("onCreate: 当前语言  当前语言").append(lan).toString());
-            // The animation asset is loaded only for "zh" and "en". Any other language loads no
-            // GIF at all.
+            // The Chinese animation for "zh"; any other language (also the system's, "") gets the
+            // English one.
             if (lan.equals("zh")) {
                 try {
                     if (gifFromAssets == null) {
@@ -373,7 +373,7 @@ public class ActivityDeviceManage extends BaseActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } else if (lan.equals("en")) {
+            } else {
                 try {
                     if (gifFromAssets == null) {
                         gifFromAssets = new GifDrawable(getAssets().openFd("update_en.gif"));
@@ -563,7 +563,7 @@ public class ActivityDeviceManage extends BaseActivity {
                     } catch (Exception e) {
                         Log.e(TAG, StringHelper.newBuilder("NetMessage: ").append(e.toString()).toString());
                     }
-                    // Set even when the parse above failed, so VersionLoadedTask runs once per
+                    // Set even when the parse above failed, so RebootDoneTask runs once per
                     // successful reply.
                     AppCache.versionReceived = true;
                     CommandSender.getInstance().handler.post(new RebootDoneTask(this));

@@ -2,6 +2,7 @@ package com.welnorex.cleanrobot.ui.home.setting;
 
 import app.util.StringHelper;
 import app.ui.devicemanage.listeners.DismissWarnClickListener;
+import app.ui.devicemanage.listeners.EmailInfoTask;
 import app.ui.devicemanage.listeners.UnbindEmailClickListener;
 
 import android.app.Dialog;
@@ -128,11 +129,16 @@ public class ActivityUserCenter extends BaseActivity {
 		super.NetMessage(sourceid, modelid, msg, stream, status);
 		if(rsp == null) return;
 		int result = rsp.getResult();
-		// Only failures are logged; a result of 0 is taken as success and ignored.
+		// Failures are only logged; the user info and the unbind update the shown email.
 		if (result != 0) {
 			StringBuilder builder = StringHelper.newBuilder("result != 0 rsp.getErrstr() = ");
 			builder.append(rsp.getErrstr());
 			Log.i(TAG, builder.toString());
+		} else if (sourceid == 2007 && rsp.getInfo().get("email") != null) {
+			// The user info asked for in onResume: its email is the bound one.
+			runOnUiThread(new EmailInfoTask(this, rsp.getInfo().get("email").getAsString()));
+		} else if (sourceid == 2009) {
+			runOnUiThread(new EmailInfoTask(this, ""));
 		}
 	}
 }
