@@ -414,8 +414,11 @@ public class Robot {
             o.addProperty("repeatClean", r.repeatClean);
             list.add(o);
         }
+        // With no records the reply carries no "cleantask" list at all.
         JsonObject info = new JsonObject();
-        info.add("cleantask", list);
+        if (!records.isEmpty()) {
+            info.add("cleantask", list);
+        }
         Cloud.reply(3005, 0, info);
     }
 

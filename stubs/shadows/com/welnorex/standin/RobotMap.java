@@ -342,10 +342,14 @@ public class RobotMap {
             Cloud.binary(4006, floats(p));
             return;
         }
-        // 4001: int sizeX, sizeY; float minX, minY, maxX, maxY, unused, resolution; 2 reserved ints; grid
+        // 4001: int sizeX, sizeY; float minX, minY, maxX, maxY, unused, resolution; 2 reserved ints; grid,
+        // its rows from minY upwards (app.map.MapView's renderer paints row (y - minY) / resolution)
         ByteBuffer b = buf(40 + grid.length);
         b.putInt(W).putInt(H).putFloat(MIN_X).putFloat(MIN_Y).putFloat(MAX_X).putFloat(MAX_Y)
-                .putFloat(0f).putFloat(RES).putInt(0).putInt(0).put(grid);
+                .putFloat(0f).putFloat(RES).putInt(0).putInt(0);
+        for (int row = H - 1; row >= 0; row--) {
+            b.put(grid, row * W, W);
+        }
         Cloud.binary(4001, deflate(b.array()));
         Cloud.binary(4012, floats(charger));
         Cloud.binary(4003, floats(pose));

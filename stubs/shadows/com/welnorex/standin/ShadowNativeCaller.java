@@ -502,6 +502,11 @@ public class ShadowNativeCaller {
         Cloud.call(() -> Cloud.bySn(sn).online = online);
     }
 
+    /** The serial of the robot this phone controls now (SelectedDeviceId), or null. */
+    public static String selectedSn() {
+        return Cloud.call(() -> Cloud.selected == null ? null : Cloud.selected.devsn);
+    }
+
     /** A schedule already on the robot (set from another phone). */
     public static void addPlan(String sn, int orderid, boolean enable, boolean repeat, int minutes, int weekdays) {
         Cloud.call(() -> Cloud.bySn(sn).plans.put(orderid, Robot.plan(orderid, enable, repeat, minutes, weekdays)));

@@ -41,11 +41,12 @@ public class DeleteDialogClickListener implements View.OnClickListener {
                             // last three days.
                             rightNow.add(Calendar.DAY_OF_MONTH, -3);
                             long startTime = rightNow.getTime().getTime();
+                            // Flag 2 marks a partial delete and 3 a full delete; the same values
+                            // are used in the popup path. It is set before the request goes out,
+                            // since the reply handler reads it.
+                            history.deleteFlag = 2;
                             history.removeItem(0, startTime);
                             Log.e(ActivityHistory.TAG, "onClick:  history_delete_tv_    3 days ago    ----------");
-                            // Flag 2 marks a partial delete and 3 a full delete; the same values
-                            // are used in the popup path.
-                            history.deleteFlag = 2;
                             return;
                         } else if (i == 1) {
                             Calendar rightNow = Calendar.getInstance();
@@ -53,16 +54,16 @@ public class DeleteDialogClickListener implements View.OnClickListener {
                             // Thirty days is used as a month regardless of month length.
                             rightNow.add(Calendar.DAY_OF_MONTH, -30);
                             long startTime = rightNow.getTime().getTime();
+                            history.deleteFlag = 2;
                             history.removeItem(0, startTime);
                             Log.e(ActivityHistory.TAG, "onClick:  history_delete_tv_month----------");
-                            history.deleteFlag = 2;
                             return;
                         } else if (i == 2) {
                             // Using now as the upper bound removes every record up to this moment.
                             long endTime = System.currentTimeMillis();
                             Log.e(ActivityHistory.TAG, "onClick:  history_delete_tv_all----------");
-                            history.removeItem(0, endTime);
                             history.deleteFlag = 3;
+                            history.removeItem(0, endTime);
                             return;
                         }
                     }

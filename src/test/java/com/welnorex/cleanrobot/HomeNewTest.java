@@ -14,8 +14,10 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.irobotix.betterlife.R;
+import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNewMenu;
+import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManage;
 import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManualControl;
 import com.welnorex.standin.Robot;
 import com.welnorex.standin.ShadowNativeCaller;
@@ -58,6 +60,7 @@ public class HomeNewTest {
         ShadowNativeCaller.setNetwork(1);
         ShadowNativeCaller.setOnline(true);
         ToastUtil.toastUtil = null;
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         ShadowNativeCaller.addAccount(ACCOUNT, PASSWORD);
         ShadowNativeCaller.addRobot(ACCOUNT, SN, "V2.3.0");
     }
@@ -145,7 +148,6 @@ public class HomeNewTest {
         assertEquals(home.getString(R.string.clean_navigation), Flow.text(home, R.id.home_status_text));
 
         MapView map = home.mDrawMapApi.mapView;
-        System.out.println("SIZE " + map.getWidth() + "x" + map.getHeight() + " half " + MapView.halfWidth + "x" + MapView.halfHeight + " " + MapView.mapResolution + " scr " + MapView.screenResolution + " t " + map.mapRenderer.translateX + "," + map.mapRenderer.translateY + " s " + map.mapRenderer.scale);
         tap(map, map.getWidth() / 2f + 60, map.getHeight() / 2f);
         Flow.click(home, R.id.home_clean_layout);
         assertMode(7, R.string.pause);
@@ -158,18 +160,22 @@ public class HomeNewTest {
         assertEquals(0, robot().workMode);
     }
 
-    /** Job 3: recharge, power mode, voice, the more grid and the map reset. */
+    /** Job 3: recharge, power mode, voice, the more grid (manual, quiet, twice, locate, update) and the map reset. */
     @Test
     public void rechargePowerVoiceAndMoreGrid() {
+        ShadowNativeCaller.setFirmwareUpdate(SN, "V2.4.0", false);
         open();
         Flow.click(home, R.id.home_clean_layout);
+        more(0);                                                   // manual control stops the clean first
+        assertEquals(0, robot().workMode);
+        assertEquals(ActivityDeviceManualControl.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
         Flow.click(home, R.id.home_charge_layout);                 // recharge 3008
         confirm();
-        sync();
         assertEquals(5, robot().workMode);
         assertEquals(home.getString(R.string.pl_charge_cancel), Flow.text(home, R.id.home_charge_text));
 
-        Flow.click(home, R.id.home_power_mode_layout);             // power 3044
+        Flow.click(home, R.id.home_power_mode_layout);             // power mode 3044
         clickGrid(R.id.dialog_power_mode_grid_view, 2);
         assertEquals(3, robot().powerMode);
         assertEquals(home.getString(R.string.powerful), Flow.text(home, R.id.home_power_mode_text));
@@ -178,26 +184,35 @@ public class HomeNewTest {
         click(ShadowDialog.getLatestDialog(), R.id.home_voice_switch_layout);
         assertEquals(0, robot().voiceMode);
         assertEquals(0, home.mVoiceEnabled);
-        ShadowDialog.getLatestDialog().dismiss();
 
-        int quiet = robot().quietOn;
-        more(4);                                                   // quiet hours 3035
-        if (quiet == 0 || ShadowDialog.getLatestDialog().isShowing()) {
-            confirm();
-        }
-        more(5);                                                   // twice clean 3044
-        if (ShadowDialog.getLatestDialog().isShowing()) {
-            confirm();
-        }
+        more(4);                                                   // quiet hours 3035: on -> off, off -> on (asked first)
+        assertEquals(0, robot().quietOn);
+        more(4);
+        confirm();
+        assertEquals(1, robot().quietOn);
+        more(5);                                                   // twice clean 3044: on -> off, off -> on (asked first)
+        assertEquals(0, robot().repeatClean);
+        more(5);
+        confirm();
+        assertEquals(1, robot().repeatClean);
         more(6);                                                   // locate 3040
         assertEquals(1, robot().locateCount);
-        ShadowNativeCaller.setFirmwareUpdate(SN, "V2.4.0", false);
-        more(7);                                                   // update
-        more(0);                                                   // manual control
-        assertNotNull(shadowOf(home).getNextStartedActivity());
+
+        more(7);                                                   // update: asks, then opens device management
+        assertEquals(home.getString(R.string.has_new_dev_version), text(ShadowDialog.getLatestDialog(), R.id.my_dialog_tv_msg));
+        confirm();
+        Intent manage = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityDeviceManage.class.getName(), manage.getComponent().getClassName());
+        assertTrue(manage.getBooleanExtra("update", false));
+
+        Flow.click(home, R.id.home_more_layout);                   // reset the map 3504
+        clickGrid(R.id.dialog_setting_grid_view, 0);
+        confirm();
+        assertEquals(2, robot().map.mapId);
+        assertEquals(home.getString(R.string.reset_map_ok), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 4: the global info, pose and charger become the view's grid, robot and charger; the cache replays. */
+    /** Job 4: global info, pose and charger become the view's grid, robot and charger; the cache replays. */
     @Test
     public void mapIsParsedAndReplayedFromCache() {
         open();
@@ -205,6 +220,7 @@ public class HomeNewTest {
         assertEquals(1, home.mDrawMapApi.mapId);
         assertEquals(120, renderer.coverRenderer.mapWidth);
         assertEquals(100, renderer.coverRenderer.mapHeight);
+        assertEquals(-1, renderer.coverRenderer.gridData[0]);
         float[] charger = at(renderer.chargeMarker, renderer.resolution);
         assertEquals(-2.7f, charger[0], 0.01f);
         assertEquals(0f, charger[1], 0.01f);
@@ -215,6 +231,134 @@ public class HomeNewTest {
         float[] pose = at(renderer.positionSprite, renderer.resolution);
         assertEquals(robot().map.pose[0], pose[0], 0.01f);
         assertEquals(robot().map.pose[1], pose[1], 0.01f);
+
+        // the user leaves; next time the robot is offline, yet its last map shows
+        controller.pause().stop();
+        Flow.pass(500);
+        ShadowNativeCaller.setRobotOnline(SN, false);
+        Flow.launch();
+        Flow.pass(2500);
+        open(Flow.next(ActivityDeviceList.class));
+        renderer = home.mDrawMapApi.mapView.mapRenderer;
+        assertEquals(1, home.mDrawMapApi.mapId);
+        assertEquals(120, renderer.coverRenderer.mapWidth);
+        assertEquals(-2.7f, at(renderer.chargeMarker, renderer.resolution)[0], 0.01f);
+    }
+
+    /** Job 5: areas are drawn (at most 10), saved with DeviceSetMapIDAreaCleanInfo (3502) and cleaned. */
+    @Test
+    public void areasEditSaveAndClean() {
+        open();
+        explore();
+        Flow.click(home, R.id.home_area_image);
+        sync();
+        assertEquals(0x1ff, robot().map.requestedMask);
+        assertEquals(35, robot().workMode);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_edit_layout).getVisibility());
+        assertEquals(home.getString(R.string.area_set), Flow.text(home, R.id.home_status_text));
+
+        for (int i = 0; i < 11; i++) {
+            Flow.click(home, R.id.home_add_layout);
+        }
+        assertEquals(home.getString(R.string.area_mage_save_limited), ShadowToast.getTextOfLatestToast());
+        Flow.click(home, R.id.home_save_layout);
+        sync();
+        assertEquals(10, robot().map.areas.size());
+        assertEquals(8, robot().map.areas.get(0).points.length);
+        // the 3502 reply: the saved areas come back into the view and the area controls show
+        int fromRobot = 0;
+        for (app.render.sprite.PoseEditor editor : home.mDrawMapApi.mapView.mapRenderer.areaList) {
+            fromRobot += editor.mIsFromServer ? 1 : 0;
+        }
+        assertEquals(10, fromRobot);
+        assertEquals(View.GONE, home.findViewById(R.id.home_edit_layout).getVisibility());
+        assertEquals(home.getString(R.string.area_clean), Flow.text(home, R.id.home_status_text));
+
+        Flow.click(home, R.id.home_clean_layout);
+        assertMode(30, R.string.pause);
+    }
+
+    /** Job 6: a virtual wall drawn while cleaning is saved with DeviceSetMapIDVirwallListInfo (3501); the clean goes on. */
+    @Test
+    public void virtualWallEditAndSave() {
+        open();
+        explore();
+        assertEquals(View.GONE, home.findViewById(R.id.home_wall_layout).getVisibility()); // not on the dock
+        Flow.click(home, R.id.home_clean_layout);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_wall_layout).getVisibility());
+        Flow.click(home, R.id.home_wall_image);
+        sync();
+        assertEquals(4, robot().workMode);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_edit_layout).getVisibility());
+        assertEquals(home.getString(R.string.wall_set), Flow.text(home, R.id.home_status_text));
+
+        Flow.click(home, R.id.home_add_layout);
+        Flow.click(home, R.id.home_save_layout);
+        sync();
+        assertEquals(1, robot().map.walls.size());
+        assertEquals(8, robot().map.walls.get(0).points.length);
+        assertEquals(View.GONE, home.findViewById(R.id.home_edit_layout).getVisibility());
+        assertMode(1, R.string.pause);
+    }
+
+    /** Job 7: the menu opens the menu screen; back (in auto mode) leaves to the launcher. */
+    @Test
+    public void menuOpensAndBackLeaves() {
+        open();
+        Flow.click(home, R.id.title_menu);
+        assertEquals(ActivityHomeNewMenu.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        back();
+        Intent launcher = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, launcher.getAction());
+        assertTrue(launcher.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    /** Global info: sections read in bit order; those of a map without its head are dropped and the head asked for. */
+    @Test
+    public void maskedSectionsAndMapIdFilter() {
+        open();
+        MapRenderer renderer = home.mDrawMapApi.mapView.mapRenderer;
+        // status, charger and pose of map 2 while the screen holds map 1
+        robotSends(block(0x89, 7, 2, 1.5f, 1f));
+        assertEquals(-2.7f, at(renderer.chargeMarker, renderer.resolution)[0], 0.01f);
+        assertEquals(0x8b, robot().map.requestedMask);
+        // with the head, map 2 is taken whole: its grid and its charger
+        robotSends(block(0x0b, 8, 2, 1.5f, 1f));
+        assertEquals(2, home.mDrawMapApi.mapId);
+        assertEquals(20, renderer.coverRenderer.mapWidth);
+        assertEquals("08", Flow.text(home, R.id.home_tv_time));
+        assertEquals(1.5f, at(renderer.chargeMarker, renderer.resolution)[0], 0.01f);
+        assertEquals(1f, at(renderer.chargeMarker, renderer.resolution)[1], 0.01f);
+    }
+
+    /** Area and spot need a mapped home; area cleaning needs an area, spot cleaning a tapped point. */
+    @Test
+    public void modesRefuseWhatTheyLack() {
+        open();
+        Flow.click(home, R.id.home_area_image);
+        assertEquals(home.getString(R.string.clean_complete_area), ShadowToast.getTextOfLatestToast());
+        Flow.click(home, R.id.home_spot_image);
+        assertEquals(home.getString(R.string.clean_complete), ShadowToast.getTextOfLatestToast());
+        assertEquals(255, robot().map.requestedMask);
+
+        explore();
+        Flow.click(home, R.id.home_area_image);
+        sync();
+        back();                                                    // leaves the editor, stays in area mode
+        Flow.click(home, R.id.home_clean_layout);
+        assertEquals(home.getString(R.string.area_at_least), ShadowToast.getTextOfLatestToast());
+        assertEquals(35, robot().workMode);
+        back();                                                    // leaves area mode, after asking
+        confirm();
+        assertEquals(0, robot().workMode);
+
+        Flow.click(home, R.id.home_spot_image);
+        sync();
+        Flow.click(home, R.id.home_clean_layout);
+        assertEquals(home.getString(R.string.toast_set_point), ShadowToast.getTextOfLatestToast());
+        assertEquals(14, robot().workMode);
     }
 
     // ---- helpers ----
@@ -225,7 +369,11 @@ public class HomeNewTest {
 
     /** From the app's start: log in, connect the robot on the device list, and wait for its map. */
     void open() {
-        Flow.click(Flow.login(ACCOUNT, PASSWORD), R.id.devicelist_btn_in_or_howto_connect);
+        open(Flow.login(ACCOUNT, PASSWORD));
+    }
+
+    void open(ActivityDeviceList list) {
+        Flow.click(list, R.id.devicelist_btn_in_or_howto_connect);
         Intent intent = shadowOf(Flow.app()).getNextStartedActivity();
         while (intent != null && !ActivityHomeNew2.class.getName().equals(intent.getComponent().getClassName())) {
             intent = shadowOf(Flow.app()).getNextStartedActivity();
@@ -233,12 +381,53 @@ public class HomeNewTest {
         assertNotNull("the device list did not open the home screen", intent);
         controller = Robolectric.buildActivity(ActivityHomeNew2.class, intent).setup();
         home = controller.get();
-        // Under Robolectric the GL view gets no surface: hand the renderer the size the display would.
+        // Under Robolectric the GL view gets no surface: hand the renderer its size as the display would.
         MapView map = home.mDrawMapApi.mapView;
-        int width = map.getWidth() > 0 ? map.getWidth() : 480, height = map.getHeight() > 0 ? map.getHeight() : 480;
-        map.queueEvent(() -> map.mapRenderer.onSurfaceChanged(null, width, height));
+        surface(map, map.getWidth(), map.getHeight());
+        map.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> surface(map, r - l, b - t));
         Flow.pass(2500);
         sync();
+    }
+
+    /** A global-info block as the robot sends it: status (cleanTime), a 20x10 head of mapId, charger and pose at (x, y). */
+    static byte[] block(int mask, int cleanTime, int mapId, float x, float y) {
+        ByteBuffer b = ByteBuffer.allocate(512).order(ByteOrder.nativeOrder());
+        b.putShort((short) mask);
+        if ((mask & 0x01) != 0) {
+            b.putInt(1).putInt(cleanTime).putInt(4).putInt(0).putInt(1).putInt(0).putInt(2).putInt(1).putInt(0).putInt(0);
+        }
+        if ((mask & 0x02) != 0) {
+            b.putInt(mapId).putInt(20).putInt(10).putFloat(-0.5f).putFloat(-0.25f).putFloat(0.5f).putFloat(0.25f).putFloat(0.05f);
+            for (int i = 0; i < 200; i++) {
+                b.put((byte) 1);
+            }
+        }
+        if ((mask & 0x08) != 0) {
+            b.putInt(mapId).putFloat(x).putFloat(y).putFloat(0f);
+        }
+        if ((mask & 0x80) != 0) {
+            b.putInt(mapId).putFloat(x).putFloat(y).putFloat(0f).putInt(1);
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(b.array(), 0, b.position());
+        deflater.finish();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] chunk = new byte[1024];
+        while (!deflater.finished()) {
+            out.write(chunk, 0, deflater.deflate(chunk));
+        }
+        return out.toByteArray();
+    }
+
+    /** The library hands the app a map message (4016) as it does for the robot's. */
+    void robotSends(byte[] data) {
+        BridgeService.MessageJniCallback(4016, 1, null, data, data.length);
+        Flow.pass(300);
+        sync();
+    }
+
+    static void surface(MapView map, int width, int height) {
+        map.queueEvent(() -> map.mapRenderer.onSurfaceChanged(null, width, height));
     }
 
     /** Lets the robot's replies, the GL thread's parsing and the screen's updates all finish. */
@@ -287,6 +476,10 @@ public class HomeNewTest {
         assertTrue(dialog.isShowing());
         click(dialog, R.id.my_dialog_btn_ok);
         sync();
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
     }
 
     static void click(Dialog dialog, int id) {

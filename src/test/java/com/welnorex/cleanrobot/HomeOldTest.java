@@ -51,6 +51,9 @@ public class HomeOldTest {
     @Before
     public void setUp() {
         ShadowNativeCaller.reset();
+        // static, as in a fresh process: a screen left open by an earlier test kept its mode
+        ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         ShadowNativeCaller.addAccount(ACCOUNT, PASSWORD);
         ShadowNativeCaller.addRobot(ACCOUNT, SN, "V1.1.0");
     }
@@ -125,7 +128,7 @@ public class HomeOldTest {
         onGl(home, () -> home.mGlobalView.renderer.onDrawFrame(null));
     }
 
-    /** Screen point (in the map view) of a point in view units, the inverse of screenToWorld at zoom 1. */
+    /** Screen point (in the map view) of a point in normalized device coordinates; at zoom 1 unpanned these are view units. */
     static float[] screenOf(float wx, float wy) {
         float outline = MapView.viewMaxOutLine;
         return new float[]{(wx + 1) / 2 * outline - (outline - MapView.viewWidth) / 2f,
@@ -281,30 +284,44 @@ public class HomeOldTest {
         assertEquals(RobotMap.W, r.vertexRenderer.mapWidth);
         assertEquals(RobotMap.H, r.vertexRenderer.mapHeight);
         assertEquals(RobotMap.RES, r.scale, 1e-6);
+        // the stand-in's sofa is dark where the robot's coordinates put it, the floor beside it light
+        assertEquals((byte) 0x7b, cell(r, RobotMap.MIN_X + 78.5f * RobotMap.RES, RobotMap.MAX_Y - 38.5f * RobotMap.RES));
+        assertEquals((byte) 0xf5, cell(r, RobotMap.MIN_X + 60.5f * RobotMap.RES, RobotMap.MAX_Y - 38.5f * RobotMap.RES));
         float unit = BaseMapView.screenResolution / RobotMap.RES;
-        // a wall cell of the stand-in's room is dark, a floor cell light
-        assertEquals((byte) 0x7b, r.vertexRenderer.pixelData[0]);
-        assertEquals((byte) 0xf5, r.vertexRenderer.pixelData[(RobotMap.W + 1) * 4]);
         float[] charger = robot().map.charger;
-        assertEquals(charger[0] * unit, MapRenderer.tempPose[0], 1e-4);
+        assertEquals(charger[0] * unit, MapRenderer.tempPose[0], 1e-4); // the robot sits on its dock
+        assertEquals(charger[0] * unit, (r.wallLineLayer.vertices[0] + r.wallLineLayer.vertices[4]) / 2, 1e-4);
+        assertEquals(charger[1] * unit, (r.wallLineLayer.vertices[1] + r.wallLineLayer.vertices[3]) / 2, 1e-4);
 
-        // cleaning: pose (4003) and path segments (4008) follow the robot
+        // cleaning: the pose (4003) and path segments (4008) follow the robot and paint the cleaned floor
         Flow.click(home, R.id.home_iv_clean);
         ShadowNativeCaller.advance(2);
         drainMap(home);
-        float[] pose = robot().map.pose;
+        float[] pose = robot().map.pose.clone();
         assertEquals(pose[0] * unit, MapRenderer.tempPose[0], 1e-4);
         assertEquals(pose[1] * unit, MapRenderer.tempPose[1], 1e-4);
+        assertEquals((byte) 0xe5, cell(r, pose[0], pose[1]));
         drawFrame(home);
-        assertFalse(r.vertexRenderer.dataChanged); // the frame uploaded the grid
+        assertFalse(r.vertexRenderer.dataChanged); // the frame took the grid as its texture
 
-        // a map reset (4007: an older robot maps afresh on a new auto clean) clears and reloads it
-        Flow.click(home, R.id.home_iv_clean);
+        // home, then a new auto clean: an older robot maps afresh (4007), the screen clears and reloads
+        Flow.click(home, R.id.home_iv_charge);
+        confirm(home);
+        ShadowNativeCaller.advance(1);
+        Flow.settle();
+        assertEquals(0, robot().workMode);
         Flow.click(home, R.id.home_iv_clean);
         drainMap(home);
-        ShadowNativeCaller.advance(1);
         drainMap(home);
         assertTrue(home.mGlobalView.hasMapData());
+        assertEquals((byte) 0xf5, cell(r, pose[0], pose[1]));
+    }
+
+    /** The grid texture's colour byte (red) at a point of the robot's map, by the renderer's own indexing. */
+    static byte cell(MapRenderer r, float x, float y) {
+        int col = (int) ((x - r.vertexRenderer.minX) / r.vertexRenderer.mResolution);
+        int row = (int) ((y - r.vertexRenderer.minY) / r.vertexRenderer.mResolution);
+        return r.vertexRenderer.pixelData[(row * r.vertexRenderer.mapWidth + col) * 4];
     }
 
     /** 5. Virtual walls: load, add, move, save (3039), delete one. */
@@ -401,6 +418,116 @@ public class HomeOldTest {
         ActivityHomeNew home = openHome();
         Flow.click(home, R.id.home_rl_img_menu);
         Flow.next(ActivityHomeNewMenu.class);
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    /** 4001 parsing: header and grid must agree; the same frame twice is parsed once; a 0x0 map is empty. */
+    @Test
+    public void globalMapHeaderAndGrid() {
+        ActivityHomeNew home = openHome();
+        MapView view = home.mGlobalView;
+        StringBuilder calls = new StringBuilder();
+        view.setMapDataParseListener(new MapDataParseListener() {
+            public void onMapParseFailed() {
+                calls.append("failed ");
+            }
+
+            public void onMapParsed(boolean hasCells) {
+                calls.append("parsed:").append(hasCells).append(' ');
+            }
+
+            public void onMapReady() {
+                calls.append("ready ");
+            }
+        });
+        view.clearMap(true);
+        view.updateGlobalMap(frame(4, 3, 0.1f, new byte[11])); // one cell short
+        assertFalse(view.hasMapData());
+        byte[] good = frame(4, 3, 0.1f, new byte[]{-1, -1, -1, -1, -1, 1, 0, -1, -1, -1, -1, -1});
+        view.updateGlobalMap(good);
+        view.updateGlobalMap(good);
+        assertTrue(view.hasMapData());
+        assertEquals(4, view.renderer.vertexRenderer.mapWidth);
+        assertEquals(0.1f, view.renderer.scale, 1e-6);
+        assertEquals(-1f, view.renderer.vertexRenderer.minX, 1e-6);
+        assertEquals(-0.7f, view.renderer.vertexRenderer.maxY, 1e-6);
+        assertEquals((byte) 0xf5, view.renderer.vertexRenderer.pixelData[5 * 4]); // floor
+        assertEquals((byte) 0xda, view.renderer.vertexRenderer.pixelData[6 * 4]); // unknown
+        assertEquals((byte) 0x7b, view.renderer.vertexRenderer.pixelData[7 * 4]); // wall
+        view.updateGlobalMap(frame(0, 0, 0.1f, new byte[0]));
+        assertEquals("failed parsed:true ready parsed:false ready ", calls.toString());
+    }
+
+    /** A zlib-deflated 4001 payload: sizes, bounds (-1, -1)..(sx*res-1, sy*res-1), resolution, grid. */
+    static byte[] frame(int sx, int sy, float res, byte[] grid) {
+        ByteBuffer b = ByteBuffer.allocate(40 + grid.length).order(ByteOrder.nativeOrder());
+        b.putInt(sx).putInt(sy).putFloat(-1f).putFloat(-1f).putFloat(sx * res - 1f).putFloat(sy * res - 1f)
+                .putFloat(0f).putFloat(res).putInt(0).putInt(0).put(grid);
+        Deflater d = new Deflater();
+        d.setInput(b.array());
+        d.finish();
+        byte[] out = new byte[b.capacity() + 64];
+        int n = d.deflate(out);
+        d.end();
+        return java.util.Arrays.copyOf(out, n);
+    }
+
+    /** px↔map: a tap where the robot is drawn gives the robot's map position, panned and zoomed too. */
+    @Test
+    public void screenAndMapConvert() {
+        ActivityHomeNew home = openHome();
+        MapView view = home.mGlobalView;
+        MapRenderer r = view.renderer;
+        Flow.click(home, R.id.home_iv_clean);
+        ShadowNativeCaller.advance(1);
+        drainMap(home);
+        float[] pose = robot().map.pose;
+        for (float[] zoomAndPan : new float[][]{{1f, 0f, 0f}, {2f, 30f, -12f}}) {
+            r.zoom = zoomAndPan[0];
+            r.offsetX = zoomAndPan[1];
+            r.offsetY = zoomAndPan[2];
+            r.updateMatrix();
+            // where the renderer draws the robot (view units through the view matrix), in screen pixels
+            float[] ndc = new float[4];
+            android.opengl.Matrix.multiplyMV(ndc, 0, MapRenderer.matrix, 0,
+                    new float[]{MapRenderer.tempPose[0], MapRenderer.tempPose[1], 0, 1}, 0);
+            view.coverNavigationPoint(screenOf(ndc[0], ndc[1])[0], screenOf(ndc[0], ndc[1])[1]);
+            assertEquals(pose[0], view.getSettingNavigationPose()[0], 1e-3);
+            assertEquals(pose[1], view.getSettingNavigationPose()[1], 1e-3);
+        }
+    }
+
+    /** The wall editor's hit tests: corners, the delete marker, inside/outside, and only when active. */
+    @Test
+    public void editorHitTests() {
+        ActivityHomeNew home = openHome();
+        float sr = BaseMapView.screenResolution;
+        PoseEditor e = new PoseEditor(home);
+        float[] robotAt = {5f, 5f}; // far away: the new wall stays where it is put
+        e.initWithPose(true, 1, 0.05f, new float[]{0.1f, 0.3f}, robotAt, robotAt);
+        float[] p = e.mPose; // left 0.1, top 0.3, right 0.26, bottom 0.14
+        assertEquals(-1, e.findCornerAt(p[4], p[5])); // not selected yet
+        e.mIsActive = true;
+        assertTrue(e.containsPoint(0.18f, 0.2f));
+        assertTrue(e.containsPoint(p[4], p[5])); // the edge counts
+        assertFalse(e.containsPoint(0.3f, 0.2f));
+        assertEquals(2, e.findCornerAt(p[4] + 0.02f, p[5] - 0.02f));
+        assertEquals(0, e.findCornerAt(p[0], p[1]));
+        assertEquals(-1, e.findCornerAt(0.18f, 0.2f));
+
+        e.dragCorner(new float[]{0f, 0f}, new float[]{0.5f, -0.5f}); // corner 0 dragged past corner 2
+        assertEquals(0.04f, p[4] - p[0], 1e-5); // kept at the wall's least size
+        assertEquals(0.04f, p[1] - p[5], 1e-5);
+
+        assertEquals(4, e.findCornerAt((p[0] + p[4]) / 2, p[1] + PoseEditor.handleSize * sr));
+        assertEquals(-1, e.selectedIndex); // deleted: its slot is free
+
+        // a new wall put on the robot moves beside it
+        PoseEditor onRobot = new PoseEditor(home);
+        float[] robot = {0.15f, 0.25f};
+        onRobot.initWithPose(true, 1, 0.05f, new float[]{0.1f, 0.3f}, robot, robot);
+        assertFalse(onRobot.containsPoint(robot[0], robot[1]));
     }
 
     static PoseEditor firstWall(MapView view) {

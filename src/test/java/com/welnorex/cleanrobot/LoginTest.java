@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -19,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.irobotix.betterlife.R;
+import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
 import com.welnorex.cleanrobot.ui.login.ActivityFindPsd;
 import com.welnorex.cleanrobot.ui.login.ActivityFindPswSendCode;
@@ -45,7 +48,9 @@ import java.util.Scanner;
 
 import app.login.listeners.FragmentLoginByCode;
 import app.robot.core.util.InputValidator;
+import app.robot.util.AppCache;
 import app.robot.util.AppConfig;
+import app.robot.util.NetworkConfig;
 import app.robot.util.VersionUtil;
 
 /**
@@ -84,13 +89,21 @@ public class LoginTest {
         ShadowNativeCaller.addRobot(PHONE, "SN0001", "1.0");
         Flow.login(PHONE, "secret1");
 
-        // The app is started again: the splash finds the saved user and goes straight on.
+        // The app is started again in a new process (the library and AppCache hold no session):
+        // the splash restores the saved user's session and goes straight on.
+        NativeCaller.SetUserInfo(0, "");
+        AppCache.userId = 0;
+        AppCache.sessionId = "";
         Flow.launch();
         Flow.pass(2500);
         ActivityDeviceList list = Flow.next(ActivityDeviceList.class);
         Flow.pass(500);
-        // The cloud accepted the restored session: it sent the user's robots.
+        // The cloud accepted the restored session: the list shows the robot and nothing sent the
+        // user back to login (a session the cloud doesn't know is answered 10007, which does).
         assertTrue(texts(list).toString(), texts(list).contains("SN0001"));
+        for (Intent i; (i = shadowOf(Flow.app()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(ActivityWelcome.class.getName(), i.getComponent().getClassName());
+        }
     }
 
     /** Job 2: the guide's pages swipe; its last button saves the version and opens login. Nothing in the app opens the guide, so it is opened directly. */
@@ -101,10 +114,11 @@ public class LoginTest {
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         Flow.settle();
-        assertEquals(1, guide.currentPage);
+        assertEquals(R.drawable.shape_tip_selected, shadowOf(guide.tips[1].getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.shape_tip_no_selected, shadowOf(guide.tips[0].getBackground()).getCreatedFromResId());
         pager.setCurrentItem(2);
         Flow.settle();
-        assertEquals(2, guide.currentPage);
+        assertEquals(R.drawable.shape_tip_selected, shadowOf(guide.tips[2].getBackground()).getCreatedFromResId());
 
         tap(guide.guide_btn_start_use);
         assertEquals(VersionUtil.getVersionCode(guide), prefs("appConfigue").getInt("versionCode", -1));
@@ -321,6 +335,7 @@ public class LoginTest {
         reg.register_psw_edt_account.setText(PHONE);
         tap(reg.register_psw_txt_get_code);
         assertEquals(str(R.string.user_already_exists), tip(reg.register_user_error));
+        tap(reg.ll_back);
 
         // A forgotten password for an unknown account: 10008.
         tap(code.forgetText);
@@ -328,6 +343,24 @@ public class LoginTest {
         find.login_find_psw_edt_account.setText("13900139000");
         tap(find.find_psw_btn_next);
         assertEquals(str(R.string.user_not_exists), tip(find.find_psw_error));
+    }
+
+    /** Without a network the splash gives up after its checks and opens login, even with a saved user. */
+    @Test
+    public void startWithoutNetworkOpensLogin() {
+        ShadowNativeCaller.addAccount(PHONE, "secret1");
+        Flow.login(PHONE, "secret1");
+        int net = new NetworkConfig(Flow.app()).getNetworkType();
+        try {
+            ConnectivityManager cm = (ConnectivityManager) Flow.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(null);
+            ShadowNativeCaller.setNetwork(0);
+            Flow.launch();
+            Flow.pass(8500);
+            Flow.next(ActivityWelcome.class);
+        } finally {
+            ShadowNativeCaller.setNetwork(net);
+        }
     }
 
     /** The other edition registers with 180 and no code; its success is handled as 2011's. */

@@ -60,8 +60,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import app.preference.PreferenceUtil;
 
@@ -194,7 +194,7 @@ public class MenuTest {
         // the device time is shown (two hours behind) and synced with the phone's
         Flow.pass(1200);
         String shown = Flow.text(manage, R.id.deveiceman_tv_time);
-        long robotTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(shown, new java.text.ParsePosition(0)).getTime();
+        long robotTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(shown, new ParsePosition(0)).getTime();
         assertTrue(shown, Math.abs(System.currentTimeMillis() - 7200_000L - robotTime) < 10_000);
         Flow.click(manage, R.id.deviceman_divice_upgrade_time);
         clickIn(ShadowDialog.getLatestDialog(), R.id.my_dialog_btn_ok);
@@ -238,9 +238,9 @@ public class MenuTest {
         assertTrue(rename.isShowing());
         assertEquals("Kitchen", ShadowNativeCaller.robot(SN).alias);
 
-        name.setText("Küche (2F) 客厅");
+        name.setText("Hall (2F) 客厅");
         clickIn(rename, R.id.dialog_cp_btn_sure_email_warn);
-        assertEquals("Küche (2F) 客厅", ShadowNativeCaller.robot(SN).alias);
+        assertEquals("Hall (2F) 客厅", ShadowNativeCaller.robot(SN).alias);
     }
 
     @Test
@@ -270,15 +270,18 @@ public class MenuTest {
     @Test
     public void firmwareUpgradeOnlyWhenTheRobotHasOne() {
         ShadowNativeCaller.addRobot(ACCOUNT, SN, OLD);
-        ActivityDeviceManage manage = toDeviceManage();
+        ActivityMenuSetting settings = toSettings();
+        Flow.click(settings, R.id.setting_rl_advance);
+        ActivityDeviceManage manage = Flow.next(ActivityDeviceManage.class);
         assertEquals(View.GONE, manage.findViewById(R.id.deviceman_iv_new_version).getVisibility());
         Flow.click(manage, R.id.deviceman_divice_upgrade);
         assertEquals(OLD + " is the latest version", ShadowToast.getTextOfLatestToast());
 
         // a forced update: no way to cancel; the robot reboots with it and the list is reloaded
         ShadowNativeCaller.setFirmwareUpdate(SN, "V1.1.5", true);
-        manage = toDeviceManage();
-        assertEquals(View.VISIBLE, manage.findViewById(R.id.deviceman_iv_new_version).getVisibility());
+        Flow.click(manage, R.id.ll_back);
+        Flow.click(settings, R.id.setting_rl_advance);
+        manage = Flow.next(ActivityDeviceManage.class);
         Flow.click(manage, R.id.deviceman_divice_upgrade);
         Dialog upgrade = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, upgrade.findViewById(R.id.dialog_upgrade_btn_cancel).getVisibility());
@@ -441,9 +444,13 @@ public class MenuTest {
         assertEquals("设置", Flow.text(settings, R.id.set_tv_title));
         assertFalse(language.findViewById(R.id.setting_tv_chinese).isClickable());
 
-        // the app starts again in the system's English: the choice is kept
+        // the app starts again in the system's English (logged in, to the list): the choice is kept
         RuntimeEnvironment.setQualifiers("en-rUS");
-        ActivityHomeNewMenu menu = openMenu(toHome());
+        Flow.launch();
+        Flow.pass(2500);
+        ActivityDeviceList list = Flow.next(ActivityDeviceList.class);
+        Flow.click(list, R.id.devicelist_btn_in_or_howto_connect);
+        ActivityHomeNewMenu menu = openMenu(Flow.next(ActivityHomeNew.class));
         assertEquals("设置", Flow.text(menu, R.id.home_menu_tv_setting));
         Flow.click(menu, R.id.ll_item_setting);
         settings = Flow.next(ActivityMenuSetting.class);

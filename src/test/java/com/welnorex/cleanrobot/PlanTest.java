@@ -3,7 +3,9 @@ package com.welnorex.cleanrobot;
 import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -124,7 +126,7 @@ public class PlanTest {
         assertEquals(16, rows(plan).size());
         Flow.click(plan, R.id.plan_rl_add);
         assertEquals(s(R.string.delete), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, org.robolectric.Shadows.shadowOf(Flow.app()).getNextStartedActivity());
+        assertNull(shadowOf(Flow.app()).getNextStartedActivity());
     }
 
     /** Job 3: tapping a schedule opens it; saving replaces it (old one deleted, new one set). */
@@ -214,9 +216,8 @@ public class PlanTest {
                 "02:00 " + s(R.string.clean_model_plan) + "," + all,
                 "03:00 " + s(R.string.clean_model_plan) + "," + s(R.string.repeat) + " " + s(R.string.week_7) + s(R.string.week_6)),
                 rows(plan));
-        plan.plan_list_view.setSelection(2);
-        Flow.pass(100);
-        plan.plan_list_view.performItemClick(plan.plan_list_view.getSelectedView(), 2, 2);
+        ListView list = plan.plan_list_view;
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         ActivityPlanModify modify = Flow.next(ActivityPlanModify.class);
         int[] boxes = {R.id.checkbox_week_7, R.id.checkbox_week_1, R.id.checkbox_week_2, R.id.checkbox_week_3,
                 R.id.checkbox_week_4, R.id.checkbox_week_5, R.id.checkbox_week_6};

@@ -151,6 +151,9 @@ public class ActivityHistory extends BaseActivity {
                         // list replaces the previous cache.
                         CacheUtil.serialize(historyMapInfoList, this, "historyMap");
                     }
+                } else if (rsp.getResult() == 1) {
+                    // No reply in time: the failure view with its retry button.
+                    timeOutHandler();
                 }
                 break;
 

@@ -640,6 +640,8 @@ public class ActivityDeviceManage extends BaseActivity {
     @Override
     public void initViews() {
         Log.d(TAG, "home;;;initViews: ActivityDeviceManage ");
+        // Replies to the requests sent from here (3022, 3030) must reach this screen.
+        BridgeService.messagePtr = this;
         // The device info request goes out before the layout is set.
         NativeCaller.GetdeviceGlobalInfo(AppCache.deviceId);
         setContentView(R.layout.activity_device_man);
