@@ -60,7 +60,6 @@ public class HomeNewTest {
         ShadowNativeCaller.setNetwork(1);
         ShadowNativeCaller.setOnline(true);
         ToastUtil.toastUtil = null;
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ShadowNativeCaller.addAccount(ACCOUNT, PASSWORD);
         ShadowNativeCaller.addRobot(ACCOUNT, SN, "V2.3.0");
     }
@@ -169,6 +168,8 @@ public class HomeNewTest {
         more(0);                                                   // manual control stops the clean first
         assertEquals(0, robot().workMode);
         assertEquals(ActivityDeviceManualControl.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().resume();                               // back from manual control
+        sync();
 
         Flow.click(home, R.id.home_charge_layout);                 // recharge 3008
         confirm();
@@ -432,6 +433,7 @@ public class HomeNewTest {
 
     /** Lets the robot's replies, the GL thread's parsing and the screen's updates all finish. */
     void sync() {
+        Flow.pass(200);
         for (int i = 0; i < 3; i++) {
             Flow.settle();
             CountDownLatch latch = new CountDownLatch(1);

@@ -3,8 +3,6 @@ package com.welnorex.cleanrobot;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -53,7 +51,6 @@ public class HomeOldTest {
         ShadowNativeCaller.reset();
         // static, as in a fresh process: a screen left open by an earlier test kept its mode
         ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ShadowNativeCaller.addAccount(ACCOUNT, PASSWORD);
         ShadowNativeCaller.addRobot(ACCOUNT, SN, "V1.1.0");
     }
@@ -86,9 +83,12 @@ public class HomeOldTest {
     /** Runs r on the map view's GL thread and waits for it (the host has no GPU, so no frames run). */
     static void onGl(ActivityHomeNew home, Runnable r) {
         CountDownLatch latch = new CountDownLatch(1);
+        Throwable[] failure = new Throwable[1];
         home.mGlobalView.queueEvent(() -> {
             try {
                 r.run();
+            } catch (Throwable t) {
+                failure[0] = t;
             } finally {
                 latch.countDown();
             }
@@ -97,6 +97,9 @@ public class HomeOldTest {
             assertTrue("GL thread stuck", latch.await(10, TimeUnit.SECONDS));
         } catch (InterruptedException e) {
             throw new AssertionError(e);
+        }
+        if (failure[0] != null) {
+            throw new AssertionError("on the GL thread", failure[0]);
         }
     }
 
@@ -111,6 +114,7 @@ public class HomeOldTest {
 
     /** Waits until every map frame the stand-in sent has been parsed on the GL thread. */
     static void drainMap(ActivityHomeNew home) {
+        Flow.pass(200); // the screen asks for the map on its own timer thread
         for (int round = 0; round < 3; round++) {
             Flow.settle();
             MapDataQueue queue = home.msg_map;
@@ -183,7 +187,8 @@ public class HomeOldTest {
         ShadowNativeCaller.advance(3);
         Flow.settle();
         assertEquals("03", text(home, R.id.home_tv_clean_time));
-        assertEquals(String.format("%.1f", robot().cleanSize * 0.01), text(home, R.id.home_tv_clean_area));
+        assertEquals(300, robot().cleanSize);
+        assertEquals("3.0", text(home, R.id.home_tv_clean_area)); // cleanSize / 100, one decimal
         assertEquals(View.VISIBLE, home.home_img_battery.getVisibility()); // off the dock: level icon
         assertEquals(View.GONE, home.home_rl_warn.getVisibility());
 
@@ -263,12 +268,19 @@ public class HomeOldTest {
         View more = home.moreWindow.getContentView();
         tap(more.findViewById(R.id.home_img_voice_btn));
         assertEquals(0, robot().voiceMode);
-        tap(more.findViewById(R.id.home_rl_more_quiet));
+        tap(more.findViewById(R.id.home_rl_more_quiet)); // on: turns off at once
         assertEquals(0, robot().quietOn);
+        tap(more.findViewById(R.id.home_rl_more_quiet)); // off: asks first
+        confirm(home);
+        assertEquals(1, robot().quietOn);
         tap(more.findViewById(R.id.home_rl_more_loc));
         assertEquals(1, robot().locateCount);
         tap(more.findViewById(R.id.home_rl_more_twice)); // twice-clean is on: turns it off
         assertEquals(0, robot().repeatClean);
+        tap(more.findViewById(R.id.home_rl_more_twice)); // off: asks first
+        assertEquals(home.getString(R.string.dialog_clean_twice), home.myDialog.messageView.getText().toString());
+        confirm(home);
+        assertEquals(1, robot().repeatClean);
         tap(more.findViewById(R.id.home_rl_more_update));
         assertEquals(home.getString(R.string.the_latest_version), ShadowToast.getTextOfLatestToast());
         tap(more.findViewById(R.id.home_rl_more_manual));
@@ -344,13 +356,29 @@ public class HomeOldTest {
         drag(view, screenOf(cx, cy), screenOf(cx + 0.1f, cy - 0.1f));
         assertEquals(before[0] + 0.1f, wall.mPose[0], 0.01f);
         assertEquals(before[1] - 0.1f, wall.mPose[1], 0.01f);
+        // and resize it by its lower right corner
+        float width = wall.mPose[4] - wall.mPose[0];
+        drag(view, screenOf(wall.mPose[4], wall.mPose[5]), screenOf(wall.mPose[4] + 0.05f, wall.mPose[5]));
+        assertEquals(width + 0.05f, wall.mPose[4] - wall.mPose[0], 0.01f);
+
+        // ten at most
+        for (int i = 1; i < 10; i++) {
+            Flow.click(home, R.id.home_iv_wall_add);
+        }
+        assertEquals(10, view.getSettingVWallNum());
+        Flow.click(home, R.id.home_iv_wall_add);
+        assertEquals(10, view.getSettingVWallNum());
+        assertEquals(home.getString(R.string.vwall_mage_save_limited), ShadowToast.getTextOfLatestToast());
+        drawFrame(home); // walls and the active one's handles
 
         Flow.click(home, R.id.home_iv_wall_save);
         drainMap(home);
-        assertEquals(1, robot().map.walls.size());
+        assertEquals(10, robot().map.walls.size());
         float unitToMap = RobotMap.RES / BaseMapView.screenResolution;
         assertEquals(wall.mPose[0] * unitToMap, robot().map.walls.get(0).points[0], 1e-3);
+        assertEquals(wall.mPose[4] * unitToMap, robot().map.walls.get(0).points[4], 1e-3);
         assertFalse(view.isVWallChanged());
+        assertEquals(1, robot().workMode); // the clean paused for the editor goes on
 
         // back and in again: the saved wall comes from the robot (3038); its delete marker removes it
         home.onBackPressed();
@@ -365,7 +393,7 @@ public class HomeOldTest {
         assertTrue(wall.mIsActive);
         tapMap(view, screenOf((p[4] + p[0]) / 2, p[1] + PoseEditor.handleSize * BaseMapView.screenResolution));
         Flow.settle();
-        assertEquals(0, robot().map.walls.size());
+        assertEquals(9, robot().map.walls.size());
     }
 
     /** 6. Area cleaning: add an area on the map, save it (3032), clean it (3009). */
@@ -380,6 +408,7 @@ public class HomeOldTest {
         MapView view = home.mGlobalView;
         Flow.click(home, R.id.home_iv_wall_add);
         assertEquals(1, view.getSettingVWallNum());
+        drawFrame(home); // the area editor
         Flow.click(home, R.id.home_iv_wall_save);
         drainMap(home);
         assertEquals(1, robot().map.areas.size());
@@ -388,7 +417,6 @@ public class HomeOldTest {
         Flow.settle();
         assertEquals(home.getString(R.string.area_clean), text(home, R.id.home_tv_clean_mode));
         Flow.click(home, R.id.home_iv_clean);
-        Flow.pass(600);
         assertEquals(30, robot().workMode);
         assertEquals(home.getString(R.string.pause), text(home, R.id.home_tv_clean));
     }
