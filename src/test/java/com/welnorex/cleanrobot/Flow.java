@@ -7,11 +7,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
+import com.welnorex.cleanrobot.ui.welcome.ActivityGuide;
 import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
 import com.welnorex.standin.ShadowNativeCaller;
 
@@ -39,11 +41,23 @@ public final class Flow {
         return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
-    /** From the start to the login screen: the splash plays its logo, checks the network and opens it. */
+    /** From the start to the login screen: the splash plays its logo, checks the network and opens it (through the guide on a version's first start). */
     public static ActivityWelcome toLogin() {
         launch();
         pass(2500);
-        return next(ActivityWelcome.class);
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        if (intent != null && ActivityGuide.class.getName().equals(intent.getComponent().getClassName())) {
+            // The first start of a version shows the guide; its last page's button opens the login screen.
+            ActivityGuide guide = (ActivityGuide) open(intent);
+            ViewPager pager = guide.findViewById(R.id.viewpager_guide);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            settle();
+            guide.guide_btn_start_use.performClick();
+            settle();
+            intent = shadowOf(app()).getNextStartedActivity();
+        }
+        assertNotNull("the app did not open the login screen", intent);
+        return (ActivityWelcome) open(intent);
     }
 
     /** Logs in with a password from the app's start and returns the device list the app opens. */

@@ -106,10 +106,12 @@ public class LoginTest {
         }
     }
 
-    /** Job 2: the guide's pages swipe; its last button saves the version and opens login. Nothing in the app opens the guide, so it is opened directly. */
+    /** Job 2: a version's first start shows the guide; its pages swipe; its last button saves the version and opens login. */
     @Test
     public void guideSwipesAndItsLastButtonOpensLogin() {
-        ActivityGuide guide = (ActivityGuide) Flow.open(new Intent(Flow.app(), ActivityGuide.class));
+        Flow.launch();
+        Flow.pass(2500);
+        ActivityGuide guide = Flow.next(ActivityGuide.class);
         ViewPager pager = guide.findViewById(R.id.viewpager_guide);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(1);

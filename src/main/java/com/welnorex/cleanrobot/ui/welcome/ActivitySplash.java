@@ -228,6 +228,10 @@ public class ActivitySplash extends BaseActivity {
             // user.
             NativeCaller.SetUserInfo(AppCache.userId, AppCache.sessionId);
             startActivityDeviceList();
+        } else if (getSharedPreferences("appConfigue", 0).getInt("versionCode", 0) != VersionUtil.getVersionCode(this)) {
+            // The guide marks itself seen for this version under appConfigue, then opens the login screen.
+            startActivity(new Intent(ActivitySplash.this, ActivityGuide.class));
+            finish();
         } else {
             startActivityLogin();
         }
