@@ -30,10 +30,6 @@ public class PreferenceUtil {
         return prefs(context, file).getInt(key, defValue);
     }
 
-    public static void remove(Context context, String file, String key) {
-        prefs(context, file).edit().remove(key).commit();
-    }
-
     /** Empties the whole file. */
     public static void clear(Context context, String file) {
         prefs(context, file).edit().clear().commit();

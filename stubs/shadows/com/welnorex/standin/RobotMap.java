@@ -398,7 +398,11 @@ public class RobotMap {
         }
         if ((mask & 0x02) != 0) {
             b.putInt(mapId).putInt(W).putInt(H).putFloat(MIN_X).putFloat(MIN_Y).putFloat(MAX_X).putFloat(MAX_Y)
-                    .putFloat(RES).put(grid);
+                    .putFloat(RES);
+            // rows from minY upwards, as for 4001 (CoverMapRenderer reads row (y - minY) / resolution)
+            for (int row = H - 1; row >= 0; row--) {
+                b.put(grid, row * W, W);
+            }
         }
         if ((mask & 0x04) != 0) {
             b.putInt(mapId).putInt(path.size());

@@ -458,11 +458,6 @@ public class ShadowNativeCaller {
         return Cloud.call(() -> Cloud.codes.get(account));
     }
 
-    /** The cloud mails a code to `address` (as for binding an e-mail), and returns it. */
-    public static String mailCode(String address) {
-        return Cloud.call(() -> Cloud.makeCode(address));
-    }
-
     /** The phone's network as SetNetStatus reports it: 0 none, 1 Wi-Fi, 2 mobile. */
     public static void setNetwork(int netType) {
         Cloud.netType = netType;

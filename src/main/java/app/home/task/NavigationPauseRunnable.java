@@ -6,8 +6,8 @@ import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
 /**
- * Navigation paused (status 9): same layout as the running case, but with the start icon and
- * label, and refreshModel gets true. It never cancels the map timer or refetches map data.
+ * Navigation paused (status 7): same layout as the running case, but with the start icon and
+ * label, and setCleanModelAndEdit gets true. It never cancels the map timer or refetches map data.
  */
 public class NavigationPauseRunnable implements Runnable {
     

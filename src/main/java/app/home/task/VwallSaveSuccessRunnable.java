@@ -32,7 +32,7 @@ public class VwallSaveSuccessRunnable implements Runnable {
 
             NativeCaller.DeviceGetVirwallData();//获取最新的虚拟墙数据;
         }
-        // Set before refreshModel, which receives this mode.
+        // Set before setCleanModelAndEdit, which receives this mode.
         ActivityHomeNew.mCurrentModel = 1;
         if (saveRunnable.activity.mGlobalView != null) {
             saveRunnable.activity.mGlobalView.setAreaEdit(false);

@@ -27,7 +27,7 @@ public class WorkModeRestoreTask implements Runnable {
         if (activity.mIsClickWall) {
             activity.doWallManager();
         }
-        // Wall mode 4 stays on the wall manager screen and passes true to updateModeView; other
+        // Wall mode 4 stays on the wall manager screen and passes true to setCleanModelAndEdit; other
         // modes go back to idle auto layout.
         if (mCurrentModel == 4) {
             Log.e(TAG, "doWallManager: ---qqqq---------------- 444 ");

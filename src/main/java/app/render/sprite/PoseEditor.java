@@ -124,8 +124,8 @@ public class PoseEditor {
 
 
     public void layoutHandles(float[] pose) {
-        // Pose values are in units of mScale / UNIT. Multiplying by this factor converts them to
-        // the sprite coordinate space.
+        // Pose values are in units of mScale / BaseMapView.screenResolution. Multiplying by this
+        // factor converts them to the sprite coordinate space.
         float scale = this.mScale / BaseMapView.screenResolution;
         this.mWallSprite.updateWallVertices(pose);
         this.areaOverlay.updateAreaPose(pose);
@@ -313,8 +313,8 @@ public class PoseEditor {
         this.corner3Handle.mResolution = scale;
         this.centerHandle.mResolution = scale;
         for (int i = 0; i < pose.length; i++) {
-            // Server values are divided by scale and multiplied by UNIT to reach the editor's pose
-            // units. mLastPose starts as a copy of the pose.
+            // Server values are divided by scale and multiplied by BaseMapView.screenResolution to
+            // reach the editor's pose units. mLastPose starts as a copy of the pose.
             this.mPose[i] = pose[i] / scale * BaseMapView.screenResolution;
             this.mLastPose[i] = this.mPose[i];
         }
@@ -484,7 +484,7 @@ public class PoseEditor {
         RobotLog.logInfo(TAG, "initPose: " + Arrays.toString(pose));
         if (this.mIsWall) {
             // s is a margin of 0.2 divided by the scale, in pose units. At scale 0.05 it is 4 *
-            // UNIT.
+            // BaseMapView.screenResolution.
             float s = 0.2F * BaseMapView.screenResolution / this.mScale;
             float width = Math.abs(pose[4] - pose[0]);
             float height = Math.abs(pose[1] - pose[5]);
@@ -620,8 +620,8 @@ public class PoseEditor {
      */
     public final void updateFromPose(float[] pose) {
         float scale = mScale / BaseMapView.screenResolution;
-        // The line angle comes from atan of its slope. Its sine and cosine, scaled by UNIT, form a
-        // unit perpendicular in pose units.
+        // The line angle comes from atan of its slope. Its sine and cosine, scaled by
+        // BaseMapView.screenResolution, form a unit perpendicular in pose units.
         float angle = (float) Math.atan((pose[1] - pose[3]) / (pose[0] - pose[2]));
         sinAngle = BaseMapView.screenResolution * (float) Math.sin(angle);
         cosAngle = BaseMapView.screenResolution * (float) Math.cos(angle);

@@ -45,9 +45,6 @@ public class AppCache {
     /** Failed network set-up attempts in a row. */
     public static int configTimes = 0;
 
-    /** Cache files (CacheUtil) holding the last global map and the charging-dock map. */
-    public static final String globalMapKey = "globalMap";
-    public static final String chargeMapKey = "chargePositionMap";
     /** Ids and corner points of the areas or virtual walls the device reported last. */
     public static Vector<Integer> ids = new Vector<>();
     public static Vector<float[]> points = new Vector<>();

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.widget.TextView;
 
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.application.RobotApplication;
 import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
+import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
 import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
 import com.welnorex.standin.ShadowNativeCaller;
 
@@ -91,17 +93,31 @@ public class CoreTest {
         assertEquals(2, list.deviceListView.viewPager.getAdapter().getCount());
     }
 
-    /** Someone logs in elsewhere: the screen shows the kick-out dialog, whose button returns to login. */
+    /**
+     * Another phone takes over the robot: the home screen says so and its button returns to the list.
+     * Someone logs in elsewhere: the screen shows the kick-out dialog, whose button returns to login.
+     */
     @Test
-    public void kickOut() {
+    public void takeOverAndKickOut() {
         ActivityDeviceList list = Flow.login(ACCOUNT, PASSWORD);
+        Flow.click(list, R.id.devicelist_btn_in_or_howto_connect);
+        Flow.next(ActivityHomeNew2.class);
+        ShadowNativeCaller.takeOver();
+        Flow.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(list.getString(R.string.device_ctrl_taken), text(dialog, R.id.dialog_cp_tv_msg));
+        dialog.findViewById(R.id.dialog_cp_btn_sure).performClick();
+        list = Flow.next(ActivityDeviceList.class);
+
         assertFalse(prefs().getAll().isEmpty());
         ShadowNativeCaller.kickOut();
         Flow.settle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertSame(list.userKickoutDialog, dialog);
+        assertEquals(list.getString(R.string.kickout_msg), text(dialog, R.id.dialog_kickout_tv_msg));
         assertTrue(prefs().getAll().isEmpty());
         dialog.findViewById(R.id.dialog_cp_btn_kik).performClick();
         Flow.settle();
@@ -125,6 +141,10 @@ public class CoreTest {
         assertEquals(list.getString(R.string.expired_login_again), ShadowToast.getTextOfLatestToast());
         assertEquals("", ShadowNativeCaller.robot(SN).alias);
         Flow.next(ActivityWelcome.class);
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     static SharedPreferences prefs() {

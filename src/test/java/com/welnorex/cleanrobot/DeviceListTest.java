@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -57,7 +59,7 @@ import app.robot.util.AppCache;
 import app.robot.util.CacheUtil;
 import app.robot.util.WifiUtils;
 
-/** Issue 6: the device list and the Wi-Fi setup of a new robot, from the app's start. */
+/** The device list and the Wi-Fi setup of a new robot, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 
@@ -84,6 +86,10 @@ public class DeviceListTest {
         ActivityDeviceList list = Flow.login(ACCOUNT, PASSWORD);
         assertEquals(list.getString(R.string.device_list), Flow.text(list, R.id.devicelist_tv_title_text));
         assertEquals(2, pager(list).getAdapter().getCount());
+        // the pager stands alone in its place, with no label beside it
+        ViewGroup box = (ViewGroup) list.findViewById(R.id.rl_devicelist_viewPager);
+        assertEquals(1, box.getChildCount());
+        assertSame(pager(list), box.getChildAt(0));
         assertEquals("Kitchen", Flow.text(list, R.id.devicelist_tv_title));
         pager(list).setCurrentItem(1);
         assertEquals("SN-B", Flow.text(list, R.id.devicelist_tv_title));

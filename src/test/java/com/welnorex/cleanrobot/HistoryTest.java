@@ -40,7 +40,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
 
-/** Issue 11: cleaning history, from the app's start through home → menu → history. */
+/** Cleaning history, from the app's start through home → menu → history. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     static final String ACCOUNT = "ann@example.com", PASSWORD = "secret12", SN = "SN0001";

@@ -44,7 +44,7 @@ import app.render.sprite.TexturedSprite;
 import app.robot.util.ToastUtil;
 
 /**
- * Issue 8: the home screen for newer robots (ActivityHomeNew2), its map view, renderer and parser,
+ * The home screen for newer robots (ActivityHomeNew2), its map view, renderer and parser,
  * from the app's start against the stand-in robot.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -222,6 +222,10 @@ public class HomeNewTest {
         assertEquals(120, renderer.coverRenderer.mapWidth);
         assertEquals(100, renderer.coverRenderer.mapHeight);
         assertEquals(-1, renderer.coverRenderer.gridData[0]);
+        // the sofa (x 0.5..1.3, y 0.2..1.0) is drawn where it stands, rows counted from minY
+        int col = (int) ((0.9f - renderer.coverRenderer.minX) / 0.05f);
+        assertEquals(-1, renderer.coverRenderer.gridData[(int) ((0.6f - renderer.coverRenderer.minY) / 0.05f) * 120 + col]);
+        assertEquals(1, renderer.coverRenderer.gridData[(int) ((-0.6f - renderer.coverRenderer.minY) / 0.05f) * 120 + col]);
         float[] charger = at(renderer.chargeMarker, renderer.resolution);
         assertEquals(-2.7f, charger[0], 0.01f);
         assertEquals(0f, charger[1], 0.01f);

@@ -54,7 +54,7 @@ import app.robot.util.NetworkConfig;
 import app.robot.util.VersionUtil;
 
 /**
- * Issue 5: the start, the guide, logging in (password and code), registering, the forgotten
+ * The start, the guide, logging in (password and code), registering, the forgotten
  * password and the terms and privacy pages, each run from the app's start against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

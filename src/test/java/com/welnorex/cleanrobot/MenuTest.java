@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -66,7 +67,7 @@ import java.text.SimpleDateFormat;
 import app.preference.PreferenceUtil;
 
 /**
- * Issue 9: the menu, settings, device management, manual control, user centre, language and the
+ * The menu, settings, device management, manual control, user centre, language and the
  * about/support/help screens, each reached from the app's start (login, device list, home, menu).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -366,7 +367,7 @@ public class MenuTest {
         assertTrue(bind.findViewById(R.id.btn_get_code).isEnabled());
         Flow.click(bind, R.id.btn_get_code);
         ActivityUserCenterBingdEmailCode code = Flow.next(ActivityUserCenterBingdEmailCode.class);
-        String mailed = ShadowNativeCaller.mailCode("ann@mail.example.com");
+        String mailed = ShadowNativeCaller.codeFor("ann@mail.example.com");
 
         Flow.type(code, R.id.yifasong_email, mailed.equals("000000") ? "111111" : "000000");
         Flow.click(code, R.id.btn_get_code);
@@ -387,6 +388,10 @@ public class MenuTest {
         // a new password ends the session: log in again with it
         Flow.click(center, R.id.center_rl_change_psw);
         ActivityUserCenterPswSetting psw = Flow.next(ActivityUserCenterPswSetting.class);
+        for (int id : new int[] {R.id.wifi_device_et_ssid, R.id.wifi_device_et_new_psw, R.id.setting_et_new_psw_again}) {
+            assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                    ((EditText) psw.findViewById(id)).getInputType());
+        }
         Flow.type(psw, R.id.wifi_device_et_ssid, PASSWORD);
         Flow.type(psw, R.id.wifi_device_et_new_psw, "newpass1");
         Flow.type(psw, R.id.setting_et_new_psw_again, "newpass1");

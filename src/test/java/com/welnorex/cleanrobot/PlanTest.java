@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Issue 10: cleaning schedules, from the app's start through home → menu → schedules. */
+/** Cleaning schedules, from the app's start through home → menu → schedules. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest {
     static final String ACCOUNT = "ann@example.com", PASSWORD = "secret12", SN = "SN0001";
@@ -65,6 +65,8 @@ public class PlanTest {
                 "12:00 " + s(R.string.clean_model_plan) + "," + s(R.string.week_5),
                 "20:30 " + s(R.string.plan_daily));
         assertEquals(expected, rows(plan));
+        assertEquals(View.VISIBLE, plan.plan_list_view.getVisibility());
+        assertEquals(View.INVISIBLE, plan.plan_tv_no.getVisibility());
         Flow.click(plan, R.id.ll_back);
         back(menu);
         assertEquals(s(R.string.home_reserved) + "12:00", Flow.text(menu, R.id.home_menu_tv_show_plan));
@@ -82,7 +84,7 @@ public class PlanTest {
         ShadowNativeCaller.addPlan(SN, 11, true, true, 9 * 60, 127);
         ActivityHomeNewMenu menu = menu();
         ActivityPlan plan = plans(menu);
-        Flow.click(plan, R.id.plan_rl_add);
+        Flow.click(plan, R.id.plan_tv_add);
         ActivityPlanAdd add = Flow.next(ActivityPlanAdd.class);
         spin(add.loopView1, (6 - add.currentHour + 24) % 24);
         spin(add.loopView2, (45 - add.currentMinute + 60) % 60);

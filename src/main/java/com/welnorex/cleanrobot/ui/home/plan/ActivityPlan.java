@@ -248,7 +248,7 @@ public class ActivityPlan extends  BaseActivity{
         int id = v.getId();
         if (id != R.id.ll_back) {
             if (id != R.id.plan_btn_goon) {
-                if (id == R.id.plan_rl_add) {
+                if (id == R.id.plan_rl_add || id == R.id.plan_tv_add) {
                     // At most 16 plans are allowed; at 16 a toast is shown and the add screen is
                     // not opened.
                     if (adapter.planList.size() >= 16) {
@@ -292,14 +292,12 @@ public class ActivityPlan extends  BaseActivity{
         BridgeService.messagePtr = this;
         Log.d(TAG, "onResume: ActivityPlan");
         RobotApplication.getInstance().addActivity(this);
-        Log.e(TAG, "  onResume planTimes = " + planTimes.toString()+"planTimes "+ planTimes.size());
+        // Only the size is logged: the reply may be refilling the list on the network thread.
+        Log.e(TAG, "  onResume planTimes "+ planTimes.size());
         adapter.setData(planTimes);
         adapter.notifyDataSetChanged();
-        if(planTimes.size()==0){
-            noPlan();
-        }else{
-            hasPlan();
-        }
+        // The empty view or the list is chosen when the task runs, after any reply's refill.
+        CommandSender.getInstance().handler.post(new PlanListUpdater(this));
 
     }
 

@@ -3,6 +3,9 @@ package com.welnorex.cleanrobot.ui.home.setting;
 import app.ui.devicemanage.listeners.BindEmailWatcher;
 import app.robot.core.util.InputValidator;
 import app.robot.util.ToastUtil;
+import app.robot.core.command.CommandSender;
+import app.robot.core.util.LanguageUtil;
+import app.robot.util.AppConfig;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,13 +13,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.BaseActivity;
 import com.welnorex.cleanrobot.application.RobotApplication;
 
 /**
- * First step of email binding: checks the address format, then passes it on to the code entry
- * page.
+ * First step of email binding: checks the address format, asks the cloud to mail a code to it
+ * (auth type 2, as on the register page), then passes it on to the code entry page.
  */
 public class ActivityUserCenterBingdEmail extends BaseActivity {
 
@@ -48,11 +54,15 @@ public class ActivityUserCenterBingdEmail extends BaseActivity {
 			finish();
 			break;
 		case R.id.btn_get_code:
-			// Nothing is sent from here; a valid address is only handed to the next page in the
-			// "email" extra.
 			boolean isEmail = InputValidator.isEmail(bind_edt_email.getText().toString());
 			if (isEmail) {
 				String email = bind_edt_email.getText().toString();
+				List<String> params = new ArrayList<>();
+				params.add(email);
+				params.add("2");
+				params.add(AppConfig.productId);
+				params.add(LanguageUtil.getLanguage(this).equals("zh") ? "1" : "2");
+				CommandSender.getInstance().sendCommand(this, 2010, params);
 				// 点击后进入验证页面
 				Intent intent = new Intent(ActivityUserCenterBingdEmail.this,
 						ActivityUserCenterBingdEmailCode.class);
