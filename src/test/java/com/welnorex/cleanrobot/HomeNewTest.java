@@ -199,6 +199,14 @@ public class HomeNewTest {
         more(6);                                                   // locate 3040
         assertEquals(1, robot().locateCount);
 
+        // the update flag of the robot's global info is stored on an io thread; a user sees it once it is
+        for (int i = 0; i < 50 && home.getSharedPreferences("cleanRobot", 0).getInt("newVersion", 0) != 1; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         more(7);                                                   // update: asks, then opens device management
         assertEquals(home.getString(R.string.has_new_dev_version), text(ShadowDialog.getLatestDialog(), R.id.my_dialog_tv_msg));
         confirm();
