@@ -342,14 +342,11 @@ public class RobotMap {
             Cloud.binary(4006, floats(p));
             return;
         }
-        // 4001: int sizeX, sizeY; float minX, minY, maxX, maxY, unused, resolution; 2 reserved ints; grid,
-        // its rows from minY upwards (app.map.MapView's renderer paints row (y - minY) / resolution)
+        // 4001: int sizeX, sizeY; float minX, minY, maxX, maxY, unused, resolution; 2 reserved ints; grid
         ByteBuffer b = buf(40 + grid.length);
         b.putInt(W).putInt(H).putFloat(MIN_X).putFloat(MIN_Y).putFloat(MAX_X).putFloat(MAX_Y)
                 .putFloat(0f).putFloat(RES).putInt(0).putInt(0);
-        for (int row = H - 1; row >= 0; row--) {
-            b.put(grid, row * W, W);
-        }
+        putRowsUpward(b);
         Cloud.binary(4001, deflate(b.array()));
         Cloud.binary(4012, floats(charger));
         Cloud.binary(4003, floats(pose));
@@ -363,6 +360,16 @@ public class RobotMap {
         }
         if (target != null) {
             Cloud.binary(4013, floats(target));
+        }
+    }
+
+    /**
+     * The grid with its rows from minY upwards, as both home screens' renderers read it (row
+     * (y - minY) / resolution); the grid itself keeps its top row first.
+     */
+    void putRowsUpward(ByteBuffer b) {
+        for (int row = H - 1; row >= 0; row--) {
+            b.put(grid, row * W, W);
         }
     }
 
@@ -399,10 +406,7 @@ public class RobotMap {
         if ((mask & 0x02) != 0) {
             b.putInt(mapId).putInt(W).putInt(H).putFloat(MIN_X).putFloat(MIN_Y).putFloat(MAX_X).putFloat(MAX_Y)
                     .putFloat(RES);
-            // rows from minY upwards, as for 4001 (CoverMapRenderer reads row (y - minY) / resolution)
-            for (int row = H - 1; row >= 0; row--) {
-                b.put(grid, row * W, W);
-            }
+            putRowsUpward(b);
         }
         if ((mask & 0x04) != 0) {
             b.putInt(mapId).putInt(path.size());

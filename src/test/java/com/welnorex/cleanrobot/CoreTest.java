@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.application.RobotApplication;
@@ -106,8 +105,8 @@ public class CoreTest {
         Flow.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(list.getString(R.string.device_ctrl_taken), text(dialog, R.id.dialog_cp_tv_msg));
-        dialog.findViewById(R.id.dialog_cp_btn_sure).performClick();
+        assertEquals(list.getString(R.string.device_ctrl_taken), Flow.text(dialog, R.id.dialog_cp_tv_msg));
+        Flow.click(dialog, R.id.dialog_cp_btn_sure);
         list = Flow.next(ActivityDeviceList.class);
 
         assertFalse(prefs().getAll().isEmpty());
@@ -117,7 +116,7 @@ public class CoreTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertSame(list.userKickoutDialog, dialog);
-        assertEquals(list.getString(R.string.kickout_msg), text(dialog, R.id.dialog_kickout_tv_msg));
+        assertEquals(list.getString(R.string.kickout_msg), Flow.text(dialog, R.id.dialog_kickout_tv_msg));
         assertTrue(prefs().getAll().isEmpty());
         dialog.findViewById(R.id.dialog_cp_btn_kik).performClick();
         Flow.settle();
@@ -141,10 +140,6 @@ public class CoreTest {
         assertEquals(list.getString(R.string.expired_login_again), ShadowToast.getTextOfLatestToast());
         assertEquals("", ShadowNativeCaller.robot(SN).alias);
         Flow.next(ActivityWelcome.class);
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     static SharedPreferences prefs() {

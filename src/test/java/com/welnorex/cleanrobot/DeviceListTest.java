@@ -25,7 +25,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.config.ActifityConfigWifi;
@@ -162,8 +161,8 @@ public class DeviceListTest {
 
         Flow.click(list, R.id.devicelist_img_delete);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(list.getString(R.string.sure_delete), text(dialog, R.id.my_dialog_tv_msg));
-        click(dialog, R.id.my_dialog_btn_ok);
+        assertEquals(list.getString(R.string.sure_delete), Flow.text(dialog, R.id.my_dialog_tv_msg));
+        Flow.click(dialog, R.id.my_dialog_btn_ok);
 
         assertFalse(ShadowNativeCaller.account(ACCOUNT).devices.contains(first));
         assertEquals(1, pager(list).getAdapter().getCount());
@@ -181,8 +180,8 @@ public class DeviceListTest {
 
         Flow.click(list, R.id.devicelist_rl_back);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(list.getString(R.string.sure_login_quit), text(dialog, R.id.my_dialog_tv_msg));
-        click(dialog, R.id.my_dialog_btn_ok);
+        assertEquals(list.getString(R.string.sure_login_quit), Flow.text(dialog, R.id.my_dialog_tv_msg));
+        Flow.click(dialog, R.id.my_dialog_btn_ok);
 
         Flow.next(ActivityWelcome.class);
         assertTrue(list.isFinishing());
@@ -198,19 +197,19 @@ public class DeviceListTest {
         ActivityDeviceList list = Flow.login(ACCOUNT, PASSWORD);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(list.getString(R.string.has_new_version), text(dialog, R.id.my_dialog_tv_msg));
+        assertEquals(list.getString(R.string.has_new_version), Flow.text(dialog, R.id.my_dialog_tv_msg));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.my_dialog_btn_cancel).getVisibility());
-        click(dialog, R.id.my_dialog_btn_ok);
+        Flow.click(dialog, R.id.my_dialog_btn_ok);
         assertTrue(nextStarted().getDataString().endsWith("id=" + list.getPackageName()));
 
         ShadowNativeCaller.setNewestApp("2.0.0", true);
         list = relaunch();
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(list.getString(R.string.has_new_version), text(dialog, R.id.dialog_kickout_tv_msg));
+        assertEquals(list.getString(R.string.has_new_version), Flow.text(dialog, R.id.dialog_kickout_tv_msg));
         assertNull(dialog.findViewById(R.id.my_dialog_btn_cancel));
         assertEquals(1, list.getSharedPreferences("cleanRobot", 0).getInt("is_force", 0));
-        click(dialog, R.id.dialog_cp_btn_kik);
+        Flow.click(dialog, R.id.dialog_cp_btn_kik);
         assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
         assertTrue(dialog.isShowing());
     }
@@ -248,17 +247,17 @@ public class DeviceListTest {
 
         // The configuring screen asks to join the robot's hotspot in the Wi-Fi settings.
         ActivityController<ActivityConfigingAP3> configuring = nextKept(ActivityConfigingAP3.class);
-        click(ShadowDialog.getLatestDialog(), R.id.dialog_btn_confirm);
+        Flow.click(ShadowDialog.getLatestDialog(), R.id.dialog_btn_confirm);
         assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS, nextStarted().getAction());
         wifi(HOTSPOT, "HomeNet");
         configuring.pause().resume();
         Flow.pass(6000);
 
         Dialog success = ShadowDialog.getLatestDialog();
-        assertEquals(list.getString(R.string.dialog_confige_success), text(success, R.id.dialog_set_tv_msg));
+        assertEquals(list.getString(R.string.dialog_confige_success), Flow.text(success, R.id.dialog_set_tv_msg));
         assertEquals("HomeNet", ShadowNativeCaller.robot("SN-NEW").wifiSsid);
         assertTrue(ShadowNativeCaller.account(ACCOUNT).devices.contains(ShadowNativeCaller.robot("SN-NEW").devid));
-        click(success, R.id.dialog_btn_confirm);
+        Flow.click(success, R.id.dialog_btn_confirm);
         assertEquals(ActivityHomeNew2.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -280,16 +279,16 @@ public class DeviceListTest {
 
         // No robot answers on its hotspot: after 90 s the setup fails.
         ActivityController<ActivityConfigingAP3> configuring = nextKept(ActivityConfigingAP3.class);
-        click(ShadowDialog.getLatestDialog(), R.id.dialog_btn_confirm);
+        Flow.click(ShadowDialog.getLatestDialog(), R.id.dialog_btn_confirm);
         wifi(HOTSPOT);
         configuring.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
         Flow.settle();
         Dialog fail = ShadowDialog.getLatestDialog();
         assertTrue(fail.isShowing());
-        assertEquals(list.getString(R.string.config_fail), text(fail, R.id.dialog_cp_tv_title));
+        assertEquals(list.getString(R.string.config_fail), Flow.text(fail, R.id.dialog_cp_tv_title));
         assertTrue(ShadowNativeCaller.account(ACCOUNT).devices.isEmpty());
-        click(fail, R.id.dialog_fail_btn_ok);
+        Flow.click(fail, R.id.dialog_fail_btn_ok);
 
         // Back home on the same network, the Wi-Fi screen opens with the password kept.
         wifi("HomeNet");
@@ -362,15 +361,6 @@ public class DeviceListTest {
             found |= intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName());
         }
         return found;
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    static void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        Flow.settle();
     }
 
     /** Opens the next activity the app started and keeps its controller (to leave and come back). */

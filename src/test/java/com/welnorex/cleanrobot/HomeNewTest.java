@@ -20,6 +20,7 @@ import com.welnorex.cleanrobot.ui.home.ActivityHomeNewMenu;
 import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManage;
 import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManualControl;
 import com.welnorex.standin.Robot;
+import com.welnorex.standin.RobotMap;
 import com.welnorex.standin.ShadowNativeCaller;
 
 import org.junit.Before;
@@ -182,7 +183,7 @@ public class HomeNewTest {
         assertEquals(home.getString(R.string.powerful), Flow.text(home, R.id.home_power_mode_text));
 
         Flow.click(home, R.id.home_more_layout);                   // voice 3027
-        click(ShadowDialog.getLatestDialog(), R.id.home_voice_switch_layout);
+        Flow.click(ShadowDialog.getLatestDialog(), R.id.home_voice_switch_layout);
         assertEquals(0, robot().voiceMode);
         assertEquals(0, home.mVoiceEnabled);
 
@@ -208,7 +209,7 @@ public class HomeNewTest {
             }
         }
         more(7);                                                   // update: asks, then opens device management
-        assertEquals(home.getString(R.string.has_new_dev_version), text(ShadowDialog.getLatestDialog(), R.id.my_dialog_tv_msg));
+        assertEquals(home.getString(R.string.has_new_dev_version), Flow.text(ShadowDialog.getLatestDialog(), R.id.my_dialog_tv_msg));
         confirm();
         Intent manage = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivityDeviceManage.class.getName(), manage.getComponent().getClassName());
@@ -231,9 +232,9 @@ public class HomeNewTest {
         assertEquals(100, renderer.coverRenderer.mapHeight);
         assertEquals(-1, renderer.coverRenderer.gridData[0]);
         // the sofa (x 0.5..1.3, y 0.2..1.0) is drawn where it stands, rows counted from minY
-        int col = (int) ((0.9f - renderer.coverRenderer.minX) / 0.05f);
-        assertEquals(-1, renderer.coverRenderer.gridData[(int) ((0.6f - renderer.coverRenderer.minY) / 0.05f) * 120 + col]);
-        assertEquals(1, renderer.coverRenderer.gridData[(int) ((-0.6f - renderer.coverRenderer.minY) / 0.05f) * 120 + col]);
+        int col = (int) ((0.9f - renderer.coverRenderer.minX) / RobotMap.RES);
+        assertEquals(-1, renderer.coverRenderer.gridData[(int) ((0.6f - renderer.coverRenderer.minY) / RobotMap.RES) * RobotMap.W + col]);
+        assertEquals(1, renderer.coverRenderer.gridData[(int) ((-0.6f - renderer.coverRenderer.minY) / RobotMap.RES) * RobotMap.W + col]);
         float[] charger = at(renderer.chargeMarker, renderer.resolution);
         assertEquals(-2.7f, charger[0], 0.01f);
         assertEquals(0f, charger[1], 0.01f);
@@ -488,19 +489,8 @@ public class HomeNewTest {
     void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        click(dialog, R.id.my_dialog_btn_ok);
+        Flow.click(dialog, R.id.my_dialog_btn_ok);
         sync();
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    static void click(Dialog dialog, int id) {
-        View view = dialog.findViewById(id);
-        assertNotNull(view);
-        view.performClick();
-        Flow.settle();
     }
 
     void back() {

@@ -166,7 +166,7 @@ public class MenuTest {
         Flow.click(manage, R.id.deviceman_rl_nichen);
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.dialog_cp_et_msg)).setText("Hall 2");
-        clickIn(rename, R.id.dialog_cp_btn_sure_email_warn);
+        Flow.click(rename, R.id.dialog_cp_btn_sure_email_warn);
         assertEquals("Hall 2", robot.alias);
         assertEquals("Hall 2", Flow.text(manage, R.id.deviceman_nichen));
 
@@ -198,13 +198,13 @@ public class MenuTest {
         long robotTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(shown, new ParsePosition(0)).getTime();
         assertTrue(shown, Math.abs(System.currentTimeMillis() - 7200_000L - robotTime) < 10_000);
         Flow.click(manage, R.id.deviceman_divice_upgrade_time);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.my_dialog_btn_ok);
+        Flow.click(ShadowDialog.getLatestDialog(), R.id.my_dialog_btn_ok);
         assertTrue(Math.abs(robot.clockOffset) < 5);
         assertEquals("Setting saved", ShadowToast.getTextOfLatestToast());
 
         // factory reset restores the defaults and reopens the screen
         Flow.click(manage, R.id.deveiceman_rl_reset_setting);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.my_dialog_btn_ok);
+        Flow.click(ShadowDialog.getLatestDialog(), R.id.my_dialog_btn_ok);
         Flow.pass(1100);
         assertEquals(1, robot.historyMapEnable);
         assertEquals(1, robot.brokenEnable);
@@ -229,18 +229,18 @@ public class MenuTest {
         assertEquals("Kitchen", name.getText().toString());
 
         name.setText("   ");
-        clickIn(rename, R.id.dialog_cp_btn_sure_email_warn);
+        Flow.click(rename, R.id.dialog_cp_btn_sure_email_warn);
         assertEquals("Nickname cannot be empty", ShadowToast.getTextOfLatestToast());
         for (String bad : new String[]{"Robot\uD83D\uDE00", "my_robot"}) {
             name.setText(bad);
-            clickIn(rename, R.id.dialog_cp_btn_sure_email_warn);
+            Flow.click(rename, R.id.dialog_cp_btn_sure_email_warn);
             assertEquals(bad, "This nickname is not supported", ShadowToast.getTextOfLatestToast());
         }
         assertTrue(rename.isShowing());
         assertEquals("Kitchen", ShadowNativeCaller.robot(SN).alias);
 
         name.setText("Hall (2F) 客厅");
-        clickIn(rename, R.id.dialog_cp_btn_sure_email_warn);
+        Flow.click(rename, R.id.dialog_cp_btn_sure_email_warn);
         assertEquals("Hall (2F) 客厅", ShadowNativeCaller.robot(SN).alias);
     }
 
@@ -259,11 +259,11 @@ public class MenuTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("In do-not-disturb hours the robot does not clean or speak",
                 ((TextView) confirm.findViewById(R.id.my_dialog_tv_msg)).getText().toString());
-        clickIn(confirm, R.id.my_dialog_btn_cancel);
+        Flow.click(confirm, R.id.my_dialog_btn_cancel);
         assertEquals(0, robot.quietOn);
 
         Flow.click(manage, R.id.deviceman_img_wurao);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.my_dialog_btn_ok);
+        Flow.click(ShadowDialog.getLatestDialog(), R.id.my_dialog_btn_ok);
         assertEquals(1, robot.quietOn);
         assertEquals(R.drawable.icon_black_pressed, imageOf(manage, R.id.deviceman_img_wurao));
     }
@@ -286,7 +286,7 @@ public class MenuTest {
         Flow.click(manage, R.id.deviceman_divice_upgrade);
         Dialog upgrade = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, upgrade.findViewById(R.id.dialog_upgrade_btn_cancel).getVisibility());
-        clickIn(upgrade, R.id.dialog_upgrade_btn_ok);
+        Flow.click(upgrade, R.id.dialog_upgrade_btn_ok);
         assertEquals("V1.1.5", ShadowNativeCaller.robot(SN).version);
         assertEquals("Update succeeded", ShadowToast.getTextOfLatestToast());
         assertNull(manage.dialogReboot);
@@ -301,7 +301,7 @@ public class MenuTest {
         assertEquals(1, ShadowNativeCaller.robot(SN).workMode);
         ActivityDeviceManage manage = deviceManageFrom(openMenu(home));
         Flow.click(manage, R.id.deviceman_rl_divice_zero);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.my_dialog_btn_ok);
+        Flow.click(ShadowDialog.getLatestDialog(), R.id.my_dialog_btn_ok);
         assertEquals("Setting failed", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowNativeCaller.robot(SN).calibrated);
 
@@ -310,11 +310,11 @@ public class MenuTest {
         Flow.settle();
         manage = deviceManageFrom(openMenu(home));
         Flow.click(manage, R.id.deviceman_rl_divice_zero);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.my_dialog_btn_ok);
+        Flow.click(ShadowDialog.getLatestDialog(), R.id.my_dialog_btn_ok);
         assertTrue(ShadowNativeCaller.robot(SN).calibrated);
         Dialog restart = ShadowDialog.getLatestDialog();
         assertEquals("Restart device", ((TextView) restart.findViewById(R.id.dialog_kickout_tv_msg)).getText().toString());
-        clickIn(restart, R.id.dialog_cp_btn_kik);
+        Flow.click(restart, R.id.dialog_cp_btn_kik);
         Flow.next(ActivityDeviceList.class);
     }
 
@@ -381,7 +381,7 @@ public class MenuTest {
         center = userCentreFrom(settings);
         assertEquals("ann@mail.example.com", Flow.text(center, R.id.center_mail_name));
         Flow.click(center, R.id.center_rl_bangding_mail);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.dialog_cp_btn_sure_email_warn);
+        Flow.click(ShadowDialog.getLatestDialog(), R.id.dialog_cp_btn_sure_email_warn);
         assertEquals("", ShadowNativeCaller.account(ACCOUNT).email);
         assertEquals("Email", Flow.text(center, R.id.center_mail_name));
 
@@ -581,11 +581,6 @@ public class MenuTest {
             throw new AssertionError("the app started no " + action);
         }
         return intent;
-    }
-
-    static void clickIn(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        Flow.settle();
     }
 
     /** Types key by key, so the field's watchers see each step. */
