@@ -13,12 +13,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.BaseActivity;
 import com.welnorex.cleanrobot.application.RobotApplication;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * First step of email binding: checks the address format, asks the cloud to mail a code to it
