@@ -16,6 +16,7 @@ import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
 import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
 import com.welnorex.standin.ShadowNativeCaller;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class CoreTest {
         ShadowNativeCaller.setNetwork(1);
         ShadowNativeCaller.addAccount(ACCOUNT, PASSWORD);
         devid = ShadowNativeCaller.addRobot(ACCOUNT, SN, "3.5.0");
+    }
+
+    @After
+    public void tearDown() {
+        Flow.end();
     }
 
     /** The manifest's application starts the bridge, through which the stand-in's replies reach a screen. */

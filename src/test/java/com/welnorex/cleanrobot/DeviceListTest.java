@@ -38,10 +38,10 @@ import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
 import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
 import com.welnorex.standin.ShadowNativeCaller;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,6 +72,11 @@ public class DeviceListTest {
         // A fresh process: nothing selected, no failed setups yet.
         AppCache.clear();
         AppCache.configTimes = 0;
+    }
+
+    @After
+    public void tearDown() {
+        Flow.end();
     }
 
     // ---- 1. the list ----
@@ -246,7 +251,7 @@ public class DeviceListTest {
         Flow.click(wifiScreen, R.id.net_setting_btn);
 
         // The configuring screen asks to join the robot's hotspot in the Wi-Fi settings.
-        ActivityController<ActivityConfigingAP3> configuring = nextKept(ActivityConfigingAP3.class);
+        ActivityController<ActivityConfigingAP3> configuring = Flow.nextKept(ActivityConfigingAP3.class);
         Flow.click(ShadowDialog.getLatestDialog(), R.id.dialog_btn_confirm);
         assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS, nextStarted().getAction());
         wifi(HOTSPOT, "HomeNet");
@@ -278,7 +283,7 @@ public class DeviceListTest {
         Flow.click(wifiScreen, R.id.net_setting_btn);
 
         // No robot answers on its hotspot: after 90 s the setup fails.
-        ActivityController<ActivityConfigingAP3> configuring = nextKept(ActivityConfigingAP3.class);
+        ActivityController<ActivityConfigingAP3> configuring = Flow.nextKept(ActivityConfigingAP3.class);
         Flow.click(ShadowDialog.getLatestDialog(), R.id.dialog_btn_confirm);
         wifi(HOTSPOT);
         configuring.pause().resume();
@@ -361,18 +366,6 @@ public class DeviceListTest {
             found |= intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName());
         }
         return found;
-    }
-
-    /** Opens the next activity the app started and keeps its controller (to leave and come back). */
-    static <T extends Activity> ActivityController<T> nextKept(Class<T> type) {
-        Intent intent = nextStarted();
-        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
-            intent = nextStarted();
-        }
-        assertNotNull("the app did not open " + type.getSimpleName(), intent);
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        Flow.settle();
-        return controller;
     }
 
     /** The user has allowed location (needed to read Wi-Fi names) and location is on. */

@@ -20,14 +20,20 @@ import com.welnorex.standin.ShadowNativeCaller;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Drives the app as a person would: starts it from the manifest's LAUNCHER activity, follows the
  * activities it opens, lets the stand-in's replies come in, clicks and types.
  */
 public final class Flow {
+
+    /** The screens that the test opened, oldest first. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     private Flow() {
     }
@@ -74,7 +80,7 @@ public final class Flow {
     public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            Activity activity = start(type, intent).get();
             settle();
             return activity;
         } catch (ClassNotFoundException e) {
@@ -82,14 +88,53 @@ public final class Flow {
         }
     }
 
+    /**
+     * Brings a screen up as the host does: screens that have finished end, the screen in front
+     * pauses (and what that posts runs) before the new one comes up, and stops once it is up.
+     */
+    public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        List<ActivityController<? extends Activity>> covered = new ArrayList<>();
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get().isFinishing()) {
+                screen.close();
+            } else if (screen.get().isResumed()) {
+                screen.pause();
+                covered.add(screen);
+            }
+        }
+        settle();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        for (ActivityController<? extends Activity> screen : covered) {
+            screen.stop();
+        }
+        screens.add(controller);
+        return controller;
+    }
+
+    /** Ends every screen that the test opened, and lets what they sent on the way be answered, so that none reaches a later test. */
+    public static void end() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.close();
+        }
+        screens.clear();
+        settle();
+    }
+
     /** Opens the next activity the app started, checking its class. */
     public static <T extends Activity> T next(Class<T> expected) {
+        return nextKept(expected).get();
+    }
+
+    /** Opens the next activity of the given class that the app started and keeps its controller (to leave and come back). */
+    public static <T extends Activity> ActivityController<T> nextKept(Class<T> expected) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         while (intent != null && !expected.getName().equals(intent.getComponent().getClassName())) {
             intent = shadowOf(app()).getNextStartedActivity();
         }
         assertNotNull("the app did not open " + expected.getSimpleName(), intent);
-        return expected.cast(open(intent));
+        ActivityController<T> controller = start(expected, intent);
+        settle();
+        return controller;
     }
 
     /** Lets the stand-in answer and the main looper run what is due now, until both are quiet. */

@@ -66,6 +66,7 @@ public class HistoryTest {
 
     @After
     public void tearDown() {
+        Flow.end();
         TimeZone.setDefault(zone);
     }
 

@@ -23,10 +23,10 @@ import com.welnorex.standin.Robot;
 import com.welnorex.standin.RobotMap;
 import com.welnorex.standin.ShadowNativeCaller;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,6 +63,11 @@ public class HomeNewTest {
         ToastUtil.toastUtil = null;
         ShadowNativeCaller.addAccount(ACCOUNT, PASSWORD);
         ShadowNativeCaller.addRobot(ACCOUNT, SN, "V2.3.0");
+    }
+
+    @After
+    public void tearDown() {
+        Flow.end();
     }
 
     // ---- the jobs ----
@@ -393,7 +398,7 @@ public class HomeNewTest {
             intent = shadowOf(Flow.app()).getNextStartedActivity();
         }
         assertNotNull("the device list did not open the home screen", intent);
-        controller = Robolectric.buildActivity(ActivityHomeNew2.class, intent).setup();
+        controller = Flow.start(ActivityHomeNew2.class, intent);
         home = controller.get();
         // Under Robolectric the GL view gets no surface: hand the renderer its size as the display would.
         MapView map = home.mDrawMapApi.mapView;

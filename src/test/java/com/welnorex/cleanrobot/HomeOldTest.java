@@ -18,6 +18,7 @@ import com.welnorex.standin.Robot;
 import com.welnorex.standin.RobotMap;
 import com.welnorex.standin.ShadowNativeCaller;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class HomeOldTest {
         ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
         ShadowNativeCaller.addAccount(ACCOUNT, PASSWORD);
         ShadowNativeCaller.addRobot(ACCOUNT, SN, "V1.1.0");
+    }
+
+    @After
+    public void tearDown() {
+        Flow.end();
     }
 
     // ---- the way there and helpers ----

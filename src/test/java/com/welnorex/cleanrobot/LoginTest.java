@@ -74,6 +74,7 @@ public class LoginTest {
 
     @After
     public void tearDown() {
+        Flow.end();
         AppConfig.isChinese = false;
     }
 

@@ -51,10 +51,10 @@ import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
 import com.welnorex.standin.Robot;
 import com.welnorex.standin.ShadowNativeCaller;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -86,6 +86,11 @@ public class MenuTest {
         ShadowNativeCaller.reset();
         ShadowNativeCaller.setNetwork(1);
         ShadowNativeCaller.addAccount(ACCOUNT, PASSWORD);
+    }
+
+    @After
+    public void tearDown() {
+        Flow.end();
     }
 
     // ---- job 1: the menu ----
@@ -325,7 +330,7 @@ public class MenuTest {
         ShadowNativeCaller.addRobot(ACCOUNT, SN, OLD);
         ActivityDeviceManage manage = toDeviceManage();
         Flow.click(manage, R.id.deviceman_rl_manual_control);
-        ActivityController<ActivityDeviceManualControl> screen = controller(ActivityDeviceManualControl.class);
+        ActivityController<ActivityDeviceManualControl> screen = Flow.nextKept(ActivityDeviceManualControl.class);
         ActivityDeviceManualControl control = screen.get();
         View pad = control.findViewById(R.id.control_view);
         Robot robot = ShadowNativeCaller.robot(SN);
@@ -345,7 +350,7 @@ public class MenuTest {
         Flow.click(control, R.id.control_iv_back);
         assertTrue(control.isFinishing());
         screen.pause().stop().destroy();
-        Flow.settle();
+        Flow.pass(600);
         assertEquals(5, robot.lastDirection);
     }
 
@@ -472,6 +477,15 @@ public class MenuTest {
     public void aboutSupportProblemsAndConnectHelp() {
         ShadowNativeCaller.addRobot(ACCOUNT, SN, OLD);
         ActivityHomeNew home = toHome();
+        // the phone loses its network: home offers the connect help
+        ConnectivityManager cm = (ConnectivityManager) Flow.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Flow.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Flow.settle();
+        assertEquals("Connection help", Flow.text(home, R.id.btn_connect_again));
+        Flow.click(home, R.id.btn_connect_again);
+        Flow.next(ActivityConnectHelp.class);
+
         ActivityHomeNewMenu menu = openMenu(home);
         Flow.click(menu, R.id.ll_item_setting);
         ActivityMenuSetting settings = Flow.next(ActivityMenuSetting.class);
@@ -505,15 +519,6 @@ public class MenuTest {
         assertTrue(faq.isGroupExpanded(0));
         assertEquals("Make sure the robot is switched on and in pairing mode, then try again.",
                 ((TextView) faq.getChildAt(1).findViewById(R.id.tv_child_name)).getText().toString());
-
-        // the phone loses its network: home offers the connect help
-        ConnectivityManager cm = (ConnectivityManager) Flow.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        Flow.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Flow.settle();
-        assertEquals("Connection help", Flow.text(home, R.id.btn_connect_again));
-        Flow.click(home, R.id.btn_connect_again);
-        Flow.next(ActivityConnectHelp.class);
     }
 
     // ---- the way there ----
@@ -559,17 +564,6 @@ public class MenuTest {
     static ActivityUserCenter userCentreFrom(ActivityMenuSetting settings) {
         Flow.click(settings, R.id.setting_rl_user_center);
         return Flow.next(ActivityUserCenter.class);
-    }
-
-    /** Like Flow.next, but keeps the controller, to end the screen as Android does after finish(). */
-    static <T extends Activity> ActivityController<T> controller(Class<T> type) {
-        Intent intent = shadowOf(Flow.app()).getNextStartedActivity();
-        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(Flow.app()).getNextStartedActivity();
-        }
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        Flow.settle();
-        return c;
     }
 
     static Intent nextIntent(String action) {

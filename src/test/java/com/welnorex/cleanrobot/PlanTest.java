@@ -25,6 +25,7 @@ import com.welnorex.cleanrobot.ui.home.plan.ActivityPlanAdd;
 import com.welnorex.cleanrobot.ui.home.plan.ActivityPlanModify;
 import com.welnorex.standin.ShadowNativeCaller;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class PlanTest {
         ShadowNativeCaller.setNetwork(1);
         ShadowNativeCaller.addAccount(ACCOUNT, PASSWORD);
         ShadowNativeCaller.addRobot(ACCOUNT, SN, "V1.0.5");
+    }
+
+    @After
+    public void tearDown() {
+        Flow.end();
     }
 
     /** Job 1: the robot's schedules, sorted by time; the menu names the first enabled one; the cache shows them at once. */
