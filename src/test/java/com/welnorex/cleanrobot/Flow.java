@@ -111,6 +111,18 @@ public final class Flow {
         return controller;
     }
 
+    /** The screen underneath comes back to the front once the ones above it have finished: they end, and it restarts and resumes. */
+    public static void back(Activity activity) {
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get().isFinishing()) {
+                screen.close();
+            } else if (screen.get() == activity) {
+                screen.restart().resume();
+            }
+        }
+        pass(100);
+    }
+
     /** Ends every screen that the test opened, and lets what they sent on the way be answered, so that none reaches a later test. */
     public static void end() {
         for (ActivityController<? extends Activity> screen : screens) {

@@ -1,6 +1,5 @@
 package com.welnorex.cleanrobot;
 
-import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -176,7 +175,6 @@ public class HistoryTest {
         clean();
         ActivityHistory history = history();
         ActivityShare share = openDay(history, 0, 0);
-        getInstrumentation().callActivityOnPause(history);
         long first = records().get(0).taskId;
 
         confirmDelete(share);
@@ -187,8 +185,7 @@ public class HistoryTest {
         assertTrue(records().isEmpty());
         assertTrue(share.isFinishing());
 
-        getInstrumentation().callActivityOnResume(history);
-        Flow.settle();
+        Flow.back(history);
         assertEquals(View.VISIBLE, history.history_tv_no.getVisibility());
     }
 

@@ -1,13 +1,11 @@
 package com.welnorex.cleanrobot;
 
-import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,7 +72,7 @@ public class PlanTest {
         assertEquals(View.VISIBLE, plan.plan_list_view.getVisibility());
         assertEquals(View.INVISIBLE, plan.plan_tv_no.getVisibility());
         Flow.click(plan, R.id.ll_back);
-        back(menu);
+        Flow.back(menu);
         assertEquals(s(R.string.home_reserved) + "12:00", Flow.text(menu, R.id.home_menu_tv_show_plan));
 
         // Offline, the next visit still shows the list the app kept.
@@ -104,12 +102,12 @@ public class PlanTest {
         assertEquals(1 << 1 | 1 << 3, saved.get("weekday").getAsInt());
         assertEquals(0, saved.get("repeat").getAsInt());
         assertEquals(1, saved.get("enable").getAsInt());
-        back(plan);
+        Flow.back(plan);
         assertEquals(Arrays.asList(
                 "06:45 " + s(R.string.clean_model_plan) + "," + s(R.string.week_1) + s(R.string.week_3),
                 "09:00 " + s(R.string.plan_daily)), rows(plan));
         Flow.click(plan, R.id.ll_back);
-        back(menu);
+        Flow.back(menu);
         assertEquals(s(R.string.home_reserved) + "06:45", Flow.text(menu, R.id.home_menu_tv_show_plan));
     }
 
@@ -156,7 +154,7 @@ public class PlanTest {
         JsonObject saved = planAt(19 * 60);
         assertEquals(1 << 1 | 1 << 2, saved.get("weekday").getAsInt());
         assertEquals(2, plans().size());
-        back(plan);
+        Flow.back(plan);
         assertEquals(Arrays.asList(
                 "18:00 " + s(R.string.plan_daily),
                 "19:00 " + s(R.string.clean_model_plan) + "," + s(R.string.repeat) + " " + s(R.string.week_1) + s(R.string.week_2)),
@@ -179,7 +177,7 @@ public class PlanTest {
         assertEquals(View.VISIBLE, plan.plan_tv_no.getVisibility());
         assertEquals(View.INVISIBLE, plan.plan_list_view.getVisibility());
         Flow.click(plan, R.id.ll_back);
-        back(menu);
+        Flow.back(menu);
         assertEquals("", Flow.text(menu, R.id.home_menu_tv_show_plan));
     }
 
@@ -195,7 +193,7 @@ public class PlanTest {
         Flow.settle();
         assertEquals(0, plansById().get(41).get("enable").getAsInt());
         Flow.click(plan, R.id.ll_back);
-        back(menu);
+        Flow.back(menu);
         assertEquals(s(R.string.home_reserved) + "10:00", Flow.text(menu, R.id.home_menu_tv_show_plan));
 
         plan = plans(menu);
@@ -246,16 +244,9 @@ public class PlanTest {
 
     static ActivityPlan plans(ActivityHomeNewMenu menu) {
         Flow.click(menu, R.id.ll_item_plan);
-        getInstrumentation().callActivityOnPause(menu);
         ActivityPlan plan = Flow.next(ActivityPlan.class);
         Flow.pass(100);
         return plan;
-    }
-
-    /** The screen underneath comes back to the front once the one above it has closed. */
-    static void back(Activity activity) {
-        getInstrumentation().callActivityOnResume(activity);
-        Flow.pass(100);
     }
 
     /** The rows as shown when scrolled to: time, then the repeat and weekday text. */
