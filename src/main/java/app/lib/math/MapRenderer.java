@@ -393,7 +393,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
             }
 
             float currentResolution = this.resolution;
-            float[] screenCenter = this.screenToWorld(MapView.mapResolution / 2, MapView.mapResolution / 2);
+            float[] screenCenter = this.screenToWorld(MapView.halfWidth / 2.0f, MapView.halfHeight / 2.0f);
 
             // shift repeated additions at the same spot so they do not overlap
             if (screenCenter[0] == lastCenter[0] && screenCenter[1] == lastCenter[1]) {
