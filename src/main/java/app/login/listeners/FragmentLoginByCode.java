@@ -293,16 +293,18 @@ public class FragmentLoginByCode extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Redraws the icon and text color from the shared flag without touching the submit button. It
+     * Redraws the icon and text color and sets the submit button from the shared flag. It
      * is called when the pager switches to this page.
      */
     public void refreshProtocolState(){
         if (ActivityWelcome.FLAG_SURE){
             protocolCheck.setImageResource(R.drawable.icon_agree);
             protocolText.setTextColor(getResources().getColor(R.color.color_text_blue));
+            submitButton.setEnabled(true);
         }else {
             protocolCheck.setImageResource(R.drawable.icon_agree_disable);
             protocolText.setTextColor(getResources().getColor(R.color.color_text_shadow));
+            submitButton.setEnabled(false);
         }
     }
 }

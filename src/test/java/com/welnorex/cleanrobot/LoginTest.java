@@ -189,6 +189,14 @@ public class LoginTest {
 
         code.codeEdit.setText(sent);
         Flow.settle();
+        // The agree box is shared by both pages: unticked here and ticked on the password page,
+        // it is ticked here too, and the code login is on again.
+        tap(code.protocolCheck);
+        assertFalse(code.submitButton.isEnabled());
+        tap(tabTitled(welcome, str(R.string.wel_tap_text_psw)));
+        tap(welcome.fragmentLoginByPsw.protocolImage);
+        tap(tabTitled(welcome, str(R.string.wel_tap_text_code)));
+        assertTrue(code.submitButton.isEnabled());
         tap(code.submitButton);
         Flow.pass(300);
         Flow.next(ActivityDeviceList.class);
