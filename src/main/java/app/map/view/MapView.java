@@ -92,8 +92,8 @@ public class MapView extends BaseMapView implements SurfaceHolder.Callback {
         this.getHolder().setFormat(Color.argb(0xff, 218, 219, 227));
 
         // Draws the surface above the window so the map is not hidden behind other views.
-        setZOrderOnTop(true);
         setZOrderMediaOverlay(true);
+        setZOrderOnTop(true);
 
         mapRenderer = new MapRenderer(context);
         setRenderer(mapRenderer);
@@ -215,7 +215,7 @@ public class MapView extends BaseMapView implements SurfaceHolder.Callback {
         float scale = scaleX / pose[2];
         // Uses the smaller of the two fits so the whole area is visible; if the x fit is NaN, the
         // y fit wins.
-        if (!(scale > scaleY / pose[3])) {
+        if (!(scale < scaleY / pose[3])) {
             scale = scaleY / pose[3];
         }
 
