@@ -216,9 +216,8 @@ public class CoverMapRenderer extends TexturedSprite {
             float centerX = (unitPixelLeft + unitPixelRight) / 2;
             float centerY = (unitPixelTop + unitPixelBottom) / 2;
             float unitPixelWidth = unitPixelRight - unitPixelLeft;
-            // Top minus bottom, because toWorldY flips the row axis and a smaller row index lies
-            // higher.
-            float unitPixelHeight = unitPixelTop - unitPixelBottom;
+            // Bottom minus top, because a larger row index lies at a larger world y.
+            float unitPixelHeight = unitPixelBottom - unitPixelTop;
             return new float[]{centerX, centerY, unitPixelWidth, unitPixelHeight};
         }
         return null;
@@ -252,10 +251,10 @@ public class CoverMapRenderer extends TexturedSprite {
     }
 
     /**
-     * Rows count downward, so row 0 maps to maxY and row mapHeight to minY.
+     * Rows count upward, so row 0 maps to minY and row mapHeight to maxY.
      */
     public final float toWorldY(int pixelY) {
-        float worldY = (this.mapHeight - pixelY) * (this.maxY - this.minY) / this.mapHeight + this.minY;
+        float worldY = pixelY * (this.maxY - this.minY) / this.mapHeight + this.minY;
         return worldY * BaseMapView.screenResolution / mResolution;
     }
 
@@ -305,7 +304,7 @@ public class CoverMapRenderer extends TexturedSprite {
         RobotLog.logInfo(TAG, "updateLocalMap -> localData length : " + localData.length);
 
         ByteBuffer byteBuffer = ByteBuffer.allocateDirect(sx * 5).order(ByteOrder.nativeOrder());
-        byteBuffer.put(localData).position(0);
+        byteBuffer.put(localData, 0, sx * 5).position(0);
         for(int i = 0; i < sx; i++) {
             short xx = (short) byteBuffer.getShort();
             short yy = (short) byteBuffer.getShort();
