@@ -625,6 +625,7 @@ public class PoseEditor {
         float angle = (float) Math.atan((pose[1] - pose[3]) / (pose[0] - pose[2]));
         sinAngle = BaseMapView.screenResolution * (float) Math.sin(angle);
         cosAngle = BaseMapView.screenResolution * (float) Math.cos(angle);
+        handleSize = this.mScale == 0.05F ? 8 : 16;
         float cornerX = (pose[0] + pose[2]) / 2 - sinAngle * handleSize;
         float cornerY = (pose[1] + pose[3]) / 2 + cosAngle * handleSize;
         float[] wallPose = new float[8];
@@ -645,10 +646,8 @@ public class PoseEditor {
         this.mWallLineSprite.updateLineVertices(wallPose);
         this.mWallSprite.updateWallVertices(wallPose);
         if (this.mScale == 0.05F) {
-            handleSize = 8;
             this.centerHandle.processPose(new float[]{cornerX * scale, cornerY * scale, 0}, 4);
         } else {
-            handleSize = 16;
             this.centerHandle.processPose(new float[]{cornerX * scale, cornerY * scale, 0}, 8);
         }
     }
