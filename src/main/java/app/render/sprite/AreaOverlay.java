@@ -18,6 +18,7 @@ public class AreaOverlay extends TexturedSprite{
 
     public AreaOverlay(Context context) {
         super(context);
+        textureWrap = GLES20.GL_REPEAT;
         areaBitmap = BitmapFactory.decodeResource(context.getResources(), areaTextureRes, null);
         secondBitmap = BitmapFactory.decodeResource(context.getResources(), areaTextureResCopy, null);
     }
@@ -73,7 +74,7 @@ public class AreaOverlay extends TexturedSprite{
         vertices[6] = pose[4];
         vertices[7] = pose[5];
 
-        // Texture coordinates above 1 only tile because createTexture sets GL_REPEAT on both axes.
+        // Texture coordinates above 1 only tile because this sprite's textures repeat on both axes.
         texCoords[3] = DeltaXpixel * 16;
         texCoords[4] = (float) (DeltaYpixel * 16);
         texCoords[6] = (float) (DeltaYpixel * 16);

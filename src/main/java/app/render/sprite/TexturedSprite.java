@@ -26,6 +26,9 @@ public class TexturedSprite {
     public boolean hidden;
     public Context context;
     public float mResolution;
+    // Clamped by default: GLES 2.0 samples a repeating texture whose sides are not powers of two
+    // as black. Sprites that tile their texture set GL_REPEAT.
+    public int textureWrap = GLES20.GL_CLAMP_TO_EDGE;
 
     public TexturedSprite(Context context){
         this.context = context;
@@ -138,8 +141,8 @@ public class TexturedSprite {
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             //Different possible texture parameters, e.g. GL10.GL_CLAMP_TO_EDGE
-            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
-            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, textureWrap);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, textureWrap);
 
             //Use the Android GLUtils to specify a two-dimensional texture image from our bitmap
             GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, mapBitmap, 0);

@@ -22,6 +22,7 @@ public class WallTextureSprite extends TexturedSprite {
 
     public WallTextureSprite(Context context) {
         super(context);
+        textureWrap = GLES20.GL_REPEAT;
         this.bitmap3 = BitmapFactory.decodeResource(context.getResources(), WALL_LINE_RES, null);
     }
 
