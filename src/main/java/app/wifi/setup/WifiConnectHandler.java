@@ -35,9 +35,10 @@ public class WifiConnectHandler extends Handler {
         for (int index = 0; index < wifiUtils.configuredNetworks.size(); index++) {
           if (((WifiConfiguration) wifiUtils.configuredNetworks.get(index)).networkId != networkId)
             continue; 
-          // enableNetwork is retried with no delay or limit until it returns true.
-          while (!wifiUtils.wifiManager.enableNetwork(networkId, true)) {
+          // If enableNetwork returns false, the outer loop tries again after its 2 s wait.
+          if (!wifiUtils.wifiManager.enableNetwork(networkId, true)) {
             Log.i("ConnectWifi", String.valueOf(((WifiConfiguration) wifiUtils.configuredNetworks.get(index)).status));
+            break;
           } 
           enabled = true;
           break;
