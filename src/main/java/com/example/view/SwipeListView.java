@@ -111,8 +111,7 @@ public class SwipeListView extends ListView {
 				return super.onTouchEvent(evnt);
 			}
 
-			if (currentView instanceof SwipeItem)
-				swipeItem = (SwipeItem) currentView;
+			swipeItem = currentView instanceof SwipeItem ? (SwipeItem) currentView : null;
 
 			if (swipeItem != null)
 				swipeItem.handleTouch(evnt);
