@@ -88,7 +88,7 @@ public class BridgeService
 
     /**
      * Acquires a partial wake lock that is kept for the life of the object; onDestroy releases
-     * wakeLock, not this mWakeLock.
+     * it.
      */
     public BridgeService(Context context)
     {
@@ -153,6 +153,12 @@ public class BridgeService
         {
             wakeLock.release();
             wakeLock=null;
+        }
+
+        if(mWakeLock!=null)
+        {
+            mWakeLock.release();
+            mWakeLock=null;
         }
 
         Log.e(TAG, "BridgeService  Connect__ onDestroy--");
