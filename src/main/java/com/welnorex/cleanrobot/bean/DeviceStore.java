@@ -117,11 +117,15 @@ public class DeviceStore extends Observable implements Observer
     }
 
     /**
-     * Throws if no device is selected, since currentDeviceDetail is not null-checked.
+     * Ignored if no device is selected.
      */
     public void updateAbnormal(FromAbnormal fromAbnormal, long timestamp)
     {
-        this.currentDeviceDetail.updateAbnormal(fromAbnormal, timestamp);
+        DeviceDetail deviceDetail = this.currentDeviceDetail;
+        if (deviceDetail != null)
+        {
+            deviceDetail.updateAbnormal(fromAbnormal, timestamp);
+        }
     }
 
     /**
