@@ -14,6 +14,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -309,6 +310,27 @@ public class DeviceListTest {
         Flow.click(wifiScreen, R.id.net_setting_btn);
         assertEquals(list.getString(R.string.chiese_wifi_name), ShadowToast.getTextOfLatestToast());
         assertFalse(started(ActivityConfigingAP3.class));
+    }
+
+    /** The Wi-Fi screen's location request may end with no results (as when the phone turns); the grant that follows is taken. */
+    @Test
+    public void wifiSetup_takesAnInterruptedLocationRequest() {
+        wifi("HomeNet");
+        ActivityDeviceList list = Flow.login(ACCOUNT, PASSWORD);
+        Flow.click(list, R.id.title_tv_know_connect);
+        Flow.click(list, R.id.devicelist_btn_in_or_howto_connect);
+        ActivityConfigGifGuide guide = Flow.next(ActivityConfigGifGuide.class);
+        Flow.pass(4500);
+        Flow.click(guide, R.id.guide_rl_guide);
+        Flow.click(guide, R.id.guide_btn_next);
+        ActifityConfigWifi wifiScreen = Flow.next(ActifityConfigWifi.class);
+        assertEquals(ActifityConfigWifi.PERMISSION_REQUEST_CODE, shadowOf(wifiScreen).getLastRequestedPermission().requestCode);
+        wifiScreen.onRequestPermissionsResult(ActifityConfigWifi.PERMISSION_REQUEST_CODE, new String[0], new int[0]);
+        permitLocation();
+        wifiScreen.onRequestPermissionsResult(ActifityConfigWifi.PERMISSION_REQUEST_CODE, ActifityConfigWifi.PERMISSIONS,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertNull(wifiScreen.myDialog);
+        assertEquals("HomeNet", Flow.text(wifiScreen, R.id.wifi_device_et_ssid));
     }
 
     // ---- 7. first-config help ----

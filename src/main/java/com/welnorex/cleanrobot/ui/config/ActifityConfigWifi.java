@@ -330,23 +330,23 @@ public class ActifityConfigWifi extends BaseActivity implements NetChangeListene
     //弹出跳转到手机的GPS设置界面的对话框，请求用户打开并设置GPS
     private void showDialogOpenGPS() {
         // The single myDialog is shared with showPermissionDialog. Whichever dialog is built first
-        // is reused, and its text and buttons stay as first set.
+        // is reused, and its text and buttons are set again here each time.
         if (myDialog == null) {
             myDialog = new Dialog(this);
             myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             myDialog.setContentView(R.layout.dialog_my);
             myDialog.setCancelable(false);
-            Button my_dialog_btn_cancel = (Button) myDialog.findViewById(R.id.my_dialog_btn_cancel);
-            Button my_dialog_btn_ok = (Button) myDialog.findViewById(R.id.my_dialog_btn_ok);
-            TextView my_dialog_title = (TextView) myDialog.findViewById(R.id.my_dialog_title);
-            TextView my_dialog_tv_msg = (TextView) myDialog.findViewById(R.id.my_dialog_tv_msg);
-            my_dialog_tv_msg.setText(R.string.open_gps);
-            my_dialog_title.setText(R.string.notice);
-            my_dialog_btn_ok.setText(R.string.go_to_set);
-
-            my_dialog_btn_ok.setOnClickListener(new LocationSettingsClick(this));
-            my_dialog_btn_cancel.setOnClickListener(new WifiConfigCloseClick(this));
         }
+        Button my_dialog_btn_cancel = (Button) myDialog.findViewById(R.id.my_dialog_btn_cancel);
+        Button my_dialog_btn_ok = (Button) myDialog.findViewById(R.id.my_dialog_btn_ok);
+        TextView my_dialog_title = (TextView) myDialog.findViewById(R.id.my_dialog_title);
+        TextView my_dialog_tv_msg = (TextView) myDialog.findViewById(R.id.my_dialog_tv_msg);
+        my_dialog_tv_msg.setText(R.string.open_gps);
+        my_dialog_title.setText(R.string.notice);
+        my_dialog_btn_ok.setText(R.string.go_to_set);
+
+        my_dialog_btn_ok.setOnClickListener(new LocationSettingsClick(this));
+        my_dialog_btn_cancel.setOnClickListener(new WifiConfigCloseClick(this));
         myDialog.show();
     }
 
@@ -377,9 +377,11 @@ public class ActifityConfigWifi extends BaseActivity implements NetChangeListene
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only the first permission's result decides the outcome. A denial shows the dialog and a
-        // grant refreshes the WiFi info, without checking GPS.
-        if (requestCode == PERMISSION_REQUEST_CODE && TextUtils.equals(permissions[0], PERMISSIONS[0])
+        // Only the first permission's result decides the outcome. A denial shows the dialog; a
+        // grant, or a request interrupted with no results, refreshes the WiFi info, without
+        // checking GPS.
+        if (requestCode == PERMISSION_REQUEST_CODE && permissions.length > 0 && grantResults.length > 0
+                && TextUtils.equals(permissions[0], PERMISSIONS[0])
                 && grantResults[0] == PackageManager.PERMISSION_DENIED){
             showPermissionDialog();
         }else if(requestCode == PERMISSION_REQUEST_CODE){
