@@ -205,15 +205,15 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
     }
 
     /**
-     * Blocks the calling thread, retrying every 200 ms until enableNetwork succeeds, with no limit
-     * on attempts. It adds an open network (empty password) and saves the configuration on each
-     * pass, so it must never run on the UI thread.
+     * Blocks the calling thread, retrying every 200 ms until enableNetwork succeeds or the screen
+     * ends (FLAG cleared), with no limit on attempts. It adds an open network (empty password) and
+     * saves the configuration on each pass, so it must never run on the UI thread.
      */
     public final void changeWifi() {
         Log.i(TAG, "config_  ... startConnect createWifiInfo ssid = " + qr_code4
         +"  切换到热点 ， thread id = " + Thread.currentThread().getName());
         WifiConfiguration wifiConfigurationtmp = wifiUtils.createConfiguration(qr_code4, "", 1);
-        while (true) {
+        while (FLAG) {
             int networkId = wifiUtils.wifiManager.addNetwork(wifiConfigurationtmp);
             boolean enabled = wifiUtils.wifiManager.enableNetwork(networkId, true);
             wifiUtils.wifiManager.saveConfiguration();
@@ -231,17 +231,21 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
     }
 
     /**
-     * Polls every 2 s until wifi is on and the current SSID contains the hotspot prefix, with no
-     * timeout. Only then does it send the home network credentials to the robot.
+     * Polls every 2 s until wifi is on and the current SSID contains the hotspot prefix, or until
+     * the screen ends (FLAG cleared). Only in the first case does it send the home network
+     * credentials to the robot.
      */
     public final void initSocket() {
-        while (!wifiUtils.isWifiEnabled() || !wifiUtils.getSsid().contains(qr_code4)) {
+        while (FLAG && (!wifiUtils.isWifiEnabled() || !wifiUtils.getSsid().contains(qr_code4))) {
             Log.i(TAG, "config_  ... initSocket  wifiUtils.getSsid() = " + wifiUtils.getSsid() + " wifiUtils.isWifiEnabled() = " + wifiUtils.isWifiEnabled());
             try {
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+        }
+        if (!FLAG) {
+            return;
         }
         NativeCaller.ApModeConnect(ssid, password, AppCache.userId);
 
