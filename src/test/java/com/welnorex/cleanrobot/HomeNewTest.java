@@ -316,6 +316,8 @@ public class HomeNewTest {
         sync();
         assertEquals(1, robot().map.walls.size());
         assertEquals(8, robot().map.walls.get(0).points.length);
+        // the 3501 reply: the saved wall comes back into the view as the robot's
+        assertTrue(home.mDrawMapApi.mapView.mapRenderer.wallList.get(0).mIsFromServer);
         assertEquals(View.GONE, home.findViewById(R.id.home_edit_layout).getVisibility());
         assertMode(1, R.string.pause);
     }

@@ -676,9 +676,9 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
 
     private void doParseAreaInfo(final boolean isWall) {
         StringHelper.logAppended(StringHelper.newBuilder("doParseAreaInfo -> mCurrentMode : "), mCurrentMode, TAG);
-        // Area and wall replies are applied only while the screen is in area mode. In any other
-        // mode they are dropped.
-        if (mCurrentMode != CLEAN_MODE_AREA) {
+        // Area and wall replies are applied while the screen is in area mode, and wall replies
+        // also in wall mode. In any other mode they are dropped.
+        if (mCurrentMode != CLEAN_MODE_AREA && !(isWall && mCurrentMode == CLEAN_MODE_WALL)) {
             return;
         }
         if (rsp.getResult() != 0) {
