@@ -97,6 +97,9 @@ public class ActivitySplash extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1: {
+                if (permissions.length == 0 || grantResults.length == 0) {
+                    break;
+                }
 
                 if (permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
