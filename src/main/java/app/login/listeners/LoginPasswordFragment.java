@@ -279,16 +279,17 @@ public class LoginPasswordFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Syncs the agreement icon and color with the flag; the login button's enabled state is not
-     * changed here.
+     * Syncs the agreement icon, color and login button with the flag.
      */
     public void refreshProtocolState() {
         if (ActivityWelcome.FLAG_SURE) {
             protocolImage.setImageResource(R.drawable.icon_agree);
             protocolText.setTextColor(getResources().getColor(R.color.color_text_blue));
+            loginButton.setEnabled(true);
         } else {
             protocolImage.setImageResource(R.drawable.icon_agree_disable);
             protocolText.setTextColor(getResources().getColor(R.color.color_text_shadow));
+            loginButton.setEnabled(false);
         }
     }
 }
