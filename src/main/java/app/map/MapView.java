@@ -93,8 +93,8 @@ public class MapView extends BaseMapView implements SurfaceHolder.Callback {
         setEGLContextClientVersion(2);
         setEGLConfigChooser(8, 8, 8, 8, 16, 0);
         getHolder().setFormat(Color.argb(255, 218, 219, 227));
-        setZOrderOnTop(true);
         setZOrderMediaOverlay(true);
+        setZOrderOnTop(true);
 
         renderer = new MapRenderer(context);
         setRenderer(renderer);
@@ -668,9 +668,9 @@ public class MapView extends BaseMapView implements SurfaceHolder.Callback {
         // 800*2/1000 = 1, giving 0.618.
         float restraintWidth = viewWidth * 2 / viewMaxOutLine * 0.618f;
         float restraintHeight = viewHeight * 2 / viewMaxOutLine * 0.618f;
-        // The larger fit ratio wins and is clamped to the same 0.5 to 5.5 range as pinch zoom. A
-        // zero width or height bound yields infinity, which clamps to 5.5.
-        float minScale = restraintWidth / pose[2] > restraintHeight / pose[3] ? restraintWidth / pose[2] : restraintHeight / pose[3];
+        // The smaller fit ratio wins, so the whole area is visible; it is clamped to the same 0.5 to
+        // 5.5 range as pinch zoom.
+        float minScale = restraintWidth / pose[2] < restraintHeight / pose[3] ? restraintWidth / pose[2] : restraintHeight / pose[3];
         minScale = (minScale > 5.5f ? 5.5f : minScale);
         minScale = (minScale < 0.5f ? 0.5f : minScale);
         float targetX = minScale * pose[0];
