@@ -1,6 +1,5 @@
 package com.welnorex.cleanrobot.ui.config;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import app.preference.PreferenceUtil;
 import app.ui.base.ApConfigListener;
@@ -359,7 +358,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
             if(rsp.getResult() == 0){
                 JsonObject map = rsp.getInfo();
                 Log.d(TAG, "NetMessage: ============  " + map.toString());
-                int deviceid = ((JsonElement) map.get("deviceID")).getAsInt();
+                int deviceid = map.get("deviceID").getAsInt();
                 Log.i(TAG, "config_  ... NetMessage deviceID = " + deviceid);
                 if (deviceid > 0) {
                     AppCache.deviceId = deviceid;
@@ -403,11 +402,11 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 
                     JsonObject map = rsp.getInfo();
                     Log.d(TAG, "NetMessage: ============  " + map.toString());
-                    int deviceid = ((JsonElement) map.get("deviceID")).getAsInt();
-                    String alias = ((JsonElement) map.get("alias")).getAsString();
-                    String version = ((JsonElement) map.get("version")).getAsString();
-                    int deviceType = ((JsonElement) map.get("deviceType")).getAsInt();
-                    int defaultID = ((JsonElement) map.get("default")).getAsInt();
+                    int deviceid = map.get("deviceID").getAsInt();
+                    String alias = map.get("alias").getAsString();
+                    String version = map.get("version").getAsString();
+                    int deviceType = map.get("deviceType").getAsInt();
+                    int defaultID = map.get("default").getAsInt();
                     Log.i(TAG, "config_  ... NetMessage deviceID = " + deviceid+" alia = "+alias);
                     if (deviceid > 0) {
                         AppCache.deviceId = deviceid;
@@ -417,7 +416,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 
                     }
 
-                    AppCache.ctrlVersion = ((JsonElement) map.get("ctrlversion")).getAsString();
+                    AppCache.ctrlVersion = map.get("ctrlversion").getAsString();
 
                     Device device = new Device();
                     device.setDevid(AppCache.deviceId);

@@ -684,10 +684,10 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         if (rsp.getResult() != 0) {
             return;
         }
-        ((JsonElement) rsp.getInfo().get("map_head_id")).getAsInt();
-        ((JsonElement) rsp.getInfo().get("clean_plan_id")).getAsInt();
+        rsp.getInfo().get("map_head_id").getAsInt();
+        rsp.getInfo().get("clean_plan_id").getAsInt();
 
-        int numWalls = ((JsonElement) rsp.getInfo().get("areacount")).getAsInt();
+        int numWalls = rsp.getInfo().get("areacount").getAsInt();
 
         // When there are no areas, null lists are still passed so that the map layer is cleared
         // instead of keeping stale shapes.
@@ -696,7 +696,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
             return;
         }
 
-        JsonArray wallInfo = ((JsonElement) rsp.getInfo().get("AreaList")).getAsJsonArray();
+        JsonArray wallInfo = rsp.getInfo().get("AreaList").getAsJsonArray();
 
         if (wallInfo.size() == 0) {
             mDrawMapApi.applyMapData(isWall, numWalls, null, null, null);
@@ -705,26 +705,26 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         Vector<Integer> wallIds = new Vector<Integer>();
         Vector<Integer> wallTypes = new Vector<Integer>();
         Vector<float[]> wallDatas = new Vector<float[]>();
-        for (JsonElement element : (Iterable<JsonElement>) wallInfo) {
+        for (JsonElement element : wallInfo) {
             JsonObject object = element.getAsJsonObject();
-            int aid = ((JsonElement) object.get("ID")).getAsInt();
-            int atyp = ((JsonElement) object.get("Type")).getAsInt();
-            int pointCount = ((JsonElement) object.get("Count")).getAsInt();
+            int aid = object.get("ID").getAsInt();
+            int atyp = object.get("Type").getAsInt();
+            int pointCount = object.get("Count").getAsInt();
             // An area with a point count of 0 is skipped entirely, so wallIds, wallTypes and
             // wallDatas can end up shorter than numWalls.
             if (pointCount == 0) {
                 continue;
             }
-            JsonArray pointInfo = ((JsonElement) object.get("PointList")).getAsJsonArray();
+            JsonArray pointInfo = object.get("PointList").getAsJsonArray();
             // The array is sized from Count. PointList must not hold more points than Count, and
             // fewer points leave trailing zeros. Any exception here is caught and logged by the
             // 3501/3502 handler.
             float[] xyArray = new float[pointCount * 2];
             int i = 0;
-            for (JsonElement point : (Iterable<JsonElement>) pointInfo) {
+            for (JsonElement point : pointInfo) {
                 JsonObject pt = point.getAsJsonObject();
-                xyArray[i++] = ((JsonElement) pt.get("PointX")).getAsFloat();
-                xyArray[i++] = ((JsonElement) pt.get("PointY")).getAsFloat();
+                xyArray[i++] = pt.get("PointX").getAsFloat();
+                xyArray[i++] = pt.get("PointY").getAsFloat();
             }
 
             wallIds.add(aid);
@@ -2399,17 +2399,17 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
             return;
         }
         try {
-            mAreaCleanFlag = ((JsonElement) rsp.getInfo().get("areaCleanFlag")).getAsInt();
-            int workTime = ((JsonElement) rsp.getInfo().get("cleanTime")).getAsInt();
-            int battery = ((JsonElement) rsp.getInfo().get("battary")).getAsInt();
-            int cleanSize = ((JsonElement) rsp.getInfo().get("cleanSize")).getAsInt();
-            int chargeStatus = ((JsonElement) rsp.getInfo().get("chargeStatus")).getAsInt();
-            int workMode = ((JsonElement) rsp.getInfo().get("workMode")).getAsInt();
-            int cleanPreference = ((JsonElement) rsp.getInfo().get("cleanPerference")).getAsInt();
-            int cleanTimes = ((JsonElement) rsp.getInfo().get("repeatClean")).getAsInt();
-            ((JsonElement) rsp.getInfo().get("map_head_id")).getAsInt();
-            int clickWarn = ((JsonElement) rsp.getInfo().get("type")).getAsInt();
-            int exception = ((JsonElement) rsp.getInfo().get("faultCode")).getAsInt();
+            mAreaCleanFlag = rsp.getInfo().get("areaCleanFlag").getAsInt();
+            int workTime = rsp.getInfo().get("cleanTime").getAsInt();
+            int battery = rsp.getInfo().get("battary").getAsInt();
+            int cleanSize = rsp.getInfo().get("cleanSize").getAsInt();
+            int chargeStatus = rsp.getInfo().get("chargeStatus").getAsInt();
+            int workMode = rsp.getInfo().get("workMode").getAsInt();
+            int cleanPreference = rsp.getInfo().get("cleanPerference").getAsInt();
+            int cleanTimes = rsp.getInfo().get("repeatClean").getAsInt();
+            rsp.getInfo().get("map_head_id").getAsInt();
+            int clickWarn = rsp.getInfo().get("type").getAsInt();
+            int exception = rsp.getInfo().get("faultCode").getAsInt();
 
             // The keys are read with their spelling as sent ("battary", "cleanPerference"). A
             // missing key throws, and the exception is logged.
