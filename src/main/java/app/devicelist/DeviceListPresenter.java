@@ -512,7 +512,7 @@ public class DeviceListPresenter implements View.OnClickListener {
             // Clones are saved so that marking devices offline (status 1 becomes 0) in the cache
             // leaves the in-memory list untouched.
             ArrayList<Device> datas = new ArrayList<Device>();
-            for (Device device : (ArrayList<Device>) BridgeService.devices) {
+            for (Device device : BridgeService.devices) {
                 datas.add(device.clone());
             }
             for (Device device : datas) {
@@ -538,7 +538,7 @@ public class DeviceListPresenter implements View.OnClickListener {
             if (BridgeService.devices.size() == currentPage) { //集合中最后一个元素的下标为【size-1】
                 currentPage = currentPage - 1;
             }
-            currentDevice = (Device) BridgeService.devices.get(currentPage);
+            currentDevice = BridgeService.devices.get(currentPage);
 
             if (currentDevice != null) {
                 resumeBtn.setText(activity.getResources().getString(R.string.go_to_home));

@@ -57,8 +57,8 @@ public class PlanSwitchClickListener implements View.OnClickListener {
             // Stores the time of the first enabled plan in ActivityPlan.planTimes as "HH:mm"; each
             // disabled one before it resets the value to empty.
             for (int index = 0; index < ActivityPlan.planTimes.size(); index++) {
-                if (((PlanTime) ActivityPlan.planTimes.get(index)).getEnable() == 1) {
-                    int day_time = ((PlanTime) ActivityPlan.planTimes.get(index)).getDay_time();
+                if (ActivityPlan.planTimes.get(index).getEnable() == 1) {
+                    int day_time = ActivityPlan.planTimes.get(index).getDay_time();
                     // day_time counts minutes from midnight, so 570 gives 09:30.
                     int hour = day_time / 60;
                     final int min = day_time % 60;

@@ -393,7 +393,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
                 //关闭activity
                 try {
                     if (RobotApplication.getInstance().activities.size() > 0) {
-                        for (Activity act : (List<Activity>) RobotApplication.getInstance().activities) {
+                        for (Activity act : RobotApplication.getInstance().activities) {
                             if (act instanceof ActivityHomeNew) {
                                 act.finish();
                             }
@@ -484,7 +484,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
         Iterator<ScanResult> iterator = additionalScanResults.iterator();
 
         while (iterator.hasNext()) {
-            ScanResult scan2 = (ScanResult) iterator.next();
+            ScanResult scan2 = iterator.next();
             if (scan2.SSID.contains(qr_code4)) {
                 Log.i(TAG, "config_  ... result.SSID = " + scan2.SSID);
                 if (!ssidList.contains(scan2.SSID)) {

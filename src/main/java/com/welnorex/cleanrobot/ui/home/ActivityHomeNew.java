@@ -126,7 +126,6 @@ import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.views.RobotTextView;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
@@ -576,7 +575,7 @@ public class ActivityHomeNew extends BaseActivity implements
         BridgeService.messagePtr = this;
         // Every other activity in the app list is finished when the home screen comes back, so
         // only this screen remains in the back stack.
-        for (Activity activity : (List<Activity>) RobotApplication.getInstance().activities) {
+        for (Activity activity : RobotApplication.getInstance().activities) {
             if (!(activity instanceof ActivityHomeNew)) {
                 activity.finish();
             }
@@ -1449,7 +1448,7 @@ public class ActivityHomeNew extends BaseActivity implements
             case 3022:
                 if (rsp.getResult() == 0) {
                     // If the current device is not the default, it is made the default.
-                    for (Device d : (ArrayList<Device>) BridgeService.devices) {
+                    for (Device d : BridgeService.devices) {
                         if (AppCache.deviceId != d.getDevid()) {
                             continue;
                         }
@@ -1531,7 +1530,7 @@ public class ActivityHomeNew extends BaseActivity implements
                     // Point coordinates start at offset 3 of each set, after id, type and count;
                     // the shared index walks the flat buffer across all sets in order, so sets
                     // must be copied in the same order as ids, types and pointCounts.
-                    pointNum[index] = ((float[]) sets.get(i))[3 + m];
+                    pointNum[index] = sets.get(i)[3 + m];
                     index++;
                 }
             }
@@ -1587,7 +1586,7 @@ public class ActivityHomeNew extends BaseActivity implements
                 types[i] = (int) sets.get(i)[1];
                 pointCounts[i] = (int) sets.get(i)[2];
                 for (int m = 0; m < pointCounts[i] * 2; m++) {
-                    pointNum[index] = ((float[]) sets.get(i))[3 + m];
+                    pointNum[index] = sets.get(i)[3 + m];
                     index++;
                 }
             }

@@ -340,11 +340,11 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         for (int i = 0; i < mCleanModeList.size(); i++) {
             // The twice and quiet entries are toggles with their own state, so resetting the
             // work-mode highlight must not clear them.
-            if (i == ((Integer) mModeIndexMap.get(CLEAN_MODE_TWICE)).intValue() ||
-                    i == ((Integer) mModeIndexMap.get(CLEAN_MODE_QUIET)).intValue()) {
+            if (i == mModeIndexMap.get(CLEAN_MODE_TWICE).intValue() ||
+                    i == mModeIndexMap.get(CLEAN_MODE_QUIET).intValue()) {
                 continue;
             }
-            ModeInfo info = (ModeInfo) mCleanModeList.get(i);
+            ModeInfo info = mCleanModeList.get(i);
             info.setEnable(false);
         }
     }
@@ -492,7 +492,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         // This maps a grid position back to its mode key. initDeviceType fills mModeIndexMap as
         // the identity for 0 to 7, so realKey equals key unless that map changes.
         for (int keyIndex : keySet) {
-            int value = (Integer) mModeIndexMap.get(keyIndex);
+            int value = mModeIndexMap.get(keyIndex);
             if (value == realKey) {
                 realKey = keyIndex;
                 break;
@@ -581,8 +581,8 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
     private void clickTwiceButton() {
         // Twice mode is enabled straight away through a confirm dialog. Disabling it asks first
         // only while the device reports twice cleaning is running (status 2109).
-        if (((ModeInfo) mCleanModeList.get((Integer) mModeIndexMap
-                .get(CLEAN_MODE_TWICE))).isEnable()) {
+        if (mCleanModeList.get(mModeIndexMap
+                .get(CLEAN_MODE_TWICE)).isEnable()) {
             if (mTwiceCleanMode) {
                 showTwiceTipDialog(false);
             } else {
@@ -804,12 +804,12 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         int voiceEnabled = sp.getInt("voiceMode", 1);
         sp.getInt("ecoMode", 2);
 
-        ((ModeInfo) mCleanModeList
-                .get((Integer) mModeIndexMap.get(CLEAN_MODE_QUIET)))
+        mCleanModeList
+                .get(mModeIndexMap.get(CLEAN_MODE_QUIET))
                 .setEnable(wurao == 1 ? true : false);
         mVoiceEnabled = voiceEnabled;
 
-        for (Device device : (List<Device>) BridgeService.devices) {
+        for (Device device : BridgeService.devices) {
             if (AppCache.deviceId != device.getDevid()) {
                 continue;
             }
@@ -876,7 +876,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
 
         // Normal is preselected until the device reports a preference. POWER_MODE_NORMAL doubles
         // as the list index.
-        ModeInfo temp = (ModeInfo) mPowerModeList.get(POWER_MODE_NORMAL);
+        ModeInfo temp = mPowerModeList.get(POWER_MODE_NORMAL);
         temp.setEnable(true);
 
         mPowerModeImage.setImageResource(temp.getDisableImageResId());
@@ -1022,7 +1022,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
             ModeInfo info = (ModeInfo) mPowerModeList;
             info.setEnable(false);
         }
-        ModeInfo info = (ModeInfo) mPowerModeList.get(mPowerPreference);
+        ModeInfo info = mPowerModeList.get(mPowerPreference);
         info.setEnable(true);
         mPowerModeImage.setImageResource(info.getDisableImageResId());
         mPowerModeText.setText(info.getTextResId());
@@ -1514,12 +1514,12 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
      */
     private void setCleanModeFlag(final int mode) {
         clearCleanModeFlag();
-        Integer index = (Integer) mModeIndexMap.get(mode);
+        Integer index = mModeIndexMap.get(mode);
         if (index != null) {
             if (index.intValue() >= mCleanModeList.size()) {
                 return;
             }
-            ModeInfo info = (ModeInfo) mCleanModeList.get(index.intValue());
+            ModeInfo info = mCleanModeList.get(index.intValue());
             info.setEnable(true);
         }
     }
@@ -1581,8 +1581,8 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
     private void setQuietHours() {
         // When quiet mode is off, a confirmation dialog is shown before enabling it. Turning it
         // off needs no dialog.
-        if (!((ModeInfo) mCleanModeList.get((Integer) mModeIndexMap
-                .get(CLEAN_MODE_QUIET))).isEnable()) {
+        if (!mCleanModeList.get(mModeIndexMap
+                .get(CLEAN_MODE_QUIET)).isEnable()) {
             showSetQuietDialog();
         } else {
             setQuietEnable(false);
@@ -2658,7 +2658,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
                 if (rsp.getResult() == 0) {
                     // The quiet flag is flipped on success instead of being read from the reply.
                     // This assumes each reply answers exactly one toggle request.
-                    ModeInfo info = (ModeInfo) mCleanModeList.get((Integer) mModeIndexMap.get(CLEAN_MODE_QUIET));
+                    ModeInfo info = mCleanModeList.get(mModeIndexMap.get(CLEAN_MODE_QUIET));
                     boolean enable = !info.isEnable();
                     info.setEnable(enable);
                     PreferenceUtil.putInt(this, "cleanRobot", "wuraoEnable", enable ? 1 : 0);

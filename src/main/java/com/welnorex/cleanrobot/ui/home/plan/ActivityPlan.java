@@ -88,7 +88,7 @@ public class ActivityPlan extends  BaseActivity{
 
         // The plan list shown at first comes from the local cache file, which the 3022 reply later
         // overwrites.
-        planTimes = (ArrayList) CacheUtil.readList(this, "planTimeFile");
+        planTimes = CacheUtil.readList(this, "planTimeFile");
         Log.e(TAG, "derializ initListView list =  planTimes  " + planTimes.size());
         adapter = new PlanAdapter(this, AppCache.deviceId);
         adapter.setData(planTimes);
@@ -102,8 +102,8 @@ public class ActivityPlan extends  BaseActivity{
             // 545 becomes "09:05"; disabled entries before it store an empty string.
             for (int i = 0; i <planTimes.size() ; i++) {
 
-                if(((PlanTime)planTimes.get(i)).getEnable()==1){
-                    int enable_time = ((PlanTime)planTimes.get(i)).getDay_time();
+                if(planTimes.get(i).getEnable()==1){
+                    int enable_time = planTimes.get(i).getDay_time();
                     PreferenceUtil.putString(this,"cleanRobot","firstPlan",String.format("%02d:%02d",enable_time/60,enable_time%60));
 
                     break;
@@ -175,8 +175,8 @@ public class ActivityPlan extends  BaseActivity{
                                         Collections.sort(planTimes,new PlanTimeComparator());
                                         int numbers = 0;
                                         while (numbers < planTimes.size()){
-                                            if (1 == ((PlanTime)planTimes.get(numbers)).getEnable()){
-                                                int enable_time = ((PlanTime)planTimes.get(numbers)).getDay_time();
+                                            if (1 == planTimes.get(numbers).getEnable()){
+                                                int enable_time = planTimes.get(numbers).getDay_time();
                                                 PreferenceUtil.putString(this,"cleanRobot","firstPlan",String.format("%02d:%02d",enable_time/60,enable_time%60));
                                                 break;
                                             }
@@ -304,7 +304,7 @@ public class ActivityPlan extends  BaseActivity{
     public void removeItem() {
         // deletePosition must have been set by the long-click handler and must be inside the list
         // bounds.
-        PlanTime planTime = (PlanTime) planTimes.get(deletePosition);
+        PlanTime planTime = planTimes.get(deletePosition);
         List param = CommandSender.getInstance().newParams();
         param.add(AppCache.deviceId + "");
         param.add(planTime.getOrderid() + "");

@@ -181,7 +181,7 @@ public class ActivityPlanModify extends BaseActivity{
         // 00:00, repeat 1, and no days checked.
         try{
             if (ActivityPlan.planTimes != null){
-                planTime = (PlanTime) ActivityPlan.planTimes.get(modifyPosition);
+                planTime = ActivityPlan.planTimes.get(modifyPosition);
                 Log.d(TAG, "initViews: ------------   " +planTime.getDay_time());
                 Log.d(TAG, "initViews: ------------   " +planTime.getWeekday());
                 weekDay = planTime.getWeekday();
