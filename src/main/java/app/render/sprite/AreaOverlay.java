@@ -76,8 +76,8 @@ public class AreaOverlay extends TexturedSprite{
 
         // Texture coordinates above 1 only tile because this sprite's textures repeat on both axes.
         texCoords[3] = DeltaXpixel * 16;
-        texCoords[4] = (float) (DeltaYpixel * 16);
-        texCoords[6] = (float) (DeltaYpixel * 16);
+        texCoords[4] = DeltaYpixel * 16;
+        texCoords[6] = DeltaYpixel * 16;
         texCoords[7] = DeltaXpixel * 16;
 
         // The buffer is rewound after the put so the next draw reads from the first float.

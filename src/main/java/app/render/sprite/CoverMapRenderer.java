@@ -306,8 +306,8 @@ public class CoverMapRenderer extends TexturedSprite {
         ByteBuffer byteBuffer = ByteBuffer.allocateDirect(sx * 5).order(ByteOrder.nativeOrder());
         byteBuffer.put(localData, 0, sx * 5).position(0);
         for(int i = 0; i < sx; i++) {
-            short xx = (short) byteBuffer.getShort();
-            short yy = (short) byteBuffer.getShort();
+            short xx = byteBuffer.getShort();
+            short yy = byteBuffer.getShort();
             short isBf = (short) byteBuffer.get();
             int position = xx * 4 + yy * mapWidth * 4;
             if(position + 2 < pixelData.length && position >= 0
