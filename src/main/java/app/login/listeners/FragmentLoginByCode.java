@@ -82,12 +82,12 @@ public class FragmentLoginByCode extends Fragment implements View.OnClickListene
         forgetText = view.findViewById(R.id.login_code_tv_forget);
         registerText = view.findViewById(R.id.login_code_tv_register);
 
-        getCodeText.setOnClickListener((View.OnClickListener) this);
-        submitButton.setOnClickListener((View.OnClickListener) this);
-        protocolText.setOnClickListener((View.OnClickListener) this);
-        protocolCheck.setOnClickListener((View.OnClickListener) this);
-        forgetText.setOnClickListener((View.OnClickListener) this);
-        registerText.setOnClickListener((View.OnClickListener) this);
+        getCodeText.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
+        protocolText.setOnClickListener(this);
+        protocolCheck.setOnClickListener(this);
+        forgetText.setOnClickListener(this);
+        registerText.setOnClickListener(this);
 
         accountEdit.addTextChangedListener(new AccountTextWatcher(this));
         codeEdit.addTextChangedListener(new AccountInputWatcher(this));

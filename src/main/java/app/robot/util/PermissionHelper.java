@@ -35,7 +35,7 @@ public class PermissionHelper {
             if (permissionList.size() > 0) {
                 List<String> permissions = new ArrayList();
                 permissions.add(permissionList.get(0));
-                ActivityCompat.requestPermissions(activity, (String[]) permissions.toArray(new String[permissions.size()]), 1);
+                ActivityCompat.requestPermissions(activity, permissions.toArray(new String[permissions.size()]), 1);
                 Log.e("robin", "checkAndRequestPermissions:  请求授权 ");
                 return;
             }

@@ -83,10 +83,10 @@ public class RobotApplication extends Application
     {
         super.onCreate();
         instance = this;
-        appContext = (Context) this.getApplicationContext();
+        appContext = this.getApplicationContext();
 
         // Passes the static appContext, which is assigned just above, so order matters.
-        this.netUtil = new NetworkConfig((Context) this.appContext);
+        this.netUtil = new NetworkConfig(this.appContext);
 
         this.registerActivityLifecycleCallbacks(this.activityCallbacks);
 

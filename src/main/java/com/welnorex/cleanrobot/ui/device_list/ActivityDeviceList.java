@@ -122,7 +122,7 @@ public class ActivityDeviceList extends BaseActivity {
                         JsonArray devicelist = rsp.getInfo().getAsJsonArray("devlist");
                         for (JsonElement d : devicelist) {
                             JsonObject map = d.getAsJsonObject();
-                            Device dev = (Device) new Gson().fromJson(map, Device.class);
+                            Device dev = new Gson().fromJson(map, Device.class);
                             list.add(dev);
                         }
                         //show devicelist

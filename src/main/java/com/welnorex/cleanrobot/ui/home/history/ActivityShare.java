@@ -225,7 +225,7 @@ public class ActivityShare extends BaseActivity {
         }
         // The reply body is parsed on every message; in the image branch below, its taskid is read
         // only when dataLength is nonzero.
-        Response response = (Response) new Gson().fromJson(data, Response.class);
+        Response response = new Gson().fromJson(data, Response.class);
 
         // A result of 2 carries map image bytes in dataImg, of which only dataLength bytes are
         // decoded.
@@ -278,7 +278,7 @@ public class ActivityShare extends BaseActivity {
         // Requests go out before the layout is set; results are stored in fields and shown later
         // through the refresh task.
         getHistoryInfo();
-        setContentView((int) R.layout.activity_share);
+        setContentView(R.layout.activity_share);
         initViewPager();
     }
 
