@@ -391,8 +391,7 @@ public class MapView extends BaseMapView implements SurfaceHolder.Callback {
         // width 800 and x 400: (400+100)/1000*2-1 = 0.
         float newX = (x + (viewMaxOutLine - viewWidth) / 2.0f) / viewMaxOutLine * 2 - 1.0f;
         float newY = 1 - (y + (viewMaxOutLine - viewHeight) / 2.0f) / viewMaxOutLine * 2;
-        String rendererTag = MapRenderer.TAG;
-        RobotLog.logInfo(rendererTag, "coverNavigationPoint: GlobalView.mViewMaxOutLine" + viewMaxOutLine + " ,GlobalView.mViewWidth=" + viewWidth + " ,GlobalView.mViewHeight=" + viewHeight);
+        RobotLog.logInfo(MapRenderer.TAG, "coverNavigationPoint: GlobalView.mViewMaxOutLine" + viewMaxOutLine + " ,GlobalView.mViewWidth=" + viewWidth + " ,GlobalView.mViewHeight=" + viewHeight);
         float[] invertedMatrix = new float[16];
         // The inverse of the shared view matrix takes the NDC point back to view units, and scale
         // / screenResolution then turns it into map units.

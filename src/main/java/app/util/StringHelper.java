@@ -3,8 +3,6 @@ package app.util;
 import app.robot.core.command.CommandSender;
 import app.log.RobotLog;
 
-import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -74,9 +72,7 @@ public class StringHelper {
 
     public static void setTextRes(AppCompatActivity activity, int id_text, TextView view_text) {
 
-        CharSequence charSequence = activity.getResources().getText(id_text);
-        String s_text = charSequence.toString();
-        view_text.setText(s_text);
+        view_text.setText(activity.getResources().getText(id_text).toString());
 
     }
 
@@ -85,22 +81,18 @@ public class StringHelper {
     }
 
     public static void setBackgroundRes(View v, int id_drawable) {
-        Resources resources = v.getResources();
-        Drawable drawable = resources.getDrawable(id_drawable);
-        v.setBackground(drawable);
+        v.setBackground(v.getResources().getDrawable(id_drawable));
     }
 
     public static void logVerbose(String str, Object obj, String TAG) {
 
-        String s_text_log = concatObject(str, obj);
-        Log.v(TAG, s_text_log);
+        Log.v(TAG, concatObject(str, obj));
 
     }
 
     public static void logError(String str, Object obj, String TAG) {
 
-        String s_text_log = concatObject(str, obj);
-        Log.e(TAG, s_text_log);
+        Log.e(TAG, concatObject(str, obj));
 
     }
 

@@ -22,8 +22,7 @@ public class MapDataTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        String TAG = ActivityHomeNew.TAG;
-        RobotLog.logError(TAG, "getGlobalMapData -> mapType : " + mapType);
+        RobotLog.logError(ActivityHomeNew.TAG, "getGlobalMapData -> mapType : " + mapType);
         NativeCaller.PullCleanRealMapData(mapType);
 
     }

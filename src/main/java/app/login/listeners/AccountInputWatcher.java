@@ -19,10 +19,9 @@ public class AccountInputWatcher implements TextWatcher {
 		// The error tip clears before the button state is recomputed.
 		FragmentLoginByCode.clearErrorTip(fragment);
 		String account = s.toString();
-		String checkAccount = account;
 		// Needs more than five characters and FLAG_SURE set, e.g. six characters with the flag off
 		// still leave submit disabled.
-		if (checkAccount.length() > 5) {
+		if (account.length() > 5) {
 			if (ActivityWelcome.FLAG_SURE) {
 				FragmentLoginByCode.getSubmitButton(fragment).setEnabled(true);
 			} else {

@@ -187,8 +187,7 @@ public class SwipeListView extends ListView {
 	 */
 	public final int dipToPixels(int px) {
 		// For example, 3 dp at density 2.0 gives 6 px; the result is cut to int, not rounded.
-		int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, getContext().getResources().getDisplayMetrics());
-		return dp;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, getContext().getResources().getDisplayMetrics());
 	}
 
 }

@@ -323,8 +323,7 @@ public class ActifityConfigWifi extends BaseActivity implements NetChangeListene
     private boolean checkGPSIsOpen() {
         LocationManager locationManager
                 = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-        boolean openGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return openGPS;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     //弹出跳转到手机的GPS设置界面的对话框，请求用户打开并设置GPS
