@@ -80,7 +80,7 @@ public class DeviceListTest {
         Flow.end();
     }
 
-    // ---- 1. the list ----
+    // ---- the list ----
 
     @Test
     public void list_showsTheAccountsRobotsAsPages_andTheCachedOnesWithoutTheCloud() {
@@ -109,7 +109,7 @@ public class DeviceListTest {
         assertEquals(list.getString(R.string.go_to_home), Flow.text(list, R.id.devicelist_btn_in_or_howto_connect));
     }
 
-    // ---- 2. open a device ----
+    // ---- open a device ----
 
     @Test
     public void open_selectsTheRobotAndOpensTheHomeItsVersionCallsFor() {
@@ -157,7 +157,7 @@ public class DeviceListTest {
         assertEquals(newer, list.getSharedPreferences("appConfigue", 0).getInt("cacheDevId", 0));
     }
 
-    // ---- 3. delete a device ----
+    // ---- delete a device ----
 
     @Test
     public void delete_confirmRemovesThePageTheBindingAndTheCachedEntry() {
@@ -177,7 +177,7 @@ public class DeviceListTest {
         assertEquals(1, cached.size());
     }
 
-    // ---- 4. log out ----
+    // ---- log out ----
 
     @Test
     public void logout_confirmEndsTheSessionAndGoesBackToLogin() {
@@ -195,7 +195,7 @@ public class DeviceListTest {
         assertNotNull(Flow.toLogin());
     }
 
-    // ---- 5. app update ----
+    // ---- app update ----
 
     @Test
     public void update_newerAppVersionShowsTheUpdateDialog_forcedOnlyTheStoreButton() {
@@ -220,7 +220,7 @@ public class DeviceListTest {
         assertTrue(dialog.isShowing());
     }
 
-    // ---- 6. add a robot over Wi-Fi ----
+    // ---- add a robot over Wi-Fi ----
 
     @Test
     public void addRobot_overWifi_fromTheNoWifiScreenToItsHome() {
@@ -333,7 +333,7 @@ public class DeviceListTest {
         assertEquals("HomeNet", Flow.text(wifiScreen, R.id.wifi_device_et_ssid));
     }
 
-    // ---- 7. first-config help ----
+    // ---- first-config help ----
 
     @Test
     public void help_opensFromTheNoDeviceView_afterTheFirstRunHint() {

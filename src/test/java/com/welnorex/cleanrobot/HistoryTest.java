@@ -69,7 +69,7 @@ public class HistoryTest {
         TimeZone.setDefault(zone);
     }
 
-    /** Job 1: totals, month blocks of days; the next visit shows the kept list at once. */
+    /** Totals, month blocks of days; the next visit shows the kept list at once. */
     @Test
     public void listShowsTotalsAndMonthsOfDays() {
         clean();
@@ -97,7 +97,7 @@ public class HistoryTest {
         assertEquals(grouped(records), shown(history));
     }
 
-    /** Job 1: with no records the empty view; a failed request offers a retry that loads the list. */
+    /** With no records the empty view; a failed request offers a retry that loads the list. */
     @Test
     public void emptyViewAndRetryAfterAFailure() {
         ActivityHistory history = history();
@@ -117,7 +117,7 @@ public class HistoryTest {
         assertEquals(grouped(records()), shown(history));
     }
 
-    /** Job 2: a day's records page by page with their map images and figures; tapping the image zooms it. */
+    /** A day's records page by page with their map images and figures; tapping the image zooms it. */
     @Test
     public void openADayPagesThroughItsRecords() {
         clean();
@@ -144,7 +144,7 @@ public class HistoryTest {
         assertTrue(zoom.getContentView() instanceof ImageView);
     }
 
-    /** Job 3: delete records older than 30 days, older than 3 days, then all; the list follows. */
+    /** Delete records older than 30 days, older than 3 days, then all; the list follows. */
     @Test
     public void deleteByAge() {
         clean();
@@ -168,7 +168,7 @@ public class HistoryTest {
         assertEquals(View.VISIBLE, history.history_tv_no.getVisibility());
     }
 
-    /** Job 4: delete the record shown; the list follows, and the day's screen closes with its last record. */
+    /** Delete the record shown; the list follows, and the day's screen closes with its last record. */
     @Test
     public void deleteTheRecordShown() {
         clean();

@@ -72,7 +72,7 @@ public class HomeNewTest {
 
     // ---- the jobs ----
 
-    /** Job 1: selecting the robot starts global info, status and the map poll; status and faults show. */
+    /** Selecting the robot starts global info, status and the map poll; status and faults show. */
     @Test
     public void connectShowsStatusAndFaults() {
         open();
@@ -99,7 +99,7 @@ public class HomeNewTest {
         assertEquals(View.GONE, home.findViewById(R.id.home_rl_warn).getVisibility());
     }
 
-    /** Job 2: start, pause and stop in each mode, each through its own command. */
+    /** Start, pause and stop in each mode, each through its own command. */
     @Test
     public void startPauseStopInEachMode() {
         open();
@@ -141,7 +141,7 @@ public class HomeNewTest {
         assertMode(0, R.string.start);
     }
 
-    /** Job 2: spot cleaning at a tapped point (DeviceMapIDNavigateMove) and its stop (3011). */
+    /** Spot cleaning at a tapped point (DeviceMapIDNavigateMove) and its stop (3011). */
     @Test
     public void spotCleanAtTappedPoint() {
         open();
@@ -165,7 +165,7 @@ public class HomeNewTest {
         assertEquals(0, robot().workMode);
     }
 
-    /** Job 3: recharge, power mode, voice, the more grid (manual, quiet, twice, locate, update) and the map reset. */
+    /** Recharge, power mode, voice, the more grid (manual, quiet, twice, locate, update) and the map reset. */
     @Test
     public void rechargePowerVoiceAndMoreGrid() {
         ShadowNativeCaller.setFirmwareUpdate(SN, "V2.4.0", false);
@@ -227,7 +227,7 @@ public class HomeNewTest {
         assertEquals(home.getString(R.string.reset_map_ok), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 4: global info, pose and charger become the view's grid, robot and charger; the cache replays. */
+    /** Global info, pose and charger become the view's grid, robot and charger; the cache replays. */
     @Test
     public void mapIsParsedAndReplayedFromCache() {
         open();
@@ -264,7 +264,7 @@ public class HomeNewTest {
         assertEquals(-2.7f, at(renderer.chargeMarker, renderer.resolution)[0], 0.01f);
     }
 
-    /** Job 5: areas are drawn (at most 10), saved with DeviceSetMapIDAreaCleanInfo (3502) and cleaned. */
+    /** Areas are drawn (at most 10), saved with DeviceSetMapIDAreaCleanInfo (3502) and cleaned. */
     @Test
     public void areasEditSaveAndClean() {
         open();
@@ -297,7 +297,7 @@ public class HomeNewTest {
         assertMode(30, R.string.pause);
     }
 
-    /** Job 6: a virtual wall drawn while cleaning is saved with DeviceSetMapIDVirwallListInfo (3501); the clean goes on. */
+    /** A virtual wall drawn while cleaning is saved with DeviceSetMapIDVirwallListInfo (3501); the clean goes on. */
     @Test
     public void virtualWallEditAndSave() {
         open();
@@ -322,7 +322,7 @@ public class HomeNewTest {
         assertMode(1, R.string.pause);
     }
 
-    /** Job 7: the menu opens the menu screen; back (in auto mode) leaves to the launcher. */
+    /** The menu opens the menu screen; back (in auto mode) leaves to the launcher. */
     @Test
     public void menuOpensAndBackLeaves() {
         open();

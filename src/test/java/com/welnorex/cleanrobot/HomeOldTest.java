@@ -181,7 +181,7 @@ public class HomeOldTest {
 
     // ---- the jobs ----
 
-    /** 1. On open: status (3002) shown; an alarm (3004) shows the banner, whose button stops the clean. */
+    /** On open: status (3002) shown; an alarm (3004) shows the banner, whose button stops the clean. */
     @Test
     public void statusAndAlarm() {
         ActivityHomeNew home = openHome();
@@ -208,7 +208,7 @@ public class HomeOldTest {
         assertEquals(home.getString(R.string.start), text(home, R.id.home_tv_clean));
     }
 
-    /** 2. Start, pause and stop in the modes the screen offers; labels follow the robot's mode. */
+    /** Start, pause and stop in the modes the screen offers; labels follow the robot's mode. */
     @Test
     public void startPauseStopEachMode() {
         ActivityHomeNew home = openHome();
@@ -250,7 +250,7 @@ public class HomeOldTest {
         }
     }
 
-    /** 3. Recharge and its cancel, power mode, and the more popup's actions. */
+    /** Recharge and its cancel, power mode, and the more popup's actions. */
     @Test
     public void rechargePowerAndMore() {
         ActivityHomeNew home = openHome();
@@ -293,7 +293,7 @@ public class HomeOldTest {
         Flow.next(ActivityDeviceManualControl.class);
     }
 
-    /** 4. Map frames become the grid texture, robot and charger sprites; the renderer draws them. */
+    /** Map frames become the grid texture, robot and charger sprites; the renderer draws them. */
     @Test
     public void mapFramesReachTheRenderer() {
         ActivityHomeNew home = openHome();
@@ -342,7 +342,7 @@ public class HomeOldTest {
         return r.vertexRenderer.pixelData[(row * r.vertexRenderer.mapWidth + col) * 4];
     }
 
-    /** 5. Virtual walls: load, add, move, save (3039), delete one. */
+    /** Virtual walls: load, add, move, save (3039), delete one. */
     @Test
     public void virtualWalls() {
         ActivityHomeNew home = openHome();
@@ -402,7 +402,7 @@ public class HomeOldTest {
         assertEquals(9, robot().map.walls.size());
     }
 
-    /** 6. Area cleaning: add an area on the map, save it (3032), clean it (3009). */
+    /** Area cleaning: add an area on the map, save it (3032), clean it (3009). */
     @Test
     public void areaCleaning() {
         ActivityHomeNew home = openHome();
@@ -427,7 +427,7 @@ public class HomeOldTest {
         assertEquals(home.getString(R.string.pause), text(home, R.id.home_tv_clean));
     }
 
-    /** 7. Navigation: tap a point on the map, then start; the robot heads there (3011). */
+    /** Navigation: tap a point on the map, then start; the robot heads there (3011). */
     @Test
     public void navigateToTappedPoint() {
         ActivityHomeNew home = openHome();
@@ -446,7 +446,7 @@ public class HomeOldTest {
         assertEquals(home.getString(R.string.pause), text(home, R.id.home_tv_clean));
     }
 
-    /** 8. The menu button opens the menu screen. */
+    /** The menu button opens the menu screen. */
     @Test
     public void menuOpensMenuScreen() {
         ActivityHomeNew home = openHome();

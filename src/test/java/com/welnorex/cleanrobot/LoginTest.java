@@ -80,7 +80,7 @@ public class LoginTest {
 
     // ---------------- jobs ----------------
 
-    /** Job 1: the splash opens the login screen; with a saved user it sets the session and opens the device list. */
+    /** The splash opens the login screen; with a saved user it sets the session and opens the device list. */
     @Test
     public void startOpensLoginThenWithSavedUserTheDeviceList() {
         ActivityWelcome welcome = Flow.toLogin();
@@ -107,7 +107,7 @@ public class LoginTest {
         }
     }
 
-    /** Job 2: a version's first start shows the guide; its pages swipe; its last button saves the version and opens login. */
+    /** A version's first start shows the guide; its pages swipe; its last button saves the version and opens login. */
     @Test
     public void guideSwipesAndItsLastButtonOpensLogin() {
         Flow.launch();
@@ -129,7 +129,7 @@ public class LoginTest {
         Flow.next(ActivityWelcome.class);
     }
 
-    /** Job 3: account checks, the agree box gating the button, wrong password and unknown account, then success. */
+    /** Account checks, the agree box gating the button, wrong password and unknown account, then success. */
     @Test
     public void loginWithPassword() {
         int uid = ShadowNativeCaller.addAccount(PHONE, "secret1");
@@ -169,7 +169,7 @@ public class LoginTest {
         assertTrue(prefs("user_info").getString("user", "").contains("\"uid\":" + uid));
     }
 
-    /** Job 4: the Chinese edition's code login: request a code (2003), countdown, log in with it. */
+    /** The Chinese edition's code login: request a code (2003), countdown, log in with it. */
     @Test
     public void loginWithCode() {
         AppConfig.isChinese = true;
@@ -203,7 +203,7 @@ public class LoginTest {
         assertEquals(null, ShadowNativeCaller.codeFor(PHONE));
     }
 
-    /** Job 5: the Chinese edition's registration: code (2010), password checks, register (2011). */
+    /** The Chinese edition's registration: code (2010), password checks, register (2011). */
     @Test
     public void registerWithCode() {
         AppConfig.isChinese = true;
@@ -239,7 +239,7 @@ public class LoginTest {
         assertEquals("secret1", ShadowNativeCaller.account(PHONE).password);
     }
 
-    /** Job 6: forgotten password: code (2003), code screen (resend), reset (2006), dialog, new password works. */
+    /** Forgotten password: code (2003), code screen (resend), reset (2006), dialog, new password works. */
     @Test
     public void forgottenPasswordIsReset() {
         ShadowNativeCaller.addAccount(PHONE, "secret1");
@@ -285,7 +285,7 @@ public class LoginTest {
         Flow.next(ActivityDeviceList.class);
     }
 
-    /** Job 7: the terms and the privacy page open from the login and register screens and show their text. */
+    /** The terms and the privacy page open from the login and register screens and show their text. */
     @Test
     public void termsAndPrivacyOpen() {
         ActivityWelcome welcome = Flow.toLogin();

@@ -93,7 +93,7 @@ public class MenuTest {
         Flow.end();
     }
 
-    // ---- job 1: the menu ----
+    // ---- the menu ----
 
     @Test
     public void menuShowsTheDeviceNameAndNextScheduleAndOpensItsScreens() {
@@ -126,7 +126,7 @@ public class MenuTest {
                 Flow.text(menu, R.id.home_menu_tv_show_plan));
     }
 
-    // ---- job 2: settings ----
+    // ---- settings ----
 
     @Test
     public void settingsRowsOpenTheirScreensAndLogOutReturnsToLogin() {
@@ -158,7 +158,7 @@ public class MenuTest {
         assertEquals("", PreferenceUtil.getString(settings, "user_info", "user"));
     }
 
-    // ---- job 3: device management ----
+    // ---- device management ----
 
     @Test
     public void deviceManagementChangesTheRobotsSettings() {
@@ -323,7 +323,7 @@ public class MenuTest {
         Flow.next(ActivityDeviceList.class);
     }
 
-    // ---- job 4: manual control ----
+    // ---- manual control ----
 
     @Test
     public void manualControlDrivesTheRobotAndLeavingStopsIt() {
@@ -354,7 +354,7 @@ public class MenuTest {
         assertEquals(5, robot.lastDirection);
     }
 
-    // ---- job 5: user centre ----
+    // ---- user centre ----
 
     @Test
     public void userCentreBindsAndUnbindsAnEmailAndChangesThePassword() {
@@ -438,7 +438,7 @@ public class MenuTest {
         assertEquals(PASSWORD, ShadowNativeCaller.account(ACCOUNT).password);
     }
 
-    // ---- job 6: language ----
+    // ---- language ----
 
     @Test
     public void languageSwitchesTheTextsAndSurvivesARestart() {
@@ -471,7 +471,7 @@ public class MenuTest {
         assertEquals("en", PreferenceUtil.getString(language, "appConfigue", "language"));
     }
 
-    // ---- job 7: about, support, problems, connect help ----
+    // ---- about, support, problems, connect help ----
 
     @Test
     public void aboutSupportProblemsAndConnectHelp() {

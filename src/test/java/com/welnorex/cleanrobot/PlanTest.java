@@ -55,7 +55,7 @@ public class PlanTest {
         Flow.end();
     }
 
-    /** Job 1: the robot's schedules, sorted by time; the menu names the first enabled one; the cache shows them at once. */
+    /** The robot's schedules, sorted by time; the menu names the first enabled one; the cache shows them at once. */
     @Test
     public void listShowsSchedulesSortedAndTheMenuTheFirstEnabledTime() {
         ShadowNativeCaller.addPlan(SN, 11, true, true, 20 * 60 + 30, 127);
@@ -82,7 +82,7 @@ public class PlanTest {
         assertEquals(View.VISIBLE, plan.plan_list_view.getVisibility());
     }
 
-    /** Job 2: wheels, weekday boxes and the repeat toggle make a new schedule; the list takes it in order. */
+    /** Wheels, weekday boxes and the repeat toggle make a new schedule; the list takes it in order. */
     @Test
     public void addSavesANewSchedule() {
         ShadowNativeCaller.addPlan(SN, 11, true, true, 9 * 60, 127);
@@ -111,7 +111,7 @@ public class PlanTest {
         assertEquals(s(R.string.home_reserved) + "06:45", Flow.text(menu, R.id.home_menu_tv_show_plan));
     }
 
-    /** Job 2's refusals: no weekday, or 16 schedules already. */
+    /** A new schedule's refusals: no weekday, or 16 schedules already. */
     @Test
     public void addRefusesWithoutAWeekdayAndBeyondSixteen() {
         ActivityHomeNewMenu menu = menu();
@@ -135,7 +135,7 @@ public class PlanTest {
         assertNull(shadowOf(Flow.app()).getNextStartedActivity());
     }
 
-    /** Job 3: tapping a schedule opens it; saving replaces it (old one deleted, new one set). */
+    /** Tapping a schedule opens it; saving replaces it (old one deleted, new one set). */
     @Test
     public void modifyReplacesTheSchedule() {
         ShadowNativeCaller.addPlan(SN, 21, true, true, 8 * 60, 1 << 1);
@@ -161,7 +161,7 @@ public class PlanTest {
                 rows(plan));
     }
 
-    /** Job 4: long press, confirm, and the robot drops it; with none left the no-schedule view shows. */
+    /** Long press, confirm, and the robot drops it; with none left the no-schedule view shows. */
     @Test
     public void deleteAfterConfirming() {
         ShadowNativeCaller.addPlan(SN, 31, true, true, 10 * 60, 127);
@@ -181,7 +181,7 @@ public class PlanTest {
         assertEquals("", Flow.text(menu, R.id.home_menu_tv_show_plan));
     }
 
-    /** Job 5: the row switch turns a schedule off and on at the robot; without a network it is refused. */
+    /** The row switch turns a schedule off and on at the robot; without a network it is refused. */
     @Test
     public void switchTurnsAScheduleOffAndOn() {
         ShadowNativeCaller.addPlan(SN, 41, true, true, 8 * 60, 127);
