@@ -171,11 +171,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
                     break;
                 }
 
-                int positionLoc = this.positionLocation;
-                int colorLoc = this.colorLocation;
-                int pointSizeLoc = this.pointSizeLocation;
-                float currentScale = this.scale;
-                editor.mWallLineSprite.drawLines(positionLoc, colorLoc, pointSizeLoc, currentScale);
+                editor.mWallLineSprite.drawLines(this.positionLocation, this.colorLocation, this.pointSizeLocation, this.scale);
                 if (this.areaEdit && editor.mIsActive) {
                     editor.drawRectHandles(this.positionLocation, this.texCoordLocation);
                     editor.drawCenterHandle(this.positionLocation, this.texCoordLocation);
