@@ -39,7 +39,7 @@ public class LidarMapListener implements MapDataParseListener {
     public void onMapParsed(boolean isLidarMap) {
         // Only a lidar map re-enables view refresh; other maps are ignored.
         if (isLidarMap) {
-            CommandSender.getInstance().handler.post(new GlobalViewRefresh2(this));
+            CommandSender.getInstance().handler.post(new GlobalViewDrawEnable(this));
         }
 
     }

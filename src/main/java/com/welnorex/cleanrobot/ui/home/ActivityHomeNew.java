@@ -17,9 +17,9 @@ import app.home.task.AreaSetModeTask;
 import app.home.task.AreaSetResultTask;
 import app.home.task.BatteryCleanUpdate;
 import app.home.task.ChargeCancelDisableRunnable;
-import app.home.task.ChargeCancelStatus10;
-import app.home.task.ChargeCancelStatus11;
-import app.home.task.ChargeCancelStatus12;
+import app.home.task.GlobalChargeCancelRunnable;
+import app.home.task.DockPowerOffChargeCancelRunnable;
+import app.home.task.FixPointChargeCancelRunnable;
 import app.home.task.ChargeCancelTask;
 import app.home.task.ChargeResultRunnable;
 import app.home.task.CleanPreferenceResultTask;
@@ -1331,13 +1331,13 @@ public class ActivityHomeNew extends BaseActivity implements
                                 CommandSender.getInstance().mainHandler.post(new CornersModeRunnable(this));
                                 break;
                             case DEVICE_WORKMODE_GLOABLE_GO_HOME:
-                                CommandSender.getInstance().mainHandler.post(new ChargeCancelStatus10(this));
+                                CommandSender.getInstance().mainHandler.post(new GlobalChargeCancelRunnable(this));
                                 break;
                             case DEVICE_WORKMODE_DUANDIAN_BACK://充电座断电模式
-                                CommandSender.getInstance().mainHandler.post(new ChargeCancelStatus11(this));
+                                CommandSender.getInstance().mainHandler.post(new DockPowerOffChargeCancelRunnable(this));
                                 break;
                             case DEVICE_WORKMODE_FIX_POINT_GO_HOME:
-                                CommandSender.getInstance().mainHandler.post(new ChargeCancelStatus12(this));
+                                CommandSender.getInstance().mainHandler.post(new FixPointChargeCancelRunnable(this));
                                 break;
                             case DEVICE_WORKMODE_NAGIVATE_GO_HOME:
                                 CommandSender.getInstance().mainHandler.post(new ChargeCancelDisableRunnable(this));

@@ -46,7 +46,7 @@ import app.home.task.ShowLoadingDialogRunnable;
 import app.home.task.SpotDetectListenerImpl;
 import app.home.task.StartupVersionTask;
 import app.home.task.StopCleanClickListener;
-import app.home.task.StopCleanClickListener2;
+import app.home.task.ExitModeStopCleanClickListener;
 import app.home.task.StopCleanTask;
 import app.home.task.TouchDismissDialog;
 import app.home.task.TouchDismissLoadingDialog;
@@ -2059,7 +2059,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         myDialog.setCancelButton(getResources().getString(R.string.cancel),
                 new DialogDismissClickListener2(this));
         myDialog.setConfirmButton(getResources().getString(R.string.ensure),
-                new StopCleanClickListener2(this));
+                new ExitModeStopCleanClickListener(this));
         myDialog.show();
     }
 

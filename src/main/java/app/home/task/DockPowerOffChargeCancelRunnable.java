@@ -3,11 +3,11 @@ package app.home.task;
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
-public class ChargeCancelStatus11 implements Runnable {
+public class DockPowerOffChargeCancelRunnable implements Runnable {
     public final ActivityHomeNew activity;
 
 
-    public ChargeCancelStatus11(ActivityHomeNew activity) {
+    public DockPowerOffChargeCancelRunnable(ActivityHomeNew activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
  * Click listener in ActivityHomeNew2.
  * Dismisses the dialog, resets mode if mCurrentMode == 3, and stops cleaning.
  */
-public class StopCleanClickListener2 implements View.OnClickListener {
+public class ExitModeStopCleanClickListener implements View.OnClickListener {
     public final ActivityHomeNew2 activity;
 
-    public StopCleanClickListener2(ActivityHomeNew2 activity) {
+    public ExitModeStopCleanClickListener(ActivityHomeNew2 activity) {
         this.activity = activity;
     }
 

@@ -3,18 +3,20 @@ package app.home.task;
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
-public class ChargeCancelStatus12 implements Runnable {
+public class GlobalChargeCancelRunnable implements Runnable {
     public final ActivityHomeNew activity;
 
-    public ChargeCancelStatus12(ActivityHomeNew activity) {
+    public GlobalChargeCancelRunnable(ActivityHomeNew activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        // Same steps as the other charge-cancel tasks, except this one records status 12.
+        // Buttons are disabled while the charge is being cancelled. The status code 10 is recorded
+        // last.
         activity.setButtonDisable(true);
-        // The forced refresh happens only in model 3.
+        activity.home_tv_charge.setText(R.string.pl_charge_cancel);
+        // Model 3 also forces a refresh of the global view before the clean model is applied.
         if (ActivityHomeNew.mCurrentModel == 3) {
             if (activity.mGlobalView != null) {
                 activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, true);
@@ -23,7 +25,6 @@ public class ChargeCancelStatus12 implements Runnable {
         if (activity.mGlobalView != null) {
             activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
         }
-        activity.currentAutoCleanStatus = 12;
-        activity.home_tv_charge.setText(R.string.pl_charge_cancel);
+        activity.currentAutoCleanStatus = 10;
     }
 }

@@ -3,20 +3,18 @@ package app.home.task;
 import com.irobotix.betterlife.R;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
-public class ChargeCancelStatus10 implements Runnable {
+public class FixPointChargeCancelRunnable implements Runnable {
     public final ActivityHomeNew activity;
 
-    public ChargeCancelStatus10(ActivityHomeNew activity) {
+    public FixPointChargeCancelRunnable(ActivityHomeNew activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        // Buttons are disabled while the charge is being cancelled. The status code 10 is recorded
-        // last.
+        // Same steps as the other charge-cancel tasks, except this one records status 12.
         activity.setButtonDisable(true);
-        activity.home_tv_charge.setText(R.string.pl_charge_cancel);
-        // Model 3 also forces a refresh of the global view before the clean model is applied.
+        // The forced refresh happens only in model 3.
         if (ActivityHomeNew.mCurrentModel == 3) {
             if (activity.mGlobalView != null) {
                 activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, true);
@@ -25,6 +23,7 @@ public class ChargeCancelStatus10 implements Runnable {
         if (activity.mGlobalView != null) {
             activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
         }
-        activity.currentAutoCleanStatus = 10;
+        activity.currentAutoCleanStatus = 12;
+        activity.home_tv_charge.setText(R.string.pl_charge_cancel);
     }
 }

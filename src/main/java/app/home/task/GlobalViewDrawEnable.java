@@ -1,10 +1,10 @@
 package app.home.task;
 
-public class GlobalViewRefresh2 implements Runnable {
+public class GlobalViewDrawEnable implements Runnable {
 
     public final LidarMapListener listener;
 
-    public GlobalViewRefresh2(LidarMapListener listener) {
+    public GlobalViewDrawEnable(LidarMapListener listener) {
         this.listener = listener;
     }
 
