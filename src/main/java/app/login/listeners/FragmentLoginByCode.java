@@ -117,7 +117,7 @@ public class FragmentLoginByCode extends Fragment implements View.OnClickListene
         Pattern patternPlicy = Pattern.compile(protocolSecond2);
         Matcher matcherPolicy = patternPlicy.matcher(protocolSecond);
         while (matcherPolicy.find()) {
-            PrivacyPolicySpan2 privacyPolicySpan = new PrivacyPolicySpan2(this);
+            LoginByCodePrivacyPolicySpan privacyPolicySpan = new LoginByCodePrivacyPolicySpan(this);
             ss.setSpan(new ForegroundColorSpan(Color.BLACK), matcherPolicy.start(), matcherPolicy.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(privacyPolicySpan, matcherPolicy.start(), matcherPolicy.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }

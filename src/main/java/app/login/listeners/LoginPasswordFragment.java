@@ -187,7 +187,7 @@ public class LoginPasswordFragment extends Fragment implements View.OnClickListe
         forgetText.setOnClickListener(this);
         registerText.setOnClickListener(this);
         // The account and password watchers run on every edit of their fields.
-        accountEdit.addTextChangedListener(new AccountTextWatcher2(this));
+        accountEdit.addTextChangedListener(new LoginPasswordAccountTextWatcher(this));
         passwordEdit.addTextChangedListener(new CodeTextWatcher(this));
         String string = getString(R.string.sure_protocol);
         SpannableString mSpannableString = new SpannableString(string);

@@ -11,10 +11,10 @@ import app.robot.util.AppConfig;
  * Watcher for the password fragment's account field. Each edit clears the error tip and mirrors
  * the text into AppConfig.savedAccount.
  */
-public class AccountTextWatcher2 implements TextWatcher {
+public class LoginPasswordAccountTextWatcher implements TextWatcher {
     public final LoginPasswordFragment fragment;
 
-    public AccountTextWatcher2(LoginPasswordFragment fragment) {
+    public LoginPasswordAccountTextWatcher(LoginPasswordFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,11 +7,11 @@ import android.view.View;
 
 import com.welnorex.cleanrobot.ui.login.ActivityPrivacyPolicy;
 
-public class PrivacyPolicySpan2 extends ClickableSpan {
+public class LoginByCodePrivacyPolicySpan extends ClickableSpan {
 
 	public final FragmentLoginByCode fragment;
 
-	public PrivacyPolicySpan2(FragmentLoginByCode fragment) {
+	public LoginByCodePrivacyPolicySpan(FragmentLoginByCode fragment) {
 		this.fragment = fragment;
 	}
 
