@@ -90,7 +90,7 @@ public class FragmentLoginByCode extends Fragment implements View.OnClickListene
         registerText.setOnClickListener(this);
 
         accountEdit.addTextChangedListener(new AccountTextWatcher(this));
-        codeEdit.addTextChangedListener(new AccountInputWatcher(this));
+        codeEdit.addTextChangedListener(new CodeInputWatcher(this));
 
         if (countDownTimer == null) {
             // The timer is created once per instance and drives the get-code label: 91000 ms total

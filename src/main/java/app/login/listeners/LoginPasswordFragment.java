@@ -188,7 +188,7 @@ public class LoginPasswordFragment extends Fragment implements View.OnClickListe
         registerText.setOnClickListener(this);
         // The account and password watchers run on every edit of their fields.
         accountEdit.addTextChangedListener(new LoginPasswordAccountTextWatcher(this));
-        passwordEdit.addTextChangedListener(new CodeTextWatcher(this));
+        passwordEdit.addTextChangedListener(new PasswordTextWatcher(this));
         String string = getString(R.string.sure_protocol);
         SpannableString mSpannableString = new SpannableString(string);
         String protocol = getString(R.string.sure_protocol_1);

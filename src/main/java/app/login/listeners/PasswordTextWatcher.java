@@ -8,10 +8,10 @@ import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
 /**
  * Gates the password fragment's submit button on both text length and agreement.
  */
-public class CodeTextWatcher implements TextWatcher {
+public class PasswordTextWatcher implements TextWatcher {
     public final LoginPasswordFragment fragment;
 
-    public CodeTextWatcher(LoginPasswordFragment fragment) {
+    public PasswordTextWatcher(LoginPasswordFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 
 import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
 
-public class AccountInputWatcher implements TextWatcher {
+public class CodeInputWatcher implements TextWatcher {
 
 	public final FragmentLoginByCode fragment;
 
-	public AccountInputWatcher(FragmentLoginByCode fragment) {
+	public CodeInputWatcher(FragmentLoginByCode fragment) {
 		this.fragment = fragment;
 
 	}
