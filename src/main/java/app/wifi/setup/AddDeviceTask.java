@@ -19,9 +19,9 @@ public class AddDeviceTask extends TimerTask {
   
   public final String qrCode;
   
-  public AddDeviceTask(ActivityConfigingAP3 paramActivityConfigingAP3, String paramString) {
-    this.activity = paramActivityConfigingAP3;
-    this.qrCode = paramString;
+  public AddDeviceTask(ActivityConfigingAP3 activity, String qrCode) {
+    this.activity = activity;
+    this.qrCode = qrCode;
   }
   
   public void run() {

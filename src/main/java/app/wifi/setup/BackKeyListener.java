@@ -11,14 +11,14 @@ import com.welnorex.cleanrobot.ui.config.ActivityConfigingAP3;
 public class BackKeyListener implements DialogInterface.OnKeyListener {
   public final ActivityConfigingAP3 activity;
   
-  public BackKeyListener(ActivityConfigingAP3 paramActivityConfigingAP3) {
-    this.activity = paramActivityConfigingAP3;
+  public BackKeyListener(ActivityConfigingAP3 activity) {
+    this.activity = activity;
   }
   
-  public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
+  public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
     // Key code 4 is the back key; the toast warns, but returning false leaves the event
     // unconsumed.
-    if (paramInt == 4)
+    if (keyCode == 4)
       ToastUtil.getInstance().show(this.activity.getString(R.string.net_setting_no_quit)); 
     return false;
   }

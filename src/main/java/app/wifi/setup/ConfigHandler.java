@@ -17,13 +17,13 @@ import com.welnorex.cleanrobot.ui.config.ActivityConfigingAP3;
 public class ConfigHandler extends Handler {
   public final ActivityConfigingAP3 activity;
   
-  public ConfigHandler(ActivityConfigingAP3 paramActivityConfigingAP3) {
-    this.activity = paramActivityConfigingAP3;
+  public ConfigHandler(ActivityConfigingAP3 activity) {
+    this.activity = activity;
   }
   
-  public void handleMessage(Message paramMessage) {
-    super.handleMessage(paramMessage);
-    if (paramMessage.what == 3) {
+  public void handleMessage(Message msg) {
+    super.handleMessage(msg);
+    if (msg.what == 3) {
       // Clearing FLAG stops the worker loops before their thread quits.
       this.activity.FLAG = false;
       if (this.activity.searchAndConnectWifiAPThread != null) {
@@ -34,7 +34,7 @@ public class ConfigHandler extends Handler {
       NativeCaller.ApModeExit();
       this.activity.showDialogConfigFail();
     } 
-    if (paramMessage.what == 4) {
+    if (msg.what == 4) {
       this.activity.FLAG = false;
       if (this.activity.searchAndConnectWifiAPThread != null) {
         this.activity.searchAndConnectWifiAPThread.quit();
@@ -42,19 +42,19 @@ public class ConfigHandler extends Handler {
       } 
       this.activity.showDialogSearchFail();
     } 
-    if (paramMessage.what == 6) {
+    if (msg.what == 6) {
       ToastUtil.getInstance().show(this.activity.getString(R.string.open_wifi));
       this.activity.finish();
     } 
-    if (paramMessage.what == 7) {
+    if (msg.what == 7) {
       ToastUtil.getInstance().show(this.activity.getString(R.string.open_wifi));
       this.activity.finish();
     } 
-    if (paramMessage.what == 8) {
+    if (msg.what == 8) {
       ToastUtil.getInstance().show(this.activity.getString(R.string.disconnect_device_wifi));
       this.activity.finish();
     } 
-    if (paramMessage.what == 9) {
+    if (msg.what == 9) {
       Log.i(ActivityConfigingAP3.TAG, "config_  ... get msg MESSAGE_TYPE_WIFI_CONFIG_SHOW_WIFI_LIST");
       this.activity.showDialogWifiList();
     } 

@@ -5,8 +5,8 @@ import com.welnorex.cleanrobot.ui.config.ActivityConfigingAP3;
 public class ConfigSuccessRunnable implements Runnable {
   public final ActivityConfigingAP3 activity;
   
-  public ConfigSuccessRunnable(ActivityConfigingAP3 paramActivityConfigingAP3) {
-    this.activity = paramActivityConfigingAP3;
+  public ConfigSuccessRunnable(ActivityConfigingAP3 activity) {
+    this.activity = activity;
   }
   
   public void run() {

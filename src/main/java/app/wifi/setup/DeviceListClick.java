@@ -9,11 +9,11 @@ import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
 public class DeviceListClick implements View.OnClickListener {
   public final ActivityConfigingAP3 activity;
   
-  public DeviceListClick(ActivityConfigingAP3 paramActivityConfigingAP3) {
-    this.activity = paramActivityConfigingAP3;
+  public DeviceListClick(ActivityConfigingAP3 activity) {
+    this.activity = activity;
   }
   
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // dialogFail is dismissed without a null check, so it must exist here; the activity then
     // finishes to leave the device list on top.
     this.activity.dialogFail.dismiss();

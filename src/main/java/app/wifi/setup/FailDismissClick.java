@@ -7,11 +7,11 @@ import com.welnorex.cleanrobot.ui.config.ActivityConfigingAP3;
 public class FailDismissClick implements View.OnClickListener {
   public final ActivityConfigingAP3 activity;
   
-  public FailDismissClick(ActivityConfigingAP3 paramActivityConfigingAP3) {
-    this.activity = paramActivityConfigingAP3;
+  public FailDismissClick(ActivityConfigingAP3 activity) {
+    this.activity = activity;
   }
   
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // Dismisses the fail dialog and leaves the setup screen.
     this.activity.dialogFail.dismiss();
     this.activity.finish();

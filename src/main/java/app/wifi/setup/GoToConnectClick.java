@@ -7,11 +7,11 @@ import com.welnorex.cleanrobot.ui.config.ActivityConfigingAP3;
 public class GoToConnectClick implements View.OnClickListener {
   public final ActivityConfigingAP3 activity;
   
-  public GoToConnectClick(ActivityConfigingAP3 paramActivityConfigingAP3) {
-    this.activity = paramActivityConfigingAP3;
+  public GoToConnectClick(ActivityConfigingAP3 activity) {
+    this.activity = activity;
   }
   
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // The pending search-timeout message is removed so it cannot pop up a fail dialog over the
     // connect dialog.
     this.activity.showGoToConnectDialog();

@@ -15,11 +15,11 @@ import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
 public class HomeNavigateClick implements View.OnClickListener {
   public final ActivityConfigingAP3 activity;
   
-  public HomeNavigateClick(ActivityConfigingAP3 paramActivityConfigingAP3) {
-    this.activity = paramActivityConfigingAP3;
+  public HomeNavigateClick(ActivityConfigingAP3 activity) {
+    this.activity = activity;
   }
   
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // The device list is requested before navigating so the home screen has fresh data.
     if (this.activity.dialogSetOK != null)
       this.activity.dialogSetOK.dismiss(); 

@@ -16,14 +16,14 @@ import com.welnorex.cleanrobot.ui.config.ActivityConfigingAP3;
 public class WifiConnectHandler extends Handler {
   public final ActivityConfigingAP3 activity;
   
-  public WifiConnectHandler(ActivityConfigingAP3 paramActivityConfigingAP3, Looper paramLooper) {
-    super(paramLooper);
-    this.activity = paramActivityConfigingAP3;
+  public WifiConnectHandler(ActivityConfigingAP3 activity, Looper looper) {
+    super(looper);
+    this.activity = activity;
   }
   
-  public void handleMessage(Message paramMessage) {
-    super.handleMessage(paramMessage);
-    if (paramMessage.what == 5) {
+  public void handleMessage(Message msg) {
+    super.handleMessage(msg);
+    if (msg.what == 5) {
       Log.i(ActivityConfigingAP3.TAG, "111 WIFIWORKID = " + this.activity.wifiUtils.getNetworkId() + " FLAG = " + this.activity.FLAG);
       // Retries every 2 s until the previous network is found and enabled, or FLAG is cleared.
       while (true) {
@@ -55,7 +55,7 @@ public class WifiConnectHandler extends Handler {
         } 
       } 
     } 
-    if (paramMessage.what == 11) {
+    if (msg.what == 11) {
       Log.i(ActivityConfigingAP3.TAG, "config;;  MESSAGE_TYPE_WIFI_CONFIG_START_CONNECT = " + Thread.currentThread().getName());
       if (this.activity.wifiUtils.isWifiEnabled()) {
         Log.i(ActivityConfigingAP3.TAG, "config;;  ... start scan 111 thread = " + Thread.currentThread().getName());
@@ -112,7 +112,7 @@ public class WifiConnectHandler extends Handler {
         this.activity.mhandler.sendEmptyMessage(6);
       } 
     } 
-    if (paramMessage.what == 10) {
+    if (msg.what == 10) {
       Log.i(ActivityConfigingAP3.TAG, "config;; MESSAGE_TYPE_WIFI_CONFIG_CHOOSE_WIFI_AP thread = " + Thread.currentThread().getName());
       // A 90 s overall config timeout (message 3) is armed before switching networks and opening
       // the socket.

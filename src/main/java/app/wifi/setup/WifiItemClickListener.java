@@ -9,17 +9,17 @@ import com.welnorex.cleanrobot.ui.config.ActivityConfigingAP3;
 public class WifiItemClickListener implements AdapterView.OnItemClickListener {
   public final ActivityConfigingAP3 activity;
   
-  public WifiItemClickListener(ActivityConfigingAP3 paramActivityConfigingAP3) {
-    this.activity = paramActivityConfigingAP3;
+  public WifiItemClickListener(ActivityConfigingAP3 activity) {
+    this.activity = activity;
   }
   
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+  public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     // Visibility 8 is View.GONE.
     this.activity.tv_searching.setVisibility(8);
     this.activity.dialogWifiList.dismiss();
     // The chosen SSID is stored before message 10 is sent, because the worker reads qr_code4 when
     // it starts connecting.
-    this.activity.qr_code4 = (String) this.activity.ssidList.get(paramInt);
+    this.activity.qr_code4 = (String) this.activity.ssidList.get(position);
     this.activity.threadHandler.sendEmptyMessage(10);
     Log.i(ActivityConfigingAP3.TAG, "config_  ... 222 send msg MESSAGE_TYPE_WIFI_CONFIG_CHOOSE_WIFI_AP---------------------------------------------------");
   }

@@ -11,11 +11,11 @@ import com.welnorex.cleanrobot.ui.config.ActivityConfigingAP3;
 public class WifiReconnectClick implements View.OnClickListener {
   public final ActivityConfigingAP3 activity;
   
-  public WifiReconnectClick(ActivityConfigingAP3 paramActivityConfigingAP3) {
-    this.activity = paramActivityConfigingAP3;
+  public WifiReconnectClick(ActivityConfigingAP3 activity) {
+    this.activity = activity;
   }
   
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // myDialog is closed without a null check, so it must be showing when this click fires.
     this.activity.myDialog.dismiss();
     // Every open wifi-config screen is finished first so a fresh one becomes the only instance.

@@ -8,11 +8,11 @@ import com.welnorex.cleanrobot.ui.config.ActivityConfigingAP3;
 public class WifiSettingsClick implements View.OnClickListener {
   public final ActivityConfigingAP3 activity;
   
-  public WifiSettingsClick(ActivityConfigingAP3 paramActivityConfigingAP3) {
-    this.activity = paramActivityConfigingAP3;
+  public WifiSettingsClick(ActivityConfigingAP3 activity) {
+    this.activity = activity;
   }
   
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // Closes the dialog and opens system Wi-Fi settings; this activity stays open underneath.
     this.activity.myDialog.dismiss();
     this.activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));

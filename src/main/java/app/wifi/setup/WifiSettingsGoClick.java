@@ -8,11 +8,11 @@ import com.welnorex.cleanrobot.ui.config.ActivityConfigingAP3;
 public class WifiSettingsGoClick implements View.OnClickListener {
   public final ActivityConfigingAP3 activity;
   
-  public WifiSettingsGoClick(ActivityConfigingAP3 paramActivityConfigingAP3) {
-    this.activity = paramActivityConfigingAP3;
+  public WifiSettingsGoClick(ActivityConfigingAP3 activity) {
+    this.activity = activity;
   }
   
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     this.activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
     // GoSetting marks that the user left for settings, which the activity can check on resume.
     this.activity.GoSetting = true;

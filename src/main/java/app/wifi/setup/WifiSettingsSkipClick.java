@@ -8,11 +8,11 @@ import com.welnorex.cleanrobot.ui.config.ActivityConfigingAP3;
 public class WifiSettingsSkipClick implements View.OnClickListener {
   public final ActivityConfigingAP3 activity;
   
-  public WifiSettingsSkipClick(ActivityConfigingAP3 paramActivityConfigingAP3) {
-    this.activity = paramActivityConfigingAP3;
+  public WifiSettingsSkipClick(ActivityConfigingAP3 activity) {
+    this.activity = activity;
   }
   
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     if (this.activity.dialogSetOK != null)
       this.activity.dialogSetOK.dismiss(); 
     this.activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
