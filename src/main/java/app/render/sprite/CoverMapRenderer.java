@@ -488,12 +488,11 @@ public class CoverMapRenderer extends TexturedSprite {
         int[] intArray = new int[sx * sy];
 
         for (int i = 0; i < intArray.length; i++) {
-            // Local names are shifted: a holds R, r holds G, g holds B and b holds alpha.
-            int a = byteData[i * 4] & 0xff;             //R
-            int r = byteData[i * 4 + 1] & 0xff;         //G
-            int g = byteData[i * 4 + 2] & 0xff;         //B
-            int b = byteData[i * 4 + 3] & 0xff;         //A
-            int color = b << 24 | a << 16 | r << 8 | g;
+            int r = byteData[i * 4] & 0xff;             //R
+            int g = byteData[i * 4 + 1] & 0xff;         //G
+            int b = byteData[i * 4 + 2] & 0xff;         //B
+            int a = byteData[i * 4 + 3] & 0xff;         //A
+            int color = a << 24 | r << 16 | g << 8 | b;
             intArray[i] = color;                        //A, R, G, B
         }
         bitmap2.setPixels(intArray, 0, sx, 0, 0, sx, sy);
