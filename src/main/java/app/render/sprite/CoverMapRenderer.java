@@ -16,7 +16,7 @@ import app.map.BaseMapView;
 
 /**
  * Renders an occupancy grid as an RGBA texture; pixelData holds 4 bytes per cell (R,G,B,A) in
- * row-major order, and bitmap2 mirrors it for upload.
+ * row-major order, and gridBitmap mirrors it for upload.
  */
 public class CoverMapRenderer extends TexturedSprite {
     public static final String TAG = "f";
@@ -25,10 +25,10 @@ public class CoverMapRenderer extends TexturedSprite {
     public int mapHeight;
     public byte[] gridData;
     public byte[] pixelData;
-    public Bitmap bitmap2;
+    public Bitmap gridBitmap;
     public boolean dataChanged = false;
 
-    public float[] texCoords2 = {
+    public float[] flippedTexCoords = {
             0.0f, 1.0f,
             0.0f, 0.0f,
             1.0f, 1.0f,
@@ -41,10 +41,10 @@ public class CoverMapRenderer extends TexturedSprite {
      */
     public CoverMapRenderer(Context context) {
         super(context);
-        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(texCoords2.length * 4);
+        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(flippedTexCoords.length * 4);
         byteBuffer.order(ByteOrder.nativeOrder());
         texCoordBuffer = byteBuffer.asFloatBuffer();
-        texCoordBuffer.put(texCoords2);
+        texCoordBuffer.put(flippedTexCoords);
         texCoordBuffer.position(0);
         RobotLog.logInfo(TAG,"mScreenResolution : " + BaseMapView.screenResolution);
     }
@@ -112,7 +112,7 @@ public class CoverMapRenderer extends TexturedSprite {
         RobotLog.logInfo(TAG, "Set -------------------- : " + set);
         dataChanged = true;
         // rebuildBitmap runs before mapWidth and mapHeight are updated so it can compare old and
-        // new sizes and recreate bitmap2 only on a size change.
+        // new sizes and recreate gridBitmap only on a size change.
         rebuildBitmap(sx, sy, pixelData);
         mapWidth = sx;
         mapHeight = sy;
@@ -228,7 +228,7 @@ public class CoverMapRenderer extends TexturedSprite {
     }
 
     /**
-     * Zero width makes draw return early and isMapReady false; bitmap2 and gridData are kept.
+     * Zero width makes draw return early and isMapReady false; gridBitmap and gridData are kept.
      */
     public void resetMap() {
         RobotLog.logInfo(TAG,"resetMap");
@@ -477,13 +477,13 @@ public class CoverMapRenderer extends TexturedSprite {
             return;
         }
         if(mapWidth != sx || mapHeight != sy) {
-            if (bitmap2 != null) {
-                if(!bitmap2.isRecycled()) {
-                    bitmap2.recycle();
+            if (gridBitmap != null) {
+                if(!gridBitmap.isRecycled()) {
+                    gridBitmap.recycle();
                 }
             }
             RobotLog.logInfo(TAG, "createBitmap");
-            bitmap2 = Bitmap.createBitmap(sx, sy, Bitmap.Config.ARGB_8888);
+            gridBitmap = Bitmap.createBitmap(sx, sy, Bitmap.Config.ARGB_8888);
         }
         int[] intArray = new int[sx * sy];
 
@@ -495,7 +495,7 @@ public class CoverMapRenderer extends TexturedSprite {
             int color = a << 24 | r << 16 | g << 8 | b;
             intArray[i] = color;                        //A, R, G, B
         }
-        bitmap2.setPixels(intArray, 0, sx, 0, 0, sx, sy);
+        gridBitmap.setPixels(intArray, 0, sx, 0, 0, sx, sy);
 
     }
 
@@ -515,7 +515,7 @@ public class CoverMapRenderer extends TexturedSprite {
         if(dataChanged) {
             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
             int[] textures = new  int[1];
-            if (bitmap2 != null && !bitmap2.isRecycled()) {
+            if (gridBitmap != null && !gridBitmap.isRecycled()) {
                 //生成纹理
                 GLES20.glGenTextures(1, textures, 0);
                 //绑定纹理
@@ -530,7 +530,7 @@ public class CoverMapRenderer extends TexturedSprite {
                 //设置环绕方向T，截取纹理坐标到[1/2n,1-1/2n]。将导致永远不会与border融合
                 GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
                 //根据以上指定的参数，生成一个2D纹理
-                GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap2, 0);
+                GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, gridBitmap, 0);
                 textureId = textures[0];
             } else {
                 textureId = 0;
@@ -567,7 +567,7 @@ public class CoverMapRenderer extends TexturedSprite {
     public int loadTexture() {
         //纹理对象id
         int[] textures = new  int[1];
-        if (bitmap2 != null && !bitmap2.isRecycled()) {
+        if (gridBitmap != null && !gridBitmap.isRecycled()) {
             //生成纹理
             GLES20.glGenTextures(1, textures, 0);
             //绑定纹理
@@ -582,7 +582,7 @@ public class CoverMapRenderer extends TexturedSprite {
             //设置环绕方向T，截取纹理坐标到[1/2n,1-1/2n]。将导致永远不会与border融合
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             //根据以上指定的参数，生成一个2D纹理
-            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap2, 0);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, gridBitmap, 0);
             return textures[0];
 
         } else {

@@ -351,7 +351,7 @@ public class PoseEditor {
         this.corner3Handle.releaseTexture();
         this.centerHandle.releaseTexture();
         this.mWallSprite.recycleBitmap();
-        GLES20.glDeleteTextures(1, new int[]{this.mWallSprite.textureId2}, 0);
+        GLES20.glDeleteTextures(1, new int[]{this.mWallSprite.wallTextureId}, 0);
         this.areaOverlay.recycleBitmap();
         GLES20.glDeleteTextures(1, new int[]{this.areaOverlay.areaTextureId}, 0);
         GLES20.glDeleteTextures(1, new int[]{this.areaOverlay.secondTextureId}, 0);
@@ -464,7 +464,7 @@ public class PoseEditor {
     public void reloadTextures() {
         // Textures are created from the held bitmaps first, and only then are the bitmaps
         // recycled. Reversing the order would upload recycled bitmaps.
-        this.mWallSprite.textureId2 = this.mWallSprite.createTexture(this.mWallSprite.bitmap3);
+        this.mWallSprite.wallTextureId = this.mWallSprite.createTexture(this.mWallSprite.wallLineBitmap);
         this.mWallSprite.recycleBitmap();
         this.areaOverlay.areaTextureId = this.areaOverlay.createTexture(this.areaOverlay.areaBitmap);
         this.areaOverlay.secondTextureId = this.areaOverlay.createTexture(this.areaOverlay.secondBitmap);

@@ -10,50 +10,50 @@ import java.nio.Buffer;
 import app.resid.DrawableIds;
 
 /**
- * Wall quad filled with a repeating wall_line texture, held in textureId2.
+ * Wall quad filled with a repeating wall_line texture, held in wallTextureId.
  */
 public class WallTextureSprite extends TexturedSprite {
 
-    public int textureId2;
+    public int wallTextureId;
 
     public static final int WALL_LINE_RES = DrawableIds.wall_line;
 
-    public Bitmap bitmap3;
+    public Bitmap wallLineBitmap;
 
     public WallTextureSprite(Context context) {
         super(context);
         textureWrap = GLES20.GL_REPEAT;
-        this.bitmap3 = BitmapFactory.decodeResource(context.getResources(), WALL_LINE_RES, null);
+        this.wallLineBitmap = BitmapFactory.decodeResource(context.getResources(), WALL_LINE_RES, null);
     }
 
     @Override
     public int loadTexture() {
-        // Uploads bitmap3 then recycles it; the texture id is stored in textureId2 and the method
-        // returns 0.
-        this.textureId2 = createTexture(this.bitmap3);
-        if (bitmap3 != null && !bitmap3.isRecycled()) {
-            bitmap3.recycle();
-            bitmap3 = null;
+        // Uploads wallLineBitmap then recycles it; the texture id is stored in wallTextureId and
+        // the method returns 0.
+        this.wallTextureId = createTexture(this.wallLineBitmap);
+        if (wallLineBitmap != null && !wallLineBitmap.isRecycled()) {
+            wallLineBitmap.recycle();
+            wallLineBitmap = null;
         }
         return 0;
     }
 
     @Override
     public void releaseTexture() {
-        if (bitmap3 != null && !bitmap3.isRecycled()) {
-            bitmap3.recycle();
-            bitmap3 = null;
+        if (wallLineBitmap != null && !wallLineBitmap.isRecycled()) {
+            wallLineBitmap.recycle();
+            wallLineBitmap = null;
         }
-        // Deletes only textureId2.
-        int[] textures = { textureId2 };
+        // Deletes only wallTextureId.
+        int[] textures = { wallTextureId };
         GLES20.glDeleteTextures(1, textures, 0);
     }
 
     @Override
     public void recycleBitmap() {
-        if (bitmap3 != null && !bitmap3.isRecycled()) {
-            bitmap3.recycle();
-            bitmap3 = null;
+        if (wallLineBitmap != null && !wallLineBitmap.isRecycled()) {
+            wallLineBitmap.recycle();
+            wallLineBitmap = null;
         }
     }
 
@@ -85,7 +85,7 @@ public class WallTextureSprite extends TexturedSprite {
 
     public void draw(int positionLocation, int coordLocation) {
         // Copied on every draw so the bound texture is always the wall texture.
-        this.textureId = textureId2;
+        this.textureId = wallTextureId;
 
         if (hidden) {
             return;
