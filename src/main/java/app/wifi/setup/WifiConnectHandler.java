@@ -61,7 +61,7 @@ public class WifiConnectHandler extends Handler {
         Log.i(ActivityConfigingAP3.TAG, "config;;  ... start scan 111 thread = " + Thread.currentThread().getName());
         // If the phone is already joined to the target hotspot, message 7 is sent to the UI
         // handler.
-        if (this.activity.wifiUtils.getSsid().contains(this.activity.qr_code4)) {
+        if (this.activity.wifiUtils.getSsid().contains(this.activity.hotspotSsid)) {
           Log.i(ActivityConfigingAP3.TAG, "config_  ...  已经链接了热点");
           this.activity.mhandler.sendEmptyMessage(7);
         } else {
@@ -90,7 +90,7 @@ public class WifiConnectHandler extends Handler {
               interruptedException.printStackTrace();
             } 
             this.activity.wifiUtils.startScan();
-            Log.i(ActivityConfigingAP3.TAG, "config_  ... is hasSSID  = " + this.activity.qr_code4 + "   FLAG  " + this.activity.FLAG);
+            Log.i(ActivityConfigingAP3.TAG, "config_  ... is hasSSID  = " + this.activity.hotspotSsid + "   FLAG  " + this.activity.FLAG);
           } 
           if (!this.activity.FLAG)
             return; 

@@ -17,9 +17,9 @@ public class WifiItemClickListener implements AdapterView.OnItemClickListener {
     // Visibility 8 is View.GONE.
     this.activity.tv_searching.setVisibility(8);
     this.activity.dialogWifiList.dismiss();
-    // The chosen SSID is stored before message 10 is sent, because the worker reads qr_code4 when
-    // it starts connecting.
-    this.activity.qr_code4 = (String) this.activity.ssidList.get(position);
+    // The chosen SSID is stored before message 10 is sent, because the worker reads hotspotSsid
+    // when it starts connecting.
+    this.activity.hotspotSsid = (String) this.activity.ssidList.get(position);
     this.activity.threadHandler.sendEmptyMessage(10);
     Log.i(ActivityConfigingAP3.TAG, "config_  ... 222 send msg MESSAGE_TYPE_WIFI_CONFIG_CHOOSE_WIFI_AP---------------------------------------------------");
   }

@@ -103,7 +103,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
      * Substring every access point SSID is matched against, in the scan filter, the join in
      * changeWifi and the wait in initSocket.
      */
-    public String qr_code4 = WifiUtils.ssidPrefix;
+    public String hotspotSsid = WifiUtils.ssidPrefix;
 
     public HandlerThread searchAndConnectWifiAPThread;
     public Handler threadHandler, mhandler = new ConfigHandler(this);
@@ -209,9 +209,9 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
      * saves the configuration on each pass, so it must never run on the UI thread.
      */
     public final void changeWifi() {
-        Log.i(TAG, "config_  ... startConnect createWifiInfo ssid = " + qr_code4
+        Log.i(TAG, "config_  ... startConnect createWifiInfo ssid = " + hotspotSsid
         +"  切换到热点 ， thread id = " + Thread.currentThread().getName());
-        WifiConfiguration wifiConfigurationtmp = wifiUtils.createConfiguration(qr_code4, "", 1);
+        WifiConfiguration wifiConfigurationtmp = wifiUtils.createConfiguration(hotspotSsid, "", 1);
         while (FLAG) {
             int networkId = wifiUtils.wifiManager.addNetwork(wifiConfigurationtmp);
             boolean enabled = wifiUtils.wifiManager.enableNetwork(networkId, true);
@@ -235,7 +235,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
      * credentials to the robot.
      */
     public final void initSocket() {
-        while (FLAG && (!wifiUtils.isWifiEnabled() || !wifiUtils.getSsid().contains(qr_code4))) {
+        while (FLAG && (!wifiUtils.isWifiEnabled() || !wifiUtils.getSsid().contains(hotspotSsid))) {
             Log.i(TAG, "config_  ... initSocket  wifiUtils.getSsid() = " + wifiUtils.getSsid() + " wifiUtils.isWifiEnabled() = " + wifiUtils.isWifiEnabled());
             try {
                 Thread.sleep(2000);
@@ -485,7 +485,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 
         while (iterator.hasNext()) {
             ScanResult scan2 = iterator.next();
-            if (scan2.SSID.contains(qr_code4)) {
+            if (scan2.SSID.contains(hotspotSsid)) {
                 Log.i(TAG, "config_  ... result.SSID = " + scan2.SSID);
                 if (!ssidList.contains(scan2.SSID)) {
                     ssidList.add(scan2.SSID);
