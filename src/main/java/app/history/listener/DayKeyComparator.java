@@ -18,20 +18,20 @@ public class DayKeyComparator implements Comparator {
             String s2 = (String) o2;
             // Keys must look like "number-number"; a key without "-" or with non-digits throws
             // here.
-            int i1 = Integer.parseInt(s1.substring(0,s1.indexOf("-")));
-            int i2 = Integer.parseInt(s1.substring(s1.indexOf("-") + 1,s1.length()));
-            int i3 = Integer.parseInt(s2.substring(0,s2.indexOf("-")));
-            int i4 = Integer.parseInt(s2.substring(s2.indexOf("-") + 1,s2.length()));
+            int year1 = Integer.parseInt(s1.substring(0,s1.indexOf("-")));
+            int month1 = Integer.parseInt(s1.substring(s1.indexOf("-") + 1,s1.length()));
+            int year2 = Integer.parseInt(s2.substring(0,s2.indexOf("-")));
+            int month2 = Integer.parseInt(s2.substring(s2.indexOf("-") + 1,s2.length()));
             // The first number is compared first and higher values sort earlier, e.g. "12-3"
             // before "11-30", and "5-9" before "5-2".
-            if (i1 > i3) {
+            if (year1 > year2) {
                 return -1;
-            } else if (i1 < i3) {
+            } else if (year1 < year2) {
                 return 1;
             } else {
-                if (i2 > i4) {
+                if (month1 > month2) {
                     return -1;
-                } else if (i2 < i4) {
+                } else if (month1 < month2) {
                     return 1;
                 } else {
                     return 0;

@@ -28,7 +28,7 @@ public class CommonDialog {
      * Only sets the texts; a separate show call displays the dialog. Later calls reuse the views
      * built the first time.
      */
-    public void setContent(String str, String str2, boolean z) {
+    public void setContent(String title, String message, boolean z) {
         if (this.dialog == null) {
             this.dialog = new Dialog(this.context);
             this.dialog.requestWindowFeature(1);
@@ -39,16 +39,16 @@ public class CommonDialog {
             this.titleView = (TextView) this.dialog.findViewById(R.id.my_dialog_title);
             this.messageView = (TextView) this.dialog.findViewById(R.id.my_dialog_tv_msg);
         }
-        this.titleView.setText(str);
-        this.messageView.setText(str2);
+        this.titleView.setText(title);
+        this.messageView.setText(message);
     }
 
     /**
      * This setter, setCancelButton, hideCancelButton and setNotCancelable all need setContent to
      * have run first, since the views are created there.
      */
-    public void setConfirmButton(String str, View.OnClickListener onClickListener) {
-        this.dialog_btn_OK.setText(str);
+    public void setConfirmButton(String text, View.OnClickListener onClickListener) {
+        this.dialog_btn_OK.setText(text);
         this.dialog_btn_OK.setOnClickListener(onClickListener);
     }
 
@@ -66,8 +66,8 @@ public class CommonDialog {
         }
     }
 
-    public void setCancelButton(String str, View.OnClickListener onClickListener) {
-        this.btn_cancel.setText(str);
+    public void setCancelButton(String text, View.OnClickListener onClickListener) {
+        this.btn_cancel.setText(text);
         this.btn_cancel.setOnClickListener(onClickListener);
     }
 

@@ -27,7 +27,7 @@ public class CustomDialog {
     /**
      * Builds the dialog only once, so later calls just replace the text in the same window.
      */
-    public void setMessage(String str) {
+    public void setMessage(String message) {
         if (this.dialog == null) {
             this.dialog = new Dialog(this.context);
             this.dialog.requestWindowFeature(1);
@@ -38,7 +38,7 @@ public class CustomDialog {
             this.iv_img = (ImageView) this.dialog.findViewById(R.id.dialog_iv_img);
             this.messageView = (TextView) this.dialog.findViewById(R.id.dialog_set_tv_msg);
         }
-        this.messageView.setText(str);
+        this.messageView.setText(message);
     }
 
     public void show() {
@@ -52,8 +52,8 @@ public class CustomDialog {
      * Needs setMessage to have run first, since the button is looked up only when the dialog is
      * built.
      */
-    public void setConfirmButton(String str, View.OnClickListener onClickListener) {
-        this.dialog_btn_confirm.setText(str);
+    public void setConfirmButton(String text, View.OnClickListener onClickListener) {
+        this.dialog_btn_confirm.setText(text);
         this.dialog_btn_confirm.setOnClickListener(onClickListener);
     }
 

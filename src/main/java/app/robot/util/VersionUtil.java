@@ -78,8 +78,8 @@ public class VersionUtil {
                 return false;
             } else {
                 // Compared as a number, so "1.10" counts as minor 10 and gives true.
-                int v2 = Integer.parseInt(version1Array[1]);
-                if (v2 >= 2) {
+                int minor = Integer.parseInt(version1Array[1]);
+                if (minor >= 2) {
                     return true;
                 } else {
                     return false;

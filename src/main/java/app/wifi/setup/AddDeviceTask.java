@@ -32,10 +32,10 @@ public class AddDeviceTask extends TimerTask {
         // A negative uid means none is cached; the stored pref is tried, and if it is also missing
         // (-1) the loop stops and the account is treated as expired.
         if (AppCache.userId < 0) {
-          int i = PreferenceUtil.getInt(this.activity, "user_info", "uid", -1);
-          Log.d(ActivityConfigingAP3.TAG, "config；；cache uid = " + i);
-          if (i > -1) {
-            AppCache.userId = i;
+          int uid = PreferenceUtil.getInt(this.activity, "user_info", "uid", -1);
+          Log.d(ActivityConfigingAP3.TAG, "config；；cache uid = " + uid);
+          if (uid > -1) {
+            AppCache.userId = uid;
           } else {
             this.activity.timerbool = false;
             this.activity.accountExpired();

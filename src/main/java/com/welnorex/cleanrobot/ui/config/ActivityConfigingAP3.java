@@ -484,11 +484,11 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
         Iterator<ScanResult> iterator = additionalScanResults.iterator();
 
         while (iterator.hasNext()) {
-            ScanResult scan2 = iterator.next();
-            if (scan2.SSID.contains(hotspotSsid)) {
-                Log.i(TAG, "config_  ... result.SSID = " + scan2.SSID);
-                if (!ssidList.contains(scan2.SSID)) {
-                    ssidList.add(scan2.SSID);
+            ScanResult scanResult = iterator.next();
+            if (scanResult.SSID.contains(hotspotSsid)) {
+                Log.i(TAG, "config_  ... result.SSID = " + scanResult.SSID);
+                if (!ssidList.contains(scanResult.SSID)) {
+                    ssidList.add(scanResult.SSID);
                 }
             }
         }

@@ -76,14 +76,14 @@ public class ActivityShare extends BaseActivity {
 
     public final void changeShareUi(HistoryMapInfo currentInfo) {
         share_time.setText(currentInfo.getCleanRate() + "");
-        double d = currentInfo.getTotalArea();
+        double area = currentInfo.getTotalArea();
         DecimalFormat decimalFormat = new DecimalFormat("#.00");
 
         // getTotalArea is scaled by 0.01 before display, so a raw 1234 shows as 12.34.
-        String completeArea = decimalFormat.format(d * 0.01).toString();
+        String completeArea = decimalFormat.format(area * 0.01).toString();
         // The "#.00" pattern prints no leading digit for values under one, so 56 formats as ".56"
         // and the prepended zero makes it "0.56".
-        if (d < 100) {
+        if (area < 100) {
             share_area.setText("0" + completeArea);
         } else {
             share_area.setText(completeArea);
