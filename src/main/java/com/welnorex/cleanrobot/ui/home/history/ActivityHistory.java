@@ -4,7 +4,7 @@ import app.robot.core.util.LanguageUtil;
 import app.robot.core.command.CommandSender;
 import app.ui.popup.HistoryDeletePopup;
 import app.history.listener.CancelDeleteListener;
-import app.history.listener.DayKeyComparator;
+import app.history.listener.MonthKeyComparator;
 import app.history.listener.DeleteDialogClickListener;
 import app.history.listener.DeletePopupClickListener;
 import app.history.listener.DeleteRangeClickListener;
@@ -89,7 +89,7 @@ public class ActivityHistory extends BaseActivity {
     public int delArea = 0;
     public int delTime = 0;
 
-    public TreeMap<String, Map> mapAll = new TreeMap<String, Map>(new DayKeyComparator(this));
+    public TreeMap<String, Map> mapAll = new TreeMap<String, Map>(new MonthKeyComparator(this));
 
     public Dialog mHistoryDeleteDialog;
     public ArrayList mCheckBoxList = new ArrayList();

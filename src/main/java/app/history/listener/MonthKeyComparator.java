@@ -7,8 +7,8 @@ import java.util.Comparator;
 /**
  * 按“数字-数字”格式的键降序排列
  */
-public class DayKeyComparator implements Comparator {
-    public DayKeyComparator(ActivityHistory history) {
+public class MonthKeyComparator implements Comparator {
+    public MonthKeyComparator(ActivityHistory history) {
     }
 
     @Override
