@@ -293,14 +293,12 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         this.surfaceWidth = width;
         this.surfaceHeight = height;
         Log.e("CommonView", "CommonRenderer  onSurfaceChanged:  mWidth " + this.surfaceWidth + "   ,mHeight  " + this.surfaceHeight);
-        // The names swap meaning here: halfHeight and halfWidth get the full surface size, and
-        // mapResolution the longer side.
-        MapView.halfHeight = this.surfaceHeight;
-        MapView.halfWidth = this.surfaceWidth;
-        if (MapView.halfWidth >= MapView.halfHeight) {
-            MapView.mapResolution = MapView.halfWidth;
+        MapView.viewHeight = this.surfaceHeight;
+        MapView.viewWidth = this.surfaceWidth;
+        if (MapView.viewWidth >= MapView.viewHeight) {
+            MapView.viewportSize = MapView.viewWidth;
         } else {
-            MapView.mapResolution = MapView.halfHeight;
+            MapView.viewportSize = MapView.viewHeight;
         }
         RobotLog.logInfo(TAG, "onSurfaceChanged width : " + width + ", height : " + height);
         // square viewport with the longer side, centered on the shorter axis
@@ -389,7 +387,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
             }
 
             float currentResolution = this.resolution;
-            float[] screenCenter = this.screenToWorld(MapView.halfWidth / 2.0f, MapView.halfHeight / 2.0f);
+            float[] screenCenter = this.screenToWorld(MapView.viewWidth / 2.0f, MapView.viewHeight / 2.0f);
 
             // shift repeated additions at the same spot so they do not overlap
             if (screenCenter[0] == lastCenter[0] && screenCenter[1] == lastCenter[1]) {
@@ -421,12 +419,12 @@ public class MapRenderer implements GLSurfaceView.Renderer {
      */
     public float[] screenToMap(float x, float y) {
         // Step 1: 屏幕坐标转为 NDC 坐标
-        float px = (MapView.mapResolution - MapView.halfWidth) / 2.0f;
-        float py = (MapView.mapResolution - MapView.halfHeight) / 2.0f;
-        // Example: with mapResolution 1920 and width 1080, px is 420, and x 540 maps to NDC 0, the
+        float px = (MapView.viewportSize - MapView.viewWidth) / 2.0f;
+        float py = (MapView.viewportSize - MapView.viewHeight) / 2.0f;
+        // Example: with viewportSize 1920 and width 1080, px is 420, and x 540 maps to NDC 0, the
         // center.
-        float nx = (x + px) / MapView.mapResolution * 2.0f - 1.0f;
-        float ny = 1.0f - (y + py) / MapView.mapResolution * 2.0f;
+        float nx = (x + px) / MapView.viewportSize * 2.0f - 1.0f;
+        float ny = 1.0f - (y + py) / MapView.viewportSize * 2.0f;
         float nz = 0.0f;
         float nw = 1.0f;
 
@@ -442,10 +440,10 @@ public class MapRenderer implements GLSurfaceView.Renderer {
     }
     public float[] screenToWorld(float x, float y) {
         // Step 1: 屏幕像素坐标转 NDC（归一化设备坐标）
-        float px = (MapView.mapResolution - MapView.halfWidth) / 2.0f;
-        float py = (MapView.mapResolution - MapView.halfHeight) / 2.0f;
-        float nx = (x + px) / MapView.mapResolution * 2.0f - 1.0f;
-        float ny = 1.0f - (y + py) / MapView.mapResolution * 2.0f;
+        float px = (MapView.viewportSize - MapView.viewWidth) / 2.0f;
+        float py = (MapView.viewportSize - MapView.viewHeight) / 2.0f;
+        float nx = (x + px) / MapView.viewportSize * 2.0f - 1.0f;
+        float ny = 1.0f - (y + py) / MapView.viewportSize * 2.0f;
         float nz = 0.0f;
         float nw = 1.0f;
 

@@ -40,9 +40,9 @@ public class MapView extends BaseMapView implements SurfaceHolder.Callback {
     public static final String TAG = BaseMapView.class.getSimpleName();
     /**
      * Shared by every instance because they are static; relocate() reads them, and a zero
-     * mapResolution there gives an infinite or NaN scale that the clamps then fix to 5.5 or 0.5.
+     * viewportSize there gives an infinite or NaN scale that the clamps then fix to 5.5 or 0.5.
      */
-    public static int halfWidth, halfHeight, mapResolution;
+    public static int viewWidth, viewHeight, viewportSize;
 
     public MapRenderer mapRenderer;
     public PointF downPoint, movePoint;
@@ -208,10 +208,10 @@ public class MapView extends BaseMapView implements SurfaceHolder.Callback {
         }
         RobotLog.logInfo(TAG, "reLocation -> pose : " + Arrays.toString(pose));
         // Fills about 61.8% of the view; slots 2 and 3 of the pose serve as the area width and
-        // height. Integer division happens before the multiply, so halfWidth*2 smaller than
-        // mapResolution gives 0.
-        float scaleX = this.halfWidth * 2 / (mapResolution) * 0.618f;
-        float scaleY = this.halfHeight * 2 / (mapResolution) * 0.618f;
+        // height. Integer division happens before the multiply, so viewWidth*2 smaller than
+        // viewportSize gives 0.
+        float scaleX = this.viewWidth * 2 / (viewportSize) * 0.618f;
+        float scaleY = this.viewHeight * 2 / (viewportSize) * 0.618f;
         float scale = scaleX / pose[2];
         // Uses the smaller of the two fits so the whole area is visible; if the x fit is NaN, the
         // y fit wins.
