@@ -15,7 +15,7 @@ public class AnimationEndListener implements AnimationListener {
     }
 
     @Override
-    public void onAnimationCompleted(int arg0) {
+    public void onAnimationCompleted(int loopNumber) {
         activity.initData();
     }
 }

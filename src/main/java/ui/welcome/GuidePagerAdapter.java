@@ -40,8 +40,8 @@ public class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page object is its own view, because instantiateItem returns it directly.
-        return arg0 == arg1;
+        return view == object;
     }
 }

@@ -16,6 +16,6 @@ public class LoginResultCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int arg0) {
+    public void onResult(int position) {
     }
 }

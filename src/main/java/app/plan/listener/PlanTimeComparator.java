@@ -11,9 +11,9 @@ import java.util.Comparator;
 public class PlanTimeComparator implements Comparator {
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-        PlanTime planTime0 = (PlanTime) arg0;
-        PlanTime planTime1 = (PlanTime) arg1;
+    public int compare(Object o1, Object o2) {
+        PlanTime planTime0 = (PlanTime) o1;
+        PlanTime planTime1 = (PlanTime) o2;
         return planTime0.getDay_time()-planTime1.getDay_time();
     }
 }
