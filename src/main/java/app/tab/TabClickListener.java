@@ -1,6 +1,6 @@
 package app.tab;
 
-import ui.welcome.LoginResultCallback;
+import ui.welcome.LoginTabCallback;
 
 import android.view.View;
 
@@ -23,8 +23,8 @@ public class TabClickListener implements View.OnClickListener {
         if (CommonTabLayout.a(this.tabLayout) != position) {
             this.tabLayout.setCurrentTab(position);
             if (CommonTabLayout.b(this.tabLayout) != null) {
-                // b(tabLayout) must be a LoginResultCallback, or this cast throws.
-                LoginResultCallback callback = (LoginResultCallback) CommonTabLayout.b(this.tabLayout);
+                // b(tabLayout) must be a LoginTabCallback, or this cast throws.
+                LoginTabCallback callback = (LoginTabCallback) CommonTabLayout.b(this.tabLayout);
                 callback.welcome.mViewPager.setCurrentItem(position);
                 callback.welcome.currentPosition = position;
                 return;
@@ -32,7 +32,7 @@ public class TabClickListener implements View.OnClickListener {
             return;
         }
         if (CommonTabLayout.b(this.tabLayout) != null) {
-            ((LoginResultCallback) CommonTabLayout.b(this.tabLayout)).onResult(position);
+            ((LoginTabCallback) CommonTabLayout.b(this.tabLayout)).onResult(position);
         }
     }
 }

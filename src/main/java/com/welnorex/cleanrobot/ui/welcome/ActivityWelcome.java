@@ -8,7 +8,7 @@ import app.robot.core.command.CommandSender;
 import app.login.listeners.LoginPasswordFragment;
 import app.login.listeners.FragmentLoginByCode;
 import ui.welcome.WelcomeResultRunnable;
-import ui.welcome.LoginResultCallback;
+import ui.welcome.LoginTabCallback;
 import ui.welcome.WelcomePageChangeListener;
 import app.robot.util.AppCache;
 import app.robot.util.AppConfig;
@@ -124,7 +124,7 @@ public class ActivityWelcome extends BaseActivity {
      */
     private void tl_Tab_choose() {
         mTabLayout_2.setTabData(mTabEntities);
-        mTabLayout_2.setOnTabSelectListener(new LoginResultCallback(this));
+        mTabLayout_2.setOnTabSelectListener(new LoginTabCallback(this));
 
         mViewPager.addOnPageChangeListener(new WelcomePageChangeListener(this));
         mViewPager.setCurrentItem(0);

@@ -8,10 +8,10 @@ import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
  * The login tabs' listener: CommonTabLayout switches the pager through it, and a tab picked again
  * needs nothing more.
  */
-public class LoginResultCallback implements ResultCallback {
+public class LoginTabCallback implements ResultCallback {
     public final ActivityWelcome welcome;
 
-    public LoginResultCallback(ActivityWelcome welcome) {
+    public LoginTabCallback(ActivityWelcome welcome) {
         this.welcome = welcome;
     }
 
