@@ -40,11 +40,11 @@ public class DeleteCurrentInfoTask implements Runnable {
                     }
                 }
             }
-            Intent intent1 = new Intent("robotclean.broadcast.action");
+            Intent intent = new Intent("robotclean.broadcast.action");
             // Other screens, including the history receiver, are told a record was deleted so they
             // refresh.
-            intent1.putExtra("data", (activity.currentInfo.getTaskId()));
-            activity.sendBroadcast(intent1);
+            intent.putExtra("data", (activity.currentInfo.getTaskId()));
+            activity.sendBroadcast(intent);
             activity.mapBitmaps.remove(activity.currentInfo.getTaskId());
             activity.listInfo.remove(activity.currentInfo);
             // When the last page is deleted the screen closes instead of showing an empty pager.

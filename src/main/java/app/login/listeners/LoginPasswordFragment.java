@@ -202,13 +202,13 @@ public class LoginPasswordFragment extends Fragment implements View.OnClickListe
             mSpannableString.setSpan(new ForegroundColorSpan(Color.BLACK), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mSpannableString.setSpan(span, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        String protocol2 = getString(R.string.sure_protocol_2);
-        Pattern pattern2 = Pattern.compile(protocol2);
-        Matcher matcher2 = pattern2.matcher(string);
-        while (matcher2.find()) {
+        String policy = getString(R.string.sure_protocol_2);
+        Pattern policyPattern = Pattern.compile(policy);
+        Matcher policyMatcher = policyPattern.matcher(string);
+        while (policyMatcher.find()) {
             PrivacyPolicySpan span = new PrivacyPolicySpan(this);
-            mSpannableString.setSpan(new ForegroundColorSpan(Color.BLACK), matcher2.start(), matcher2.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            mSpannableString.setSpan(span, matcher2.start(), matcher2.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            mSpannableString.setSpan(new ForegroundColorSpan(Color.BLACK), policyMatcher.start(), policyMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            mSpannableString.setSpan(span, policyMatcher.start(), policyMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         protocolText.setText(mSpannableString);
         // LinkMovementMethod is needed for the ClickableSpans to receive taps.

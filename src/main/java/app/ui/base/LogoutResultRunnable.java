@@ -31,17 +31,17 @@ public class LogoutResultRunnable implements Runnable{
             // it does not see the old login.
             PreferenceUtil.putString(activity, "user_info", "user", "");
             NativeCaller.SetUserInfo(0, "");
-            Intent i = new Intent(activity, ActivityWelcome.class);
-            activity.startActivity(i);
+            Intent intent = new Intent(activity, ActivityWelcome.class);
+            activity.startActivity(intent);
             // Every tracked activity except the welcome screen is finished, which leaves
             // ActivityWelcome as the only screen after logout.
             Iterator iterator = RobotApplication.getInstance().activities.iterator();
 
             while(iterator.hasNext()) {
-                Activity s = (Activity)iterator.next();
-                if(!(s instanceof ActivityWelcome)) {
-                    Log.i(activity.TAG, StringHelper.newBuilder("_device_list;;;    ;;清楚掉的activity ").append(s.getClass().getSimpleName()).toString());
-                    s.finish();
+                Activity tracked = (Activity)iterator.next();
+                if(!(tracked instanceof ActivityWelcome)) {
+                    Log.i(activity.TAG, StringHelper.newBuilder("_device_list;;;    ;;清楚掉的activity ").append(tracked.getClass().getSimpleName()).toString());
+                    tracked.finish();
                 }
             }
         }else{

@@ -103,10 +103,10 @@ public class ActivityHistory extends BaseActivity {
         // Used only to make the log lines readable; the request itself carries raw epoch seconds,
         // not this text.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒");
-        Date date = new Date(start_time);
-        Date date1 = new Date(end_time);
-        String startTime = dateFormat.format(date);
-        String endTime = dateFormat.format(date1);
+        Date startDate = new Date(start_time);
+        Date endDate = new Date(end_time);
+        String startTime = dateFormat.format(startDate);
+        String endTime = dateFormat.format(endDate);
         Log.e(TAG, "removeItem: 2  startTime: " + startTime + "  , endTime: " + endTime + "  , flag= " + deleteFlag);
         Log.e(TAG, "removeItem: 2  start_time / 1000: " + start_time / 1000 + "  , (int) (start_time / 1000): " + (int) (end_time / 1000));
         // Command 3006 carries a "Time" tag followed by the start and end of the range to delete,
