@@ -2,10 +2,10 @@ package com.welnorex.cleanrobot.ui.login;
 
 import app.robot.core.command.CommandSender;
 import app.login.listeners.RegisterPswAgainFocusListener;
-import app.login.listeners.RegisterPswAgainWatcher;
+import app.login.listeners.RegisterPswInputWatcher;
 import app.login.listeners.RegisterPswCodeWatcher;
 import app.login.listeners.RegisterPswFocusListener;
-import app.login.listeners.RegisterPswWatcher;
+import app.login.listeners.RegisterPswAgainInputWatcher;
 import app.login.listeners.RegisterResultTask;
 import app.login.listeners.RegisterSuccessTask;
 import app.login.listeners.RegisterUserInputWatcher;
@@ -318,12 +318,9 @@ public class ActivityRegisterUser extends BaseActivity {
         img_sure_protocol.setOnClickListener(this);
         tv_sure_protocol.setOnClickListener(this);
         register_psw_edt_account.addTextChangedListener(new RegisterUserInputWatcher(this));
-        // The watcher names look crossed with their fields: the first password field gets
-        // RegisterPswAgainWatcher and the repeat field gets RegisterPswWatcher. Keep this pairing
-        // unless the watchers' own code is checked.
-        register_login_psw_edt_psw.addTextChangedListener(new RegisterPswAgainWatcher(this));
+        register_login_psw_edt_psw.addTextChangedListener(new RegisterPswInputWatcher(this));
         register_psw_edt_code.addTextChangedListener(new RegisterPswCodeWatcher(this));
-        register_login_psw_edt_psw_again.addTextChangedListener(new RegisterPswWatcher(this));
+        register_login_psw_edt_psw_again.addTextChangedListener(new RegisterPswAgainInputWatcher(this));
         register_login_psw_edt_psw.setOnFocusChangeListener(new RegisterPswFocusListener(this));
         register_login_psw_edt_psw_again.setOnFocusChangeListener(new RegisterPswAgainFocusListener(this));
     }

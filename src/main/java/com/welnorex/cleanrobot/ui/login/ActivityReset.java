@@ -2,9 +2,9 @@ package com.welnorex.cleanrobot.ui.login;
 
 import app.robot.core.command.CommandSender;
 import app.login.listeners.ResetDialogClickListener;
-import app.login.listeners.ResetPswAgainWatcher;
+import app.login.listeners.ResetPswInputWatcher;
 import app.login.listeners.ResetPswFocusListener;
-import app.login.listeners.ResetPswWatcher;
+import app.login.listeners.ResetPswAgainInputWatcher;
 import app.login.listeners.ResetResultTask;
 import app.login.listeners.ResetSuccessTask;
 import app.robot.util.AppConfig;
@@ -139,10 +139,9 @@ public class ActivityReset extends BaseActivity {
         fragment_psw_btn_login.setOnClickListener(this);
         reset_login_psw_img_eye_again.setOnClickListener(this);
         login_psw_edt_psw.setOnFocusChangeListener(new ResetPswFocusListener(this));
-        // As in registration, the watcher names are swapped relative to their fields; the focus
-        // listener is set only on the first field.
-        login_psw_edt_psw.addTextChangedListener(new ResetPswAgainWatcher(this));
-        reset_login_psw_edt_psw_again.addTextChangedListener(new ResetPswWatcher(this));
+        // The focus listener is set only on the first field.
+        login_psw_edt_psw.addTextChangedListener(new ResetPswInputWatcher(this));
+        reset_login_psw_edt_psw_again.addTextChangedListener(new ResetPswAgainInputWatcher(this));
     }
 
     @Override

@@ -5,22 +5,22 @@ import android.text.TextWatcher;
 
 import com.welnorex.cleanrobot.ui.login.ActivityReset;
 
-public class ResetPswAgainWatcher implements TextWatcher {
+public class ResetPswAgainInputWatcher implements TextWatcher {
 
 	public final ActivityReset activity;
 
-	public ResetPswAgainWatcher(ActivityReset activity) {
+	public ResetPswAgainInputWatcher(ActivityReset activity) {
 		this.activity = activity;
 
 	}
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Both the typed text and the trimmed confirm field need six or more characters before the
-		// button is enabled.
+		// Requires more than five characters here and in the trimmed password field; otherwise the
+		// button is disabled.
 		if (s.toString().length() > 5) {
-			if (activity.reset_login_psw_edt_psw_again.getText().toString()
-					.trim().length() > 5) {
+			if (activity.login_psw_edt_psw.getText().toString().trim()
+					.length() > 5) {
 				activity.fragment_psw_btn_login.setEnabled(true);
 			} else {
 				activity.fragment_psw_btn_login.setEnabled(false);
@@ -28,7 +28,6 @@ public class ResetPswAgainWatcher implements TextWatcher {
 		} else {
 			activity.fragment_psw_btn_login.setEnabled(false);
 		}
-		// Clears the error tip after the button state is updated, on every edit.
 		activity.removeErrorPswTip();
 	}
 

@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 
 import com.welnorex.cleanrobot.ui.login.ActivityRegisterUser;
 
-public class RegisterPswWatcher implements TextWatcher {
+public class RegisterPswInputWatcher implements TextWatcher {
 
 	public final ActivityRegisterUser activity;
 
-	public RegisterPswWatcher(ActivityRegisterUser activity) {
+	public RegisterPswInputWatcher(ActivityRegisterUser activity) {
 		this.activity = activity;
 
 	}
@@ -17,17 +17,14 @@ public class RegisterPswWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		activity.removeErrorPswTip();
-		// Both this untrimmed text and the trimmed password field must exceed five characters;
-		// otherwise the button is disabled again.
+		// Only ever enables the register button; shortening either field below six characters
+		// leaves it enabled.
 		if (s.length() > 5) {
-			if (activity.register_login_psw_edt_psw.getText().toString().trim()
-					.length() > 5) {
+			// Checks the confirm field's trimmed text besides the raw text being typed.
+			if (activity.register_login_psw_edt_psw_again.getText().toString()
+					.trim().length() > 5) {
 				activity.register_psw_btn.setEnabled(true);
-			} else {
-				activity.register_psw_btn.setEnabled(false);
 			}
-		} else {
-			activity.register_psw_btn.setEnabled(false);
 		}
 	}
 
