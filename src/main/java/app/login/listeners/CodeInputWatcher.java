@@ -18,10 +18,10 @@ public class CodeInputWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// The error tip clears before the button state is recomputed.
 		FragmentLoginByCode.clearErrorTip(fragment);
-		String account = s.toString();
+		String code = s.toString();
 		// Needs more than five characters and FLAG_SURE set, e.g. six characters with the flag off
 		// still leave submit disabled.
-		if (account.length() > 5) {
+		if (code.length() > 5) {
 			if (ActivityWelcome.FLAG_SURE) {
 				FragmentLoginByCode.getSubmitButton(fragment).setEnabled(true);
 			} else {
