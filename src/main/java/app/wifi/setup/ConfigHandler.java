@@ -23,7 +23,7 @@ public class ConfigHandler extends Handler {
   
   public void handleMessage(Message msg) {
     super.handleMessage(msg);
-    if (msg.what == 3) {
+    if (msg.what == this.activity.MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT) {
       // Clearing FLAG stops the worker loops before their thread quits.
       this.activity.FLAG = false;
       if (this.activity.searchAndConnectWifiAPThread != null) {
@@ -34,7 +34,7 @@ public class ConfigHandler extends Handler {
       NativeCaller.ApModeExit();
       this.activity.showDialogConfigFail();
     } 
-    if (msg.what == 4) {
+    if (msg.what == this.activity.MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI) {
       this.activity.FLAG = false;
       if (this.activity.searchAndConnectWifiAPThread != null) {
         this.activity.searchAndConnectWifiAPThread.quit();
@@ -42,19 +42,19 @@ public class ConfigHandler extends Handler {
       } 
       this.activity.showDialogSearchFail();
     } 
-    if (msg.what == 6) {
+    if (msg.what == this.activity.MESSAGE_TYPE_WIFI_CONFIG_NO_WIFI) {
       ToastUtil.getInstance().show(this.activity.getString(R.string.open_wifi));
       this.activity.finish();
     } 
-    if (msg.what == 7) {
+    if (msg.what == this.activity.MESSAGE_TYPE_WIFI_CONFIG_HAS_CONNECT_AP_WIFI) {
       ToastUtil.getInstance().show(this.activity.getString(R.string.open_wifi));
       this.activity.finish();
     } 
-    if (msg.what == 8) {
+    if (msg.what == this.activity.MESSAGE_TYPE_WIFI_CONFIG_CANNOT_CONNECT_AP) {
       ToastUtil.getInstance().show(this.activity.getString(R.string.disconnect_device_wifi));
       this.activity.finish();
     } 
-    if (msg.what == 9) {
+    if (msg.what == this.activity.MESSAGE_TYPE_WIFI_CONFIG_SHOW_WIFI_LIST) {
       Log.i(ActivityConfigingAP3.TAG, "config_  ... get msg MESSAGE_TYPE_WIFI_CONFIG_SHOW_WIFI_LIST");
       this.activity.showDialogWifiList();
     } 

@@ -15,8 +15,8 @@ public class GoToConnectClick implements View.OnClickListener {
     // The pending search-timeout message is removed so it cannot pop up a fail dialog over the
     // connect dialog.
     this.activity.showGoToConnectDialog();
-    if (this.activity.mhandler.hasMessages(4))
-      this.activity.mhandler.removeMessages(4); 
+    if (this.activity.mhandler.hasMessages(this.activity.MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI))
+      this.activity.mhandler.removeMessages(this.activity.MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI); 
     this.activity.dialogFail.dismiss();
   }
 }

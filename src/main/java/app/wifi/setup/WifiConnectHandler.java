@@ -23,7 +23,7 @@ public class WifiConnectHandler extends Handler {
   
   public void handleMessage(Message msg) {
     super.handleMessage(msg);
-    if (msg.what == 5) {
+    if (msg.what == this.activity.MESSAGE_TYPE_WIFI_CONFIG_OK) {
       Log.i(ActivityConfigingAP3.TAG, "111 WIFIWORKID = " + this.activity.wifiUtils.getNetworkId() + " FLAG = " + this.activity.FLAG);
       // Retries every 2 s until the previous network is found and enabled, or FLAG is cleared.
       while (true) {
@@ -55,7 +55,7 @@ public class WifiConnectHandler extends Handler {
         } 
       } 
     } 
-    if (msg.what == 11) {
+    if (msg.what == this.activity.MESSAGE_TYPE_WIFI_CONFIG_START_CONNECT) {
       Log.i(ActivityConfigingAP3.TAG, "config;;  MESSAGE_TYPE_WIFI_CONFIG_START_CONNECT = " + Thread.currentThread().getName());
       if (this.activity.wifiUtils.isWifiEnabled()) {
         Log.i(ActivityConfigingAP3.TAG, "config;;  ... start scan 111 thread = " + Thread.currentThread().getName());
@@ -63,11 +63,11 @@ public class WifiConnectHandler extends Handler {
         // handler.
         if (this.activity.wifiUtils.getSsid().contains(this.activity.hotspotSsid)) {
           Log.i(ActivityConfigingAP3.TAG, "config_  ...  已经链接了热点");
-          this.activity.mhandler.sendEmptyMessage(7);
+          this.activity.mhandler.sendEmptyMessage(this.activity.MESSAGE_TYPE_WIFI_CONFIG_HAS_CONNECT_AP_WIFI);
         } else {
           // The 20 s search timeout (message 4) is armed before the 8 s wait, so it also covers
           // that wait.
-          this.activity.mhandler.sendEmptyMessageDelayed(4, 20000L);
+          this.activity.mhandler.sendEmptyMessageDelayed(this.activity.MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI, 20000L);
           try {
             Thread.sleep(8000L);
           } catch (InterruptedException interruptedException) {
@@ -96,27 +96,27 @@ public class WifiConnectHandler extends Handler {
             return; 
           // Once found, the pending timeout is dropped so it cannot report a failure after
           // success.
-          if (this.activity.mhandler.hasMessages(4))
-            this.activity.mhandler.removeMessages(4); 
+          if (this.activity.mhandler.hasMessages(this.activity.MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI))
+            this.activity.mhandler.removeMessages(this.activity.MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI); 
           Log.i(ActivityConfigingAP3.TAG, "config_  ... start scan 444");
           if (this.activity.mhandler == null)
             return; 
           // An empty list after a successful search is reported as a search failure.
           if (!this.activity.ssidList.isEmpty()) {
-            this.activity.mhandler.sendEmptyMessage(9);
+            this.activity.mhandler.sendEmptyMessage(this.activity.MESSAGE_TYPE_WIFI_CONFIG_SHOW_WIFI_LIST);
           } else {
-            this.activity.mhandler.sendEmptyMessage(4);
+            this.activity.mhandler.sendEmptyMessage(this.activity.MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI);
           } 
         } 
       } else if (this.activity.mhandler != null) {
-        this.activity.mhandler.sendEmptyMessage(6);
+        this.activity.mhandler.sendEmptyMessage(this.activity.MESSAGE_TYPE_WIFI_CONFIG_NO_WIFI);
       } 
     } 
-    if (msg.what == 10) {
+    if (msg.what == this.activity.MESSAGE_TYPE_WIFI_CONFIG_CHOOSE_WIFI_AP) {
       Log.i(ActivityConfigingAP3.TAG, "config;; MESSAGE_TYPE_WIFI_CONFIG_CHOOSE_WIFI_AP thread = " + Thread.currentThread().getName());
       // A 90 s overall config timeout (message 3) is armed before switching networks and opening
       // the socket.
-      this.activity.mhandler.sendEmptyMessageDelayed(3, 90000L);
+      this.activity.mhandler.sendEmptyMessageDelayed(this.activity.MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT, 90000L);
       this.activity.changeWifi();
       this.activity.initSocket();
     } 

@@ -20,7 +20,7 @@ public class WifiItemClickListener implements AdapterView.OnItemClickListener {
     // The chosen SSID is stored before message 10 is sent, because the worker reads hotspotSsid
     // when it starts connecting.
     this.activity.hotspotSsid = (String) this.activity.ssidList.get(position);
-    this.activity.threadHandler.sendEmptyMessage(10);
+    this.activity.threadHandler.sendEmptyMessage(this.activity.MESSAGE_TYPE_WIFI_CONFIG_CHOOSE_WIFI_AP);
     Log.i(ActivityConfigingAP3.TAG, "config_  ... 222 send msg MESSAGE_TYPE_WIFI_CONFIG_CHOOSE_WIFI_AP---------------------------------------------------");
   }
 }

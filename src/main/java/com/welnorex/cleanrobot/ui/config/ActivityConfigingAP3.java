@@ -71,8 +71,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
 
     public static final String TAG = "Robot/" + ActivityConfigingAP3.class.getSimpleName();
     /**
-     * The message codes are shared by mhandler and threadHandler. onResume removes code 4
-     * (NO_THIS_WIFI) by its literal value, so renumbering these breaks that call.
+     * The message codes are shared by mhandler and threadHandler.
      */
     public final int MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT = 0x00000003;
     public final int MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI = 0x00000004;
@@ -505,8 +504,8 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
             if (wifiUtils.getSsid().contains(WifiUtils.ssidPrefix)) {
                 GoSetting = false;
                 Log.i(TAG, "config_  ...  已经链接了热点");
-                if (mhandler.hasMessages(4)) {
-                    mhandler.removeMessages(4);
+                if (mhandler.hasMessages(MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI)) {
+                    mhandler.removeMessages(MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI);
                 }
                 tv_searching.setVisibility(View.GONE);
                 mhandler.sendEmptyMessageDelayed(MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT, over_time * 1000);
