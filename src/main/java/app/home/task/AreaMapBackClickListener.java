@@ -33,7 +33,7 @@ public class AreaMapBackClickListener implements View.OnClickListener {
         }
         // Mode 9 keeps the user on the map and reloads it with a wider mask (0x1FF) and the area
         // widget.
-        if(activity.mCurrentMode == 9){
+        if(activity.mCurrentMode == ActivityHomeNew2.CLEAN_MODE_AREA){
             activity.getGlobalMapData(0x1FF);
             activity.showAreaWidget();
         }else{
@@ -41,7 +41,7 @@ public class AreaMapBackClickListener implements View.OnClickListener {
             activity.getGlobalMapData(0xFF);
             activity.onBackPressedWall();
             activity.setBackImage(false);
-            activity.mCurrentMode = 8;
+            activity.mCurrentMode = ActivityHomeNew2.CLEAN_MODE_AUTO;
         }
     }
 }

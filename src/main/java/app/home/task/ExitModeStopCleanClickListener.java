@@ -21,8 +21,8 @@ public class ExitModeStopCleanClickListener implements View.OnClickListener {
             activity.myDialog = null;
         }
         // Only mode 3 falls back to mode 8; other modes stay as they are when cleaning stops.
-        if(activity.mCurrentMode == 3){
-            activity.mCurrentMode = 8;
+        if(activity.mCurrentMode == ActivityHomeNew2.CLEAN_MODE_SPIRAL){
+            activity.mCurrentMode = ActivityHomeNew2.CLEAN_MODE_AUTO;
         }
         activity.stopClean(activity);
     }

@@ -21,14 +21,14 @@ public class HomeMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 0:
+            case ActivityHomeNew2.MSG_TIME_OUT:
                 RobotLog.logInfo(ActivityHomeNew2.TAG, "handleMessage : MSG_TIME_OUT");
                 this.activity.dismissLoadingDialog();
                 return;
-            case 1:
+            case ActivityHomeNew2.MSG_GET_MAP:
                 this.activity.getGlobalMapData(255);
                 return;
-            case 2:
+            case ActivityHomeNew2.MSG_DEVICE_UPGRADE:
                 this.activity.showDeviceUpgradeDialog();
                 return;
             default:

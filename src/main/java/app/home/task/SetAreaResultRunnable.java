@@ -24,29 +24,29 @@ public class SetAreaResultRunnable implements Runnable {
             // The current mode is applied first; the final mode is applied again further down.
             activity.mDrawMapApi.setLayerFlag(activity.mCurrentMode, false);
             // Mode 9 is kept; any other mode goes back to the previous mode.
-            if (activity.mCurrentMode != 9) {
+            if (activity.mCurrentMode != ActivityHomeNew2.CLEAN_MODE_AREA) {
                 activity.mCurrentMode = activity.mPreviousMode;
             }
             // Pick the map mode and widgets that match the robot's current work status
-            if (activity.mCurrentWorkStatus == 25 || activity.mCurrentWorkStatus == 27) {
-                activity.mCurrentMode = 2;
+            if (activity.mCurrentWorkStatus == activity.WORK_MODE_CORNERS_CLEAN || activity.mCurrentWorkStatus == activity.WORK_MODE_CORNERS_PAUSE) {
+                activity.mCurrentMode = ActivityHomeNew2.CLEAN_MODE_EDGE;
                 activity.showWallWidget();
                 activity.mStatusText.setText(activity.getString(R.string.corners));
-            } else if (activity.mCurrentWorkStatus == 14 || activity.mCurrentWorkStatus == 7 || activity.mCurrentWorkStatus == 9) {
-                activity.mCurrentMode = 11;
+            } else if (activity.mCurrentWorkStatus == activity.WORK_MODE_NAVIGATION_IDLE || activity.mCurrentWorkStatus == activity.WORK_MODE_NAVIGATION || activity.mCurrentWorkStatus == activity.WORK_MODE_NAVIGATION_PAUSE) {
+                activity.mCurrentMode = ActivityHomeNew2.CLEAN_MODE_SPOT;
                 activity.showWallWidget();
                 activity.mStatusText.setText(activity.getString(R.string.clean_navigation));
-            } else if (activity.mCurrentWorkStatus == 35 || activity.mCurrentWorkStatus == 30 || activity.mCurrentWorkStatus == 31) {
-                activity.mCurrentMode = 9;
+            } else if (activity.mCurrentWorkStatus == activity.WORK_MODE_AREA_IDLE || activity.mCurrentWorkStatus == activity.WORK_MODE_AREA_CLEAN || activity.mCurrentWorkStatus == activity.WORK_MODE_AREA_PAUSE) {
+                activity.mCurrentMode = ActivityHomeNew2.CLEAN_MODE_AREA;
                 activity.mAreaEditMode = false;
                 activity.showAreaWidget();
                 activity.mStatusText.setText(activity.getString(R.string.area_clean));
-            } else if (activity.mCurrentWorkStatus == 36 || activity.mCurrentWorkStatus == 37) {
-                activity.mCurrentMode = 1;
+            } else if (activity.mCurrentWorkStatus == activity.WORK_MODE_MOPPING_CLEAN || activity.mCurrentWorkStatus == activity.WORK_MODE_MOPPING_PAUSE) {
+                activity.mCurrentMode = ActivityHomeNew2.CLEAN_MODE_SCRUBBING;
                 activity.showWallWidget();
                 activity.mStatusText.setText(activity.getString(R.string.mopping));
             } else {
-                activity.mCurrentMode = 8;
+                activity.mCurrentMode = ActivityHomeNew2.CLEAN_MODE_AUTO;
                 activity.showAllWidget();
                 activity.mStatusText.setText(activity.getString(R.string.clean_auto));
             }

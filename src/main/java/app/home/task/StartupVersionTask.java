@@ -18,7 +18,7 @@ public class StartupVersionTask implements Runnable {
         // message 2 once, then the flag is cleared so it is not sent again.
         if (PreferenceUtil.getInt(activity, "cleanRobot", "newVersion",
                 0) == 1 && RobotApplication.enabled) {
-            activity.mHandler.sendEmptyMessage(2);
+            activity.mHandler.sendEmptyMessage(ActivityHomeNew2.MSG_DEVICE_UPGRADE);
             RobotApplication.enabled = false;
         }
         // Data initialisation always runs, whether or not the message was sent.

@@ -47,7 +47,7 @@ public class WorkStatusUpdate implements Runnable {
 
         // The mode indexed under key 5 is enabled when enable is positive. This assumes that key
         // is present in mModeIndexMap.
-        activity.mCleanModeList.get(activity.mModeIndexMap.get(5)).setEnable(enable > 0);
+        activity.mCleanModeList.get(activity.mModeIndexMap.get(ActivityHomeNew2.CLEAN_MODE_TWICE)).setEnable(enable > 0);
         activity.mCleanTimeText.setText(String.format("%02d", cleanTime));
         DecimalFormat df = new DecimalFormat("#.0");
         // Scaling by 0.01 with "#.0" gives one decimal place, so 1234 shows as 12.3.
