@@ -31,7 +31,7 @@ public class AreaCleanEditRunnable implements Runnable {
         activity.home_iv_back.setVisibility(View.VISIBLE);
         // Model 5 is shared with area clean mode, so the map view is synced the same way when
         // present.
-        ActivityHomeNew.mCurrentModel = 5;
+        ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AREA_CLEAN;
         if(activity.mGlobalView != null) {
             activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
         }

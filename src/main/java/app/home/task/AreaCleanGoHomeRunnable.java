@@ -36,7 +36,7 @@ public class AreaCleanGoHomeRunnable implements Runnable {
         activity.home_iv_back.setVisibility(View.VISIBLE);
         // Model 5 is the area model; the map view receives it only when it exists, so a null view
         // just skips the sync.
-        ActivityHomeNew.mCurrentModel = 5;
+        ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AREA_CLEAN;
         if(activity.mGlobalView != null) {
             activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
         }

@@ -21,7 +21,7 @@ public class AreaCleanModeRunnable implements Runnable {
 	public void run() {
 		activity.setButtonEnable();
 		activity.currentAutoCleanStatus = 30;
-		ActivityHomeNew.mCurrentModel = 5;
+		ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AREA_CLEAN;
 		// The map is requested only when areaCleanFlag is 1 and the map is not yet set up. The
 		// polling timer is cancelled before getGlobalMapData(6) and the area info request.
 		if (activity.areaCleanFlag == 1 && !activity.mIsMapInit) {

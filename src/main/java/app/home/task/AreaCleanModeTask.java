@@ -23,7 +23,7 @@ public class AreaCleanModeTask implements Runnable {
         // areaCleanFlag 1 enters area mode 5; any other value falls back to auto mode 1.
         if (activity.areaCleanFlag == 1) {// 区域清扫
             // 准备区域清扫
-            if (mCurrentModel != 5) {
+            if (mCurrentModel != ActivityHomeNew.MODEL_AREA_CLEAN) {
                 activity.cancelGetMapTimer();
                 activity.getGlobalMapData(6);
             }
@@ -37,7 +37,7 @@ public class AreaCleanModeTask implements Runnable {
             activity.home_tv_mode_area_choose.setVisibility(View.VISIBLE);
             activity.home_tv_mode_area_choose.setText(activity.getString(R.string.area_clean_edit));
             // The mode is set before both map view calls so they receive 5.
-            mCurrentModel = 5;
+            mCurrentModel = ActivityHomeNew.MODEL_AREA_CLEAN;
             if (activity.mGlobalView != null) {
                 activity.mGlobalView.setCleanModel(mCurrentModel);
             }
@@ -46,7 +46,7 @@ public class AreaCleanModeTask implements Runnable {
             }
         } else {
             // 自动清扫
-            mCurrentModel = 1;
+            mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
             if (activity.mGlobalView != null) {
                 activity.mGlobalView.setCleanModel(mCurrentModel);
             }

@@ -31,7 +31,7 @@ public class AreaCleanUiTask implements Runnable {
         activity.home_iv_mode_area_choose.setVisibility(View.VISIBLE);
         activity.home_tv_mode_area_choose.setVisibility(View.VISIBLE);
         activity.home_tv_mode_area_choose.setText(activity.getString(R.string.area_clean_edit));
-        mCurrentModel = 5;
+        mCurrentModel = ActivityHomeNew.MODEL_AREA_CLEAN;
         if (activity.mGlobalView != null) {
             activity.mGlobalView.setCleanModel(mCurrentModel);
         }

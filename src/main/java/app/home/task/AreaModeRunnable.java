@@ -18,7 +18,7 @@ public class AreaModeRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ActivityHomeNew.mCurrentModel = 5;
+		ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AREA_CLEAN;
 		// Both map calls are skipped when the map view is absent.
 		if (owner.activity.mGlobalView != null) {
 			owner.activity.mGlobalView.resetWalls();

@@ -21,7 +21,7 @@ public class AreaSetModeRunnable implements Runnable {
 		activity.currentAutoCleanStatus = 31;
 		// Already in model 5: area setup widgets are shown and the clean and plan controls are
 		// hidden.
-		if (ActivityHomeNew.mCurrentModel == 5) {
+		if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_AREA_CLEAN) {
 			activity.home_tv_clean_mode.setText(R.string.area_set);
 			activity.home_ll_mode.setVisibility(View.GONE);
 			activity.home_ll_plan.setVisibility(View.GONE);
@@ -43,7 +43,7 @@ public class AreaSetModeRunnable implements Runnable {
 			activity.home_iv_mode_area_choose.setVisibility(View.VISIBLE);
 			activity.home_tv_mode_area_choose.setVisibility(View.VISIBLE);
 			activity.home_tv_mode_area_choose.setText(activity.getString(R.string.area_clean_edit));
-			ActivityHomeNew.mCurrentModel = 5;
+			ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AREA_CLEAN;
 		}
 		// Runs after both branches, so the map always receives model 5.
 		if (activity.mGlobalView != null) {

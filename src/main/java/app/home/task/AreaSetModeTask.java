@@ -20,7 +20,7 @@ public class AreaSetModeTask implements Runnable {
     @Override
     public void run() {
         // Only acts in area mode 5; any other mode leaves the screen unchanged.
-        if (mCurrentModel == 5) {
+        if (mCurrentModel == ActivityHomeNew.MODEL_AREA_CLEAN) {
             activity.home_tv_clean_mode.setText(R.string.area_set);
             activity.home_iv_back.setVisibility(View.VISIBLE);
             activity.home_iv_menu.setVisibility(View.GONE);
@@ -34,7 +34,7 @@ public class AreaSetModeTask implements Runnable {
             activity.home_tv_mode_area_choose.setText(activity.getString(R.string.area_clean_edit));
             // Re-stating mode 5 before both map view calls keeps them in step with the area
             // editing title.
-            mCurrentModel = 5;
+            mCurrentModel = ActivityHomeNew.MODEL_AREA_CLEAN;
             if (activity.mGlobalView != null) {
                 activity.mGlobalView.setCleanModel(mCurrentModel);
             }

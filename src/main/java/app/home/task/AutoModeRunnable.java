@@ -17,7 +17,7 @@ public class AutoModeRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ActivityHomeNew.mCurrentModel = 1;
+		ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
 		// The map is reset before the mode changes, so the new mode starts from a clean view.
 		if (owner.activity.mGlobalView != null) {
 			owner.activity.mGlobalView.resetWalls();

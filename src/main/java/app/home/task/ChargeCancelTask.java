@@ -21,7 +21,7 @@ public class ChargeCancelTask implements  Runnable{
         // view is updated.
         activity.setButtonDisable(true);
         // Only mode 3 refreshes the map view, before the clean mode is passed to it.
-        if (mCurrentModel == 3 && activity.mGlobalView!=null) {
+        if (mCurrentModel == ActivityHomeNew.MODEL_NAVIGATION_CLEAN && activity.mGlobalView!=null) {
             activity.mGlobalView.setCleanModelAndEdit(mCurrentModel, false);
         }
         if (activity.mGlobalView!=null) {

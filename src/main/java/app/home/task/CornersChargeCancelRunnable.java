@@ -19,7 +19,7 @@ public class CornersChargeCancelRunnable implements Runnable {
 	public void run() {
 		activity.setButtonDisable(true);
 		activity.currentAutoCleanStatus = 26;
-		ActivityHomeNew.mCurrentModel = 6;
+		ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_BRODER_CLEAN;
 		activity.home_tv_clean_mode.setText(R.string.corners);
 		activity.home_tv_charge.setText(R.string.pl_charge_cancel);
 		activity.home_ll_mode.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ public class CornersModeResultTask implements Runnable {
         if (activity.rsp.getResult() == 0) {
             // Mode 6 keeps the corners screen; any other mode shows the auto layout without
             // changing mCurrentModel.
-            if (mCurrentModel != 6) {
+            if (mCurrentModel != ActivityHomeNew.MODEL_BRODER_CLEAN) {
                 if (activity.mGlobalView != null) {
                     activity.mGlobalView.setCleanModel(mCurrentModel);
                 }
@@ -41,7 +41,7 @@ public class CornersModeResultTask implements Runnable {
                 activity.home_iv_menu.setVisibility(View.GONE);
                 activity.home_iv_back.setVisibility(View.VISIBLE);
                 //将状态切换为角落模式
-                mCurrentModel = 6;
+                mCurrentModel = ActivityHomeNew.MODEL_BRODER_CLEAN;
             }
         } else {
             ToastUtil.getInstance().show(activity.getString(R.string.set_failed));

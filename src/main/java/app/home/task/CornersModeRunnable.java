@@ -19,7 +19,7 @@ public class CornersModeRunnable implements Runnable {
 	public void run() {
 		activity.setButtonEnable();
 		activity.currentAutoCleanStatus = 25;
-		ActivityHomeNew.mCurrentModel = 6;
+		ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_BRODER_CLEAN;
 		activity.home_tv_clean_mode.setText(R.string.corners);
 		activity.home_ll_mode.setVisibility(View.GONE);
 		activity.home_iv_menu.setVisibility(View.GONE);

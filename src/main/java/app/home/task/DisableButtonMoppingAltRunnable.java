@@ -20,7 +20,7 @@ public class DisableButtonMoppingAltRunnable implements Runnable {
         // Status 39 differs from 38 only in the stored status value; the views match.
         activity.setButtonDisable(true);
         activity.currentAutoCleanStatus = 39;
-        ActivityHomeNew.mCurrentModel = 8;
+        ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_MOPPING_CLEAN;
         activity.home_tv_clean_mode.setText(R.string.mopping);
         activity.home_tv_charge.setText(R.string.pl_charge_cancel);
         activity.home_ll_mode.setVisibility(View.GONE);

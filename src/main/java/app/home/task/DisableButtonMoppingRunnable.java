@@ -20,7 +20,7 @@ public class DisableButtonMoppingRunnable implements Runnable {
         // Status 38 disables the buttons with charge cancel shown; model 8 marks mopping.
         activity.setButtonDisable(true);
         activity.currentAutoCleanStatus = 38;
-        ActivityHomeNew.mCurrentModel = 8;
+        ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_MOPPING_CLEAN;
         activity.home_tv_clean_mode.setText(R.string.mopping);
         activity.home_tv_charge.setText(R.string.pl_charge_cancel);
         activity.home_ll_mode.setVisibility(View.GONE);

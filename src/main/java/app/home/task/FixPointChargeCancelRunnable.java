@@ -15,7 +15,7 @@ public class FixPointChargeCancelRunnable implements Runnable {
         // Same steps as the other charge-cancel tasks, except this one records status 12.
         activity.setButtonDisable(true);
         // The forced refresh happens only in model 3.
-        if (ActivityHomeNew.mCurrentModel == 3) {
+        if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_NAVIGATION_CLEAN) {
             if (activity.mGlobalView != null) {
                 activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, true);
             }

@@ -29,6 +29,6 @@ public class FixPointModeRunnable implements Runnable {
         activity.home_ll_plan.setVisibility(View.VISIBLE);
         activity.home_ll_vwall_plan.setVisibility(View.GONE);
         // Model 2 is set last and, unlike other modes here, is never pushed to the map view.
-        ActivityHomeNew.mCurrentModel = 2;
+        ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_POINT_CLEAN;
     }
 }

@@ -17,7 +17,7 @@ public class GlobalChargeCancelRunnable implements Runnable {
         activity.setButtonDisable(true);
         activity.home_tv_charge.setText(R.string.pl_charge_cancel);
         // Model 3 also forces a refresh of the global view before the clean model is applied.
-        if (ActivityHomeNew.mCurrentModel == 3) {
+        if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_NAVIGATION_CLEAN) {
             if (activity.mGlobalView != null) {
                 activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, true);
             }

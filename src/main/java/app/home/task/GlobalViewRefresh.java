@@ -18,7 +18,7 @@ public class GlobalViewRefresh implements Runnable {
     public void run() {
         // Only model 5 refreshes the global map, so posting this task in any other model does
         // nothing.
-        if(ActivityHomeNew.mCurrentModel == 5){
+        if(ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_AREA_CLEAN){
             if (activity.mGlobalView != null) {
                 // The areas just parsed into AppCache.ids and AppCache.points are drawn as area
                 // rectangles (not walls).

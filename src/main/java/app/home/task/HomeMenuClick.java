@@ -102,7 +102,7 @@ public class HomeMenuClick implements View.OnClickListener {
                 if (!(this.activity.mGlobalView == null || this.activity.mGlobalView.getSettingVWallNum() <= 0)) {
                     this.activity.mGlobalView.clearWalls();
                 }
-                ActivityHomeNew.mCurrentModel = 8;
+                ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_MOPPING_CLEAN;
                 this.activity.startClean();
                 Log.e(ActivityHomeNew.TAG, "onClick:  moreWindow   DEVICE_MOP_FLOOR_CLEAN ");
                 return;
@@ -111,7 +111,7 @@ public class HomeMenuClick implements View.OnClickListener {
                 if (!(this.activity.mGlobalView == null || this.activity.mGlobalView.getSettingVWallNum() <= 0)) {
                     this.activity.mGlobalView.clearWalls();
                 }
-                ActivityHomeNew.mCurrentModel = 7;
+                ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_SCREW_CLEAN;
                 this.activity.startClean();
                 Log.e(ActivityHomeNew.TAG, "onClick:  moreWindow   DEVICE_POINT_CLEAN ");
                 return;
@@ -119,7 +119,7 @@ public class HomeMenuClick implements View.OnClickListener {
             // both finish before startClean.
             case R.id.home_rl_more_corners:
                 this.activity.moreWindow.dismiss();
-                ActivityHomeNew.mCurrentModel = 6;
+                ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_BRODER_CLEAN;
                 if (!(this.activity.mGlobalView == null || this.activity.mGlobalView.getSettingVWallNum() <= 0)) {
                     this.activity.mGlobalView.clearWalls();
                 }

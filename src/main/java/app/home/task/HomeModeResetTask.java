@@ -45,14 +45,14 @@ public class HomeModeResetTask implements Runnable {
         }
         // In auto mode (1) leftover virtual walls being drawn are cleared, so an unfinished wall
         // edit does not survive the reset.
-        if (mCurrentModel == 1 && activity.mGlobalView != null && activity.mGlobalView.getSettingVWallNum() > 0) {
+        if (mCurrentModel == ActivityHomeNew.MODEL_AUTO_CLEAN && activity.mGlobalView != null && activity.mGlobalView.getSettingVWallNum() > 0) {
             activity.mGlobalView.clearWalls();
         }
         Log.d(TAG, "run: songa  mCurrentModel  " + mCurrentModel);
         // Mode 2 is first moved to 3 and then kept there only when areaCleanFlag is 1; otherwise
         // it falls back to 1.
-        if (mCurrentModel == 2) {
-            mCurrentModel = 3;
+        if (mCurrentModel == ActivityHomeNew.MODEL_POINT_CLEAN) {
+            mCurrentModel = ActivityHomeNew.MODEL_NAVIGATION_CLEAN;
             if (activity.areaCleanFlag == 1) {
                 // 准备区域清扫
                 activity.cancelGetMapTimer();
@@ -63,7 +63,7 @@ public class HomeModeResetTask implements Runnable {
                 activity.home_iv_back.setVisibility(View.VISIBLE);
                 activity.home_ll_mode.setVisibility(View.GONE);
             } else {
-                mCurrentModel = 1;
+                mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
                 if (activity.mGlobalView != null) {
                     activity.mGlobalView.setCleanModel(mCurrentModel);
                 }
@@ -74,13 +74,13 @@ public class HomeModeResetTask implements Runnable {
             }
             // Only mode 3 refreshes the map view here; the auto branch has already passed mode 1
             // to the view above.
-            if (mCurrentModel == 3 && activity.mGlobalView != null) {
+            if (mCurrentModel == ActivityHomeNew.MODEL_NAVIGATION_CLEAN && activity.mGlobalView != null) {
                 activity.mGlobalView.setCleanModelAndEdit(mCurrentModel, false);
             }
             if (activity.mGlobalView != null) {
                 activity.mGlobalView.setCleanModel(mCurrentModel);
             }
-        } else if (mCurrentModel == 5) {
+        } else if (mCurrentModel == ActivityHomeNew.MODEL_AREA_CLEAN) {
             // 区域清扫状态
             if (activity.mIsClickArea) {
                 activity.clickAreaChangeToIdle();
@@ -105,9 +105,9 @@ public class HomeModeResetTask implements Runnable {
                 activity.home_tv_mode_area_choose.setVisibility(View.VISIBLE);
                 activity.home_tv_mode_area_choose.setText(activity.getString(R.string.area_clean_edit));
             }
-        } else if (mCurrentModel != 3) {
+        } else if (mCurrentModel != ActivityHomeNew.MODEL_NAVIGATION_CLEAN) {
             // 其他模式恢复为自动清扫
-            mCurrentModel = 1;
+            mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
             activity.home_tv_clean_mode.setText(activity.getString(R.string.clean_auto));
             activity.home_iv_menu.setVisibility(View.VISIBLE);
             activity.home_iv_back.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ public class KickoutDialogClickListener implements View.OnClickListener {
         }
         // Model 1 is reset before the idle view is rebuilt; workStatus -1 clears the last known
         // status.
-        ActivityHomeNew.mCurrentModel = 1;
+        ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
         activity.setGeneralCleanIdleView();
         activity.workStatus = -1;
     }

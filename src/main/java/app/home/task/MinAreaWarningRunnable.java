@@ -18,9 +18,9 @@ public class MinAreaWarningRunnable implements Runnable {
     @Override
     public void run() {
         // Only models 4 and 5 get a toast; any other model shows nothing.
-        if (ActivityHomeNew.mCurrentModel == 4){
+        if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_VWALL_CLEAN){
             ToastUtil.getInstance().show(activity.getString(R.string.wall_at_least));
-        } else if (ActivityHomeNew.mCurrentModel == 5){
+        } else if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_AREA_CLEAN){
             ToastUtil.getInstance().show(activity.getString(R.string.area_at_least));
         }
     }

@@ -22,7 +22,7 @@ public class ModeConfirmClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// myDialog is dereferenced without a null check, so a dialog must be open.
 		activity.myDialog.dismiss();
-		if (ActivityHomeNew.mCurrentModel == 4) {
+		if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_VWALL_CLEAN) {
 			// Auto cleaning is restarted only when the last work mode was 1.
 			if (activity.lastWorkMode == 1) {
 				NativeCaller.DeviceAutoClean(AppCache.deviceId, 1);

@@ -25,7 +25,7 @@ public class MoppingModeResultTask implements Runnable {
         if (activity.rsp.getResult() == 0) {
             // Mode 8 keeps the mopping screen; any other mode shows the auto layout but leaves
             // mCurrentModel as it was.
-            if (mCurrentModel != 8) {
+            if (mCurrentModel != ActivityHomeNew.MODEL_MOPPING_CLEAN) {
                 if (activity.mGlobalView != null) {
                     activity.mGlobalView.setCleanModel(mCurrentModel);
                 }
@@ -40,7 +40,7 @@ public class MoppingModeResultTask implements Runnable {
                 activity.home_iv_menu.setVisibility(View.GONE);
                 activity.home_iv_back.setVisibility(View.VISIBLE);
                 //将状态切换为拖地模式
-                mCurrentModel = 8;
+                mCurrentModel = ActivityHomeNew.MODEL_MOPPING_CLEAN;
             }
         } else {
             ToastUtil.getInstance().show(activity.getString(R.string.set_failed));

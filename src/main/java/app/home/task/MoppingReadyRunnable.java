@@ -21,7 +21,7 @@ public class MoppingReadyRunnable implements Runnable {
         activity.setButtonEnable();
         activity.currentAutoCleanStatus = 37;
         // Model 8 matches the other mopping statuses; the map view is synced only if present.
-        ActivityHomeNew.mCurrentModel = 8;
+        ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_MOPPING_CLEAN;
         activity.home_tv_clean_mode.setText(R.string.mopping);
         activity.home_tv_clean.setText(R.string.start);
         activity.home_iv_clean.setImageResource(R.mipmap.start_enable);

@@ -21,7 +21,7 @@ public class MoppingStartedRunnable implements Runnable {
         activity.setButtonEnable();
         activity.currentAutoCleanStatus = 36;
         // Model 8 is the mopping model; the map view is synced only when it exists.
-        ActivityHomeNew.mCurrentModel = 8;
+        ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_MOPPING_CLEAN;
         activity.home_tv_clean_mode.setText(R.string.mopping);
         activity.home_tv_clean.setText(R.string.pause);
         activity.home_iv_clean.setImageResource(R.mipmap.pause);

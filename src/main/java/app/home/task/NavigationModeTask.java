@@ -26,7 +26,7 @@ public class NavigationModeTask implements Runnable {
         activity.home_ll_plan.setVisibility(View.VISIBLE);
         activity.home_ll_vwall_plan.setVisibility(View.GONE);
         // The static model is set before the view is updated so both calls below see 3.
-        ActivityHomeNew.mCurrentModel = 3;
+        ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_NAVIGATION_CLEAN;
         if (activity.mGlobalView != null){
             activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
         }

@@ -29,8 +29,8 @@ public class NavigationPauseRunnable implements Runnable {
         activity.home_tv_charge.setText(R.string.charge);
         activity.currentAutoCleanStatus = 7;
         // Set before the map view calls below, which read it.
-        ActivityHomeNew.mCurrentModel = 3;
-        if (ActivityHomeNew.mCurrentModel == 3) {
+        ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_NAVIGATION_CLEAN;
+        if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_NAVIGATION_CLEAN) {
             if (activity.mGlobalView != null) {
                 activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, true);
             }

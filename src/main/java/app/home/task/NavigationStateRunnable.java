@@ -22,7 +22,7 @@ public class NavigationStateRunnable implements Runnable {
         activity.setButtonEnable();
         // The map timer is cancelled and map data refetched only when coming from another mode, so
         // repeated pause updates do not refetch.
-        if (ActivityHomeNew.mCurrentModel != 3) {
+        if (ActivityHomeNew.mCurrentModel != ActivityHomeNew.MODEL_NAVIGATION_CLEAN) {
             activity.cancelGetMapTimer();
             activity.getGlobalMapData(6);
         }
@@ -35,8 +35,8 @@ public class NavigationStateRunnable implements Runnable {
         activity.home_tv_charge.setText(R.string.charge);
         activity.currentAutoCleanStatus = 7;
         // Set before the map view calls below, which read it.
-        ActivityHomeNew.mCurrentModel = 3;
-        if (ActivityHomeNew.mCurrentModel == 3) {
+        ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_NAVIGATION_CLEAN;
+        if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_NAVIGATION_CLEAN) {
             if (activity.mGlobalView != null) {
                 activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, false);
             }

@@ -56,17 +56,17 @@ public class PromptConfirmClick implements View.OnClickListener {
             }
         } else if (this.mode == 2) {
             this.activity.stopClean();
-            ActivityHomeNew.mCurrentModel = 1;
+            ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
         } else if (this.mode == 3) {
             this.activity.stopClean();
-            ActivityHomeNew.mCurrentModel = 1;
+            ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
         } else if (this.mode == 4) {
             this.activity.stopClean();
-            ActivityHomeNew.mCurrentModel = 1;
+            ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
         } else if (this.mode == 5) {
             this.activity.stopClean();
             this.activity.cancelGetMapTimer();
-            ActivityHomeNew.mCurrentModel = 1;
+            ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
             // Null checks guard the map view, which may not be created yet.
             if (this.activity.mGlobalView != null) {
                 this.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, false);
@@ -91,7 +91,7 @@ public class PromptConfirmClick implements View.OnClickListener {
             }
             this.activity.stopClean();
             this.activity.cancelGetMapTimer();
-            ActivityHomeNew.mCurrentModel = 1;
+            ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
             if (this.activity.mGlobalView != null) {
                 this.activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
             }

@@ -19,7 +19,7 @@ public class ScrewChargeCancelRunnable implements Runnable {
 	public void run() {
 		activity.setButtonDisable(true);
 		activity.currentAutoCleanStatus = 21;
-		ActivityHomeNew.mCurrentModel = 7;
+		ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_SCREW_CLEAN;
 		activity.home_tv_clean_mode.setText(R.string.puntual);
 		activity.home_ll_mode.setVisibility(View.GONE);
 		activity.home_iv_menu.setVisibility(View.GONE);

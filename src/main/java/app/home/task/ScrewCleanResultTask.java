@@ -25,7 +25,7 @@ public class ScrewCleanResultTask implements Runnable {
 
             // Mode 7 hides the mode row and menu and shows back. Any other mode restores the
             // auto-clean layout and passes the mode to the map view if it exists.
-            if (ActivityHomeNew.mCurrentModel != 7) {
+            if (ActivityHomeNew.mCurrentModel != ActivityHomeNew.MODEL_SCREW_CLEAN) {
                 if (activity.mGlobalView != null) {
                     activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
                 }
@@ -38,7 +38,7 @@ public class ScrewCleanResultTask implements Runnable {
                 activity.home_ll_mode.setVisibility(View.GONE);
                 activity.home_iv_menu.setVisibility(View.GONE);
                 activity.home_iv_back.setVisibility(View.VISIBLE);
-                ActivityHomeNew.mCurrentModel = 7;
+                ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_SCREW_CLEAN;
             }
         } else {
             ToastUtil.getInstance().show(activity.getString(R.string.set_failed));

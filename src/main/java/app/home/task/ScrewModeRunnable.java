@@ -20,7 +20,7 @@ public class ScrewModeRunnable implements Runnable {
 		activity.setButtonEnable();
 		activity.currentAutoCleanStatus = 20;
 		// This is a static field, so the model change is seen by every ActivityHomeNew instance.
-		ActivityHomeNew.mCurrentModel = 7;
+		ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_SCREW_CLEAN;
 		activity.home_tv_clean_mode.setText(R.string.puntual);
 		activity.home_ll_mode.setVisibility(View.GONE);
 		activity.home_iv_menu.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class SetResultTask implements Runnable {
                 activity.home_tv_mode_area_choose.setText(activity.getString(R.string.area_clean_edit));
                 // The mode is set to 5 before the map view is updated, so the view receives the
                 // area mode.
-                mCurrentModel = 5;
+                mCurrentModel = ActivityHomeNew.MODEL_AREA_CLEAN;
                 if (activity.mGlobalView != null) {
                     activity.mGlobalView.setAreaEdit(false);
                     activity.mGlobalView.setCleanModelAndEdit(mCurrentModel, false);

@@ -33,7 +33,7 @@ public class VwallSaveSuccessRunnable implements Runnable {
             NativeCaller.DeviceGetVirwallData();//获取最新的虚拟墙数据;
         }
         // Set before setCleanModelAndEdit, which receives this mode.
-        ActivityHomeNew.mCurrentModel = 1;
+        ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
         if (saveRunnable.activity.mGlobalView != null) {
             saveRunnable.activity.mGlobalView.setAreaEdit(false);
         }

@@ -25,7 +25,7 @@ public class WallManagerModeTask implements Runnable{
         activity.setButtonEnable();
         // Mode 4 shows the virtual-wall manager and requests wall data; any other mode shows the
         // running auto-clean layout and resets the mode to 1.
-        if (mCurrentModel == 4) {
+        if (mCurrentModel == ActivityHomeNew.MODEL_VWALL_CLEAN) {
             Log.e(TAG, "doWallManager: ---qqqq----------------222 ");
             activity.home_tv_clean_mode.setText(activity.getString(R.string.wall_manager));
             activity.home_ll_plan.setVisibility(View.GONE);
@@ -35,7 +35,7 @@ public class WallManagerModeTask implements Runnable{
             activity.home_ll_mode.setVisibility(View.GONE);
             // Assignment is redundant with the check above but keeps the value explicit before it
             // is passed to the map view.
-            mCurrentModel = 4;
+            mCurrentModel = ActivityHomeNew.MODEL_VWALL_CLEAN;
             NativeCaller.DeviceGetVirwallData();
             if (activity.mGlobalView!=null) {
                 activity.mGlobalView.setCleanModelAndEdit(mCurrentModel, false);
@@ -60,7 +60,7 @@ public class WallManagerModeTask implements Runnable{
             activity.home_iv_back.setVisibility(View.GONE);
             // Mode is reset only after the UI is updated; no map view refresh is done in this
             // branch.
-            mCurrentModel = 1;
+            mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
         }
     }
 }

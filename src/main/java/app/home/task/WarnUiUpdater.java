@@ -236,7 +236,7 @@ public class WarnUiUpdater implements Runnable {
                         activity.home_tv_charge.setAlpha(0.35f);
                         activity.setButtonDisable(false);
                         // Only in model 6 is the work status reset to -1.
-                        if (ActivityHomeNew.mCurrentModel == 6){
+                        if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_BRODER_CLEAN){
                             activity.workStatus = -1;
                         }
                         break;

@@ -22,7 +22,7 @@ public class WorkModeChangeRunnable implements Runnable {
     public void run() {
         // In wall model 4, work modes 0, 1, 2, 5, 6, 7 and 9 end wall editing: kickout dialog and
         // failed wall result.
-        if (ActivityHomeNew.mCurrentModel == 4) {
+        if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_VWALL_CLEAN) {
             if (workMode == 0 || workMode == 1 || workMode == 2 || workMode == 5 || workMode == 6 || workMode == 7 || workMode == 9) {
                 Log.e(ActivityHomeNew.TAG, "run: setWallOtherCleanMode  workMode =  "+workMode);
                 activity.showUserKickoutDialog(4);
@@ -30,7 +30,7 @@ public class WorkModeChangeRunnable implements Runnable {
                     activity.mGlobalView.setVWallResult(false);
                 }
             }
-        } else if (ActivityHomeNew.mCurrentModel == 5 || ActivityHomeNew.mCurrentModel == 3) {
+        } else if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_AREA_CLEAN || ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_NAVIGATION_CLEAN) {
             if (workMode == 1 || workMode == 5 || workMode == 6) {
                 activity.setGeneralCleanIdleView();
             }

@@ -29,7 +29,7 @@ public class WorkModeRestoreTask implements Runnable {
         }
         // Wall mode 4 stays on the wall manager screen and passes true to setCleanModelAndEdit; other
         // modes go back to idle auto layout.
-        if (mCurrentModel == 4) {
+        if (mCurrentModel == ActivityHomeNew.MODEL_VWALL_CLEAN) {
             Log.e(TAG, "doWallManager: ---qqqq---------------- 444 ");
             Log.d(TAG, "DEVICE_WORKMODE_AUTO_PAUSE: 1111  mCurrentModel= " + mCurrentModel);
             // 墙体修改模式下保持墙体修改界面
@@ -39,7 +39,7 @@ public class WorkModeRestoreTask implements Runnable {
             activity.home_iv_menu.setVisibility(View.GONE);
             activity.home_iv_back.setVisibility(View.VISIBLE);
             activity.home_ll_mode.setVisibility(View.GONE);
-            mCurrentModel = 4;
+            mCurrentModel = ActivityHomeNew.MODEL_VWALL_CLEAN;
             if (activity.mGlobalView != null) {
                 activity.mGlobalView.setCleanModelAndEdit(mCurrentModel, true);
             }
@@ -61,7 +61,7 @@ public class WorkModeRestoreTask implements Runnable {
             if (activity.mGlobalView != null) {
                 activity.mGlobalView.setCleanModelAndEdit(mCurrentModel, false);
             }
-            mCurrentModel = 1;
+            mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
         }
     }
 }

@@ -435,7 +435,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigListen
                 }
                 // This runs even if parsing above threw, so the device id may still be the
                 // previous value.
-                ActivityHomeNew.mCurrentModel = 1;
+                ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
 
                 //账户绑定设置，重置当前设备标志
                 int devId =  getSharedPreferences("appConfigue", MODE_PRIVATE).getInt("cacheDevId",0);
