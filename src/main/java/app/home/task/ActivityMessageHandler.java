@@ -25,7 +25,7 @@ public class ActivityMessageHandler extends Handler {
         // what 1 carries a map status in arg1, what 2 closes the progress dialog, what 3 shows the
         // device update dialog.
         switch (msg.what) {
-            case 1:
+            case ActivityHomeNew.MESSAGE_TYPE_NOTICE:
                 activity.no_map = msg.arg1;
                 Log.e(ActivityHomeNew.TAG,"handleMessage: " + activity.no_map);
                 // A zero status shows no tip; a finishing activity is skipped so no dialog is
@@ -36,10 +36,10 @@ public class ActivityMessageHandler extends Handler {
                     }
                 }
                 break;
-            case 2:
+            case ActivityHomeNew.MESSAGE_TYPE_TIME_OUT:
                 activity.dismissProgressDialog();
                 break;
-            case 3:
+            case ActivityHomeNew.MSG_DEVICE_UPGRADE_:
                 activity.showDialogUpdateDevice();
                 break;
             // Unknown message codes are ignored.

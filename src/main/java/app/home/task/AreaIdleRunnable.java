@@ -37,7 +37,7 @@ public class AreaIdleRunnable implements Runnable {
         // Message 2 is posted ten seconds later; the handler may be null, in which case nothing is
         // scheduled.
         if (this.activity.mhandler != null) {
-            this.activity.mhandler.sendEmptyMessageDelayed(2, 10000);
+            this.activity.mhandler.sendEmptyMessageDelayed(ActivityHomeNew.MESSAGE_TYPE_TIME_OUT, 10000);
         }
         this.activity.dismissProgressDialog();
         // Cleared last so another area click is accepted only after this setup has run.

@@ -15,7 +15,7 @@ public class ClearMessageRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (activity.mhandler != null) {
-			activity.mhandler.removeMessages(2);
+			activity.mhandler.removeMessages(ActivityHomeNew.MESSAGE_TYPE_TIME_OUT);
 		}
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();

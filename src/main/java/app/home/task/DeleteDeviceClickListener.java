@@ -28,7 +28,7 @@ public class DeleteDeviceClickListener implements View.OnClickListener {
 		// The button label decides the action: for "cancel", a work status of 11 stops cleaning
 		// and any other status sends the robot back to charge.
 		if (TextUtils.equals(activity.getResources().getText(R.string.cancel), activity.btn_connect_again.getText())) {
-			if (activity.currentDeviceWorkStatus == 11) {
+			if (activity.currentDeviceWorkStatus == activity.DEVICE_WORKMODE_DUANDIAN_BACK) {
 				activity.stopClean();
 			} else {
 				NativeCaller.DeviceBackCharge(AppCache.deviceId, false);

@@ -25,7 +25,7 @@ public class DeleteRectCallback implements VWallDeleteListener {
         // Message 2 is sent after 10 s (10*1000 ms) so the progress dialog still gets handled if
         // the device never answers.
         if (host.activity.mhandler != null)
-            host.activity.mhandler.sendEmptyMessageDelayed(2, 10*1000);
+            host.activity.mhandler.sendEmptyMessageDelayed(ActivityHomeNew.MESSAGE_TYPE_TIME_OUT, 10*1000);
         // Sends the single id with zeroed values, which this callback uses to remove that area.
         NativeCaller.DeviceSetAreaCleanInfo(new int[]{id}, new int[]{0}, new float[]{0}, 0);
         // Flag set after the request so the reply handler can tell this was a delete.

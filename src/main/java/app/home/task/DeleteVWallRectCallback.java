@@ -23,7 +23,7 @@ public class DeleteVWallRectCallback implements VWallDeleteListener {
         activity.showProgressDialog();
         // Message 2 dismisses the progress dialog after 10 seconds if no reply arrives first.
         if (activity.mhandler != null) {
-            activity.mhandler.sendEmptyMessageDelayed(2, 10000L);
+            activity.mhandler.sendEmptyMessageDelayed(ActivityHomeNew.MESSAGE_TYPE_TIME_OUT, 10000L);
         }
         // The device request is sent even when the handler is null, in which case no timeout is
         // set.

@@ -42,7 +42,7 @@ public class HomeMenuClick implements View.OnClickListener {
                 // A stored newVersion of 1 posts message 3 to the handler; otherwise a toast says
                 // the app is up to date.
                 if (PreferenceUtil.getInt(this.activity, "cleanRobot", "newVersion", 0) == 1) {
-                    this.activity.mhandler.sendEmptyMessage(3);
+                    this.activity.mhandler.sendEmptyMessage(ActivityHomeNew.MSG_DEVICE_UPGRADE_);
                     return;
                 } else {
                     ToastUtil.getInstance().show(this.activity.getString(R.string.the_latest_version));

@@ -38,11 +38,11 @@ public class PromptConfirmClick implements View.OnClickListener {
         // robot back to charge with false, status 10 stops cleaning.
         if (this.mode == 1) {
             this.activity.cancelGetMapTimer();
-            if (this.activity.currentDeviceWorkStatus == 5 || this.activity.currentDeviceWorkStatus == 12 || this.activity.currentDeviceWorkStatus == 13
-                    || this.activity.currentDeviceWorkStatus == 21 || this.activity.currentDeviceWorkStatus == 26 || this.activity.currentDeviceWorkStatus == 32
-                    || this.activity.currentDeviceWorkStatus == 38) {
+            if (this.activity.currentDeviceWorkStatus == this.activity.DEVICE_WORKMODE_GO_HOME || this.activity.currentDeviceWorkStatus == this.activity.DEVICE_WORKMODE_NAGIVATE_GO_HOME || this.activity.currentDeviceWorkStatus == this.activity.DEVICE_WORKMODE_FIX_POINT_GO_HOME
+                    || this.activity.currentDeviceWorkStatus == this.activity.WORKMODE_SCREW_CLEAN_GO_HOME || this.activity.currentDeviceWorkStatus == this.activity.WORKMODE_CORNERS_CLEAN_GO_HOME || this.activity.currentDeviceWorkStatus == this.activity.WORKMODE_AREA_CLEAN_GO_HOME
+                    || this.activity.currentDeviceWorkStatus == this.activity.WORKMODE_MOPPING_GO_HOME) {
                 NativeCaller.DeviceBackCharge(AppCache.deviceId, false);
-            } else if (this.activity.currentDeviceWorkStatus == 10) {
+            } else if (this.activity.currentDeviceWorkStatus == this.activity.DEVICE_WORKMODE_GLOABLE_GO_HOME) {
                 this.activity.stopClean();
             } else if (this.activity.code == 2100) {
                 msg = CommandSender.getInstance().newParams();
