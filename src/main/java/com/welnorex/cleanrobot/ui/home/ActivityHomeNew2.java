@@ -290,7 +290,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
     public final int PLAY_STATUS_STOP = 0x01;
     public final int PLAY_STATUS_PAUSE = 0x02;
 
-    public int mCurrentWorkStatus = -1;
+    public int mCurrentWorkStatus = WORK_MODE_DEFAULT;
     public int mChargeStatus = -1;
     public int mCurrentMode = CLEAN_MODE_AUTO;
     public int mPreviousMode = CLEAN_MODE_AUTO;
@@ -429,7 +429,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         }
         setCleanModeFlag(CLEAN_MODE_AREA);
         mDrawMapApi.setLayerFlag(CLEAN_MODE_AREA, false);
-        mCurrentWorkStatus = -1;
+        mCurrentWorkStatus = WORK_MODE_DEFAULT;
         showLoadingDialog();
         mHandler.sendEmptyMessageDelayed(MSG_TIME_OUT, TIME_OUT);
         getGlobalMapData(511);
@@ -571,7 +571,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
             stopClean(this);
         }
         mCurrentMode = CLEAN_MODE_SPOT;
-        mCurrentWorkStatus = -1;
+        mCurrentWorkStatus = WORK_MODE_DEFAULT;
         showLoadingDialog();
         mHandler.sendEmptyMessageDelayed(MSG_TIME_OUT, TIME_OUT);
         getGlobalMapData(767);
@@ -2635,9 +2635,9 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
                     } else {
                         getGlobalMapData(255);
                     }
-                    // -1 matches no WORK_MODE_ constant, so the next status report is not treated
-                    // as the one already shown.
-                    mCurrentWorkStatus = -1;
+                    // WORK_MODE_DEFAULT (-1) matches no reported work mode, so the next status
+                    // report is not treated as the one already shown.
+                    mCurrentWorkStatus = WORK_MODE_DEFAULT;
                     mPreFaultCode = -1;
                 } else {
                     StringHelper.logAppended(StringHelper.newBuilder("SelectedDeviceId AppCache.deviceId : "), AppCache.deviceId, TAG);
@@ -2667,7 +2667,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
             case 3041:
                 if (rsp.getResult() == 0) {
                     cancelStopCleanTimer();
-                    mCurrentWorkStatus = -1;
+                    mCurrentWorkStatus = WORK_MODE_DEFAULT;
                 } else {
                     runOnUiThread(new HomeSetFailedToastTask(this));
                 }
@@ -2976,7 +2976,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         // Clearing all handler messages stops pending timeouts and map retries from touching the
         // destroyed activity.
         mHandler.removeCallbacksAndMessages(null);
-        mCurrentWorkStatus = -1;
+        mCurrentWorkStatus = WORK_MODE_DEFAULT;
         mPreFaultCode = -1;
         mHomeMapLayout.removeAllViews();
         mDrawMapApi.setHistoryListener(null);
@@ -3018,7 +3018,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
             // Controls are re-enabled and the device re-selected only when the tip is not the
             // connecting message. While connecting, they stay disabled.
             if (!TextUtils.equals(getString(R.string.connectting), mHomeWarnText.getText().toString())) {
-                mCurrentWorkStatus = -1;
+                mCurrentWorkStatus = WORK_MODE_DEFAULT;
                 mPreFaultCode = -1;
                 setButtonEnable();
                 NativeCaller.SelectedDeviceId(AppCache.deviceId);
@@ -3041,7 +3041,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         // preferences.
         initData();
         BridgeService.messagePtr = this;
-        mCurrentWorkStatus = -1;
+        mCurrentWorkStatus = WORK_MODE_DEFAULT;
         mPreFaultCode = -1;
         MapView view = mDrawMapApi.mapView;
         // A changed device clears the drawn map and re-selects. The same device only asks for the
@@ -3088,7 +3088,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
     @Override
     public void onStop() {
         super.onStop();
-        mCurrentWorkStatus = -1;
+        mCurrentWorkStatus = WORK_MODE_DEFAULT;
         mPreFaultCode = -1;
         cancelGetMapTimer();
         // The current map is saved on a background thread when the screen stops, and nothing waits
