@@ -410,14 +410,13 @@ public class MapView extends BaseMapView implements SurfaceHolder.Callback {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionevent) {
-        // The raw action codes are 0 down, 1 up, 2 move and 261 second pointer down. All other
-        // actions, including a pointer going up, reset eventMode so a drag does not resume from
-        // stale points.
+        // All actions other than down, up, move and second pointer down, including a pointer
+        // going up, reset eventMode so a drag does not resume from stale points.
         switch (motionevent.getAction()) {
             default:
                 eventMode = 0;
                 break;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 eventMode = 1;
                 pressPoint.set(motionevent.getX(), motionevent.getY());
                 pressTime = motionevent.getEventTime();
@@ -475,7 +474,7 @@ public class MapView extends BaseMapView implements SurfaceHolder.Callback {
                 }
                 break;
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // eventMode 1 is a one-finger drag; eventMode 2 is a pinch.
                 if (eventMode == 1) {
                     if (motionevent.getPointerCount() == 1) {
@@ -516,13 +515,13 @@ public class MapView extends BaseMapView implements SurfaceHolder.Callback {
                 break;
 
             // second pointer down
-            case 261:
+            case MotionEvent.ACTION_POINTER_2_DOWN:
                 eventMode = 2;
                 firstPointStart.set(motionevent.getX(0), motionevent.getY(0));
                 secondPointStart.set(motionevent.getX(1), motionevent.getY(1));
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 releaseTime = motionevent.getEventTime();
                 if (cleanModel == 3 && isEdit) {
                     long timeSpace = releaseTime - pressTime;

@@ -33,8 +33,8 @@ public class ControlResultTask implements Runnable {
         this.activity.code = -1;
         this.activity.workStatus = -1;
         AppCache.isConnected = true;
-        // 0 is View.VISIBLE, so the warning is hidden only when shown.
-        if (this.activity.home_rl_warn.getVisibility() == 0) {
+        // The warning is hidden only when shown.
+        if (this.activity.home_rl_warn.getVisibility() == View.VISIBLE) {
             this.activity.home_rl_warn.setVisibility(View.INVISIBLE);
         }
         this.activity.setButtonEnable();

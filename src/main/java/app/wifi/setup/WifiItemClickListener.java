@@ -14,8 +14,7 @@ public class WifiItemClickListener implements AdapterView.OnItemClickListener {
   }
   
   public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-    // Visibility 8 is View.GONE.
-    this.activity.tv_searching.setVisibility(8);
+    this.activity.tv_searching.setVisibility(View.GONE);
     this.activity.dialogWifiList.dismiss();
     // The chosen SSID is stored before message 10 is sent, because the worker reads hotspotSsid
     // when it starts connecting.

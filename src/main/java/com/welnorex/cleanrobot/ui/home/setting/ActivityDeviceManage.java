@@ -442,9 +442,9 @@ public class ActivityDeviceManage extends BaseActivity {
             Button btnUpgrade = upgradeDialog.findViewById(R.id.dialog_upgrade_btn_ok);
             btncancel.setOnClickListener(new CloseUpgradeDialogListener(this));
             if (forceupgrade == 1) {//如果是强制升级. 不显示取消按钮
-                // 8 is View.GONE. When an upgrade is forced, the cancel button is hidden so the
-                // user can only confirm.
-                btncancel.setVisibility(8);
+                // When an upgrade is forced, the cancel button is hidden so the user can only
+                // confirm.
+                btncancel.setVisibility(View.GONE);
             }
             btnUpgrade.setOnClickListener(new UpgradeConfirmListener(this));
         }
