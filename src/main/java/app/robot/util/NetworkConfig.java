@@ -43,7 +43,7 @@ public class NetworkConfig {
     public int getNetworkType() {
         NetworkInfo networkInfo;
         // API 23 and up reads the active Network; older levels use getActiveNetworkInfo.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Network network = this.connectivityManager.getActiveNetwork();
             if (network != null) {
                 RobotLog.logInfo(TAG, "network : " + network.toString());
@@ -93,7 +93,7 @@ public class NetworkConfig {
     public String getWifiSsid() {
         String ssid = "";
         this.wifiInfo = this.wifiManager.getConnectionInfo();
-        if (this.wifiManager.getWifiState() == 3) {
+        if (this.wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
             String cssid = this.wifiInfo == null ? "NULL" : this.wifiInfo.getSSID();
             // Any quote causes the first and last characters to be dropped: "\"Home\"" becomes
             // "Home".

@@ -22,7 +22,7 @@ public class PermissionHelper {
      * replacing any earlier one.
      */
     public static void checkAndRequest(Activity activity, PermissionCallback callback) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionHelper.callback = callback;
             List<String> permissionList = new ArrayList();
             for (String permission : permissions) {

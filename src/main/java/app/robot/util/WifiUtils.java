@@ -41,7 +41,7 @@ public class WifiUtils {
     public String getSsid() {
         String ssidstrString = "";
         this.wifiInfo = this.wifiManager.getConnectionInfo();
-        if (this.wifiManager.getWifiState() == 3) {
+        if (this.wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
             String ssid = this.wifiInfo == null ? "NULL" : this.wifiInfo.getSSID();
             ssidstrString = ssid.contains("\"") ? ssid.substring(1, ssid.length() - 1).trim() : ssid;
         }

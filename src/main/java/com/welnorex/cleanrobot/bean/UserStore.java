@@ -40,7 +40,7 @@ public class UserStore extends Observable {
         PreferenceUtil.putInt(context, "user_info", "uid", user.getUid());
         PreferenceUtil.putString(context, "user_info", "nickname", user.getNickname());
         PreferenceUtil.putString(context, "user_info", "sessionid", user.getSessionid());
-        SharedPreferences.Editor editor = context.getSharedPreferences("user_info", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
         editor.putLong("dftDev", user.getDftDev());
         // commit() writes synchronously, so dftDev is on disk when this returns.
         editor.commit();

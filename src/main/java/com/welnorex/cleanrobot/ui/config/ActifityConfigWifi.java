@@ -286,8 +286,8 @@ public class ActifityConfigWifi extends BaseActivity implements NetChangeListene
 
             Log.d(TAG, "config_;;; ssid: " + ssid);
             wifi_device_et_ssid.setText(ssid);
-            cache_ssid = getSharedPreferences("appConfigue", 0).getString("ssid", "");
-            cache_psw = getSharedPreferences("appConfigue", 0).getString("password", "");
+            cache_ssid = getSharedPreferences("appConfigue", MODE_PRIVATE).getString("ssid", "");
+            cache_psw = getSharedPreferences("appConfigue", MODE_PRIVATE).getString("password", "");
             // The password is prefilled only when the cached SSID equals the current one, and is
             // cleared otherwise.
             if (cache_ssid != null && cache_ssid.equals(ssid)) {

@@ -175,7 +175,7 @@ public class ActivitySplash extends BaseActivity {
         }
         AppCache.appVersion = VersionUtil.getVersionName(ActivitySplash.this);
         // The cached device id falls back to 0 when nothing has been stored yet.
-        AppCache.cacheDevId = getSharedPreferences("appConfigue", 0).getInt("cacheDevId", 0);
+        AppCache.cacheDevId = getSharedPreferences("appConfigue", MODE_PRIVATE).getInt("cacheDevId", 0);
         RobotApplication.getInstance().addActivity(this);
 
         startGifAnimation();
@@ -218,7 +218,7 @@ public class ActivitySplash extends BaseActivity {
      */
     public final void startCheckLogin() {
         RobotLog.logInfo(TAG, "startCheckLogin");
-        SharedPreferences spf = getSharedPreferences("user_info", 0);
+        SharedPreferences spf = getSharedPreferences("user_info", MODE_PRIVATE);
         String cacheUser = spf.getString("user", "");
 
         if (!TextUtils.isEmpty(cacheUser) && !cacheUser.equals("{}")) {
@@ -231,7 +231,7 @@ public class ActivitySplash extends BaseActivity {
             // user.
             NativeCaller.SetUserInfo(AppCache.userId, AppCache.sessionId);
             startActivityDeviceList();
-        } else if (getSharedPreferences("appConfigue", 0).getInt("versionCode", 0) != VersionUtil.getVersionCode(this)) {
+        } else if (getSharedPreferences("appConfigue", MODE_PRIVATE).getInt("versionCode", 0) != VersionUtil.getVersionCode(this)) {
             // The guide marks itself seen for this version under appConfigue, then opens the login screen.
             startActivity(new Intent(ActivitySplash.this, ActivityGuide.class));
             finish();

@@ -102,7 +102,7 @@ public class ActivityWelcome extends BaseActivity {
             // If a different user than the one stored logs in, the cached device list and
             // in-memory devices are cleared so the previous account's robots are not shown. A
             // stored uid of -1 means no earlier user.
-            int uId = getSharedPreferences("user_info", 0).getInt("uid", -1);
+            int uId = getSharedPreferences("user_info", MODE_PRIVATE).getInt("uid", -1);
 
             if (uId != -1 && uId != user.getUid()) {
                 CacheUtil.deleteCacheFile(this, "deviceList");

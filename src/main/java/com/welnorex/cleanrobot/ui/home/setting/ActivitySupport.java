@@ -70,7 +70,7 @@ public class ActivitySupport extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.support_rl_mobile:
 			// 6.0判断手机权限--拨打电话
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				getCallPermission();
 			} else {
 				showDialogCall();
