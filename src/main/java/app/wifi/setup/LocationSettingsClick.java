@@ -18,7 +18,7 @@ implements View.OnClickListener {
       // Request code 2 lets the activity's onActivityResult tell a return from location settings
       // apart from other results.
       Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-      this.wifiActivity.startActivityForResult(intent, 2);
+      this.wifiActivity.startActivityForResult(intent, ActifityConfigWifi.GPS_REQUEST_CODE);
       // The dialog is nulled after dismissing so a second click cannot dismiss it twice.
       if (this.wifiActivity.myDialog != null) {
          this.wifiActivity.myDialog.dismiss();
