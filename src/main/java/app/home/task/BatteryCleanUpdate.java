@@ -32,7 +32,7 @@ public class BatteryCleanUpdate implements Runnable {
 
         // Modes 5, 10 and 12, and mode 11 when the activity code is 2100, use the fill-back
         // animations below instead of the battery icons.
-        if (workMode != 5 && workMode != 10 && !(workMode == 11 && activity.code == 2100) && workMode!=12) {
+        if (workMode != activity.DEVICE_WORKMODE_GO_HOME && workMode != activity.DEVICE_WORKMODE_GLOABLE_GO_HOME && !(workMode == activity.DEVICE_WORKMODE_DUANDIAN_BACK && activity.code == 2100) && workMode!=activity.DEVICE_WORKMODE_NAGIVATE_GO_HOME) {
             if (chargingState == 0) {
                 activity.home_gif_battery.setVisibility(View.GONE);
                 activity.home_img_battery.setVisibility(View.VISIBLE);

@@ -23,15 +23,15 @@ public class WorkModeChangeRunnable implements Runnable {
         // In wall model 4, work modes 0, 1, 2, 5, 6, 7 and 9 end wall editing: kickout dialog and
         // failed wall result.
         if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_VWALL_CLEAN) {
-            if (workMode == 0 || workMode == 1 || workMode == 2 || workMode == 5 || workMode == 6 || workMode == 7 || workMode == 9) {
+            if (workMode == activity.DEVICE_WORKMODE_IDLE || workMode == activity.DEVICE_WORKMODE_AUTO || workMode == activity.DEVICE_WORKMODE_MANUAL || workMode == activity.DEVICE_WORKMODE_GO_HOME || workMode == activity.DEVICE_WORKMODE_FIX_POINT || workMode == activity.DEVICE_WORKMODE_NAVIGATION || workMode == activity.DEVICE_WORKMODE_NAVIGATION_PAUSE) {
                 Log.e(ActivityHomeNew.TAG, "run: setWallOtherCleanMode  workMode =  "+workMode);
-                activity.showUserKickoutDialog(4);
+                activity.showUserKickoutDialog(ActivityHomeNew.MODEL_VWALL_CLEAN);
                 if(activity.mGlobalView != null) {
                     activity.mGlobalView.setVWallResult(false);
                 }
             }
         } else if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_AREA_CLEAN || ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_NAVIGATION_CLEAN) {
-            if (workMode == 1 || workMode == 5 || workMode == 6) {
+            if (workMode == activity.DEVICE_WORKMODE_AUTO || workMode == activity.DEVICE_WORKMODE_GO_HOME || workMode == activity.DEVICE_WORKMODE_FIX_POINT) {
                 activity.setGeneralCleanIdleView();
             }
         }

@@ -1110,7 +1110,7 @@ public class ActivityHomeNew extends BaseActivity implements
         // This runs after super.onDestroy; the native map stream is set to 0 and the map view is
         // detached from its container.
         if (mGlobalView != null) {
-            mGlobalView.setCleanModelAndEdit(1,false);
+            mGlobalView.setCleanModelAndEdit(MODEL_AUTO_CLEAN,false);
             NativeCaller.PullCleanRealMapData(0);
             if (home_map.getChildCount() != 0) {
                 home_map.removeAllViews();
