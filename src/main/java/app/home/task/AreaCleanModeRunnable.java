@@ -26,7 +26,7 @@ public class AreaCleanModeRunnable implements Runnable {
 		// polling timer is cancelled before getGlobalMapData(6) and the area info request.
 		if (activity.areaCleanFlag == 1 && !activity.mIsMapInit) {
 			activity.cancelGetMapTimer();
-			activity.getGlobalMapData(6);
+			activity.getGlobalMapData(ActivityHomeNew.TYPE_NAVIGATION_LOAD_MAP);
 			NativeCaller.DeviceGetAreaCleanInfo();
 		}
 		Log.d(ActivityHomeNew.TAG, "run: sssssssssssssssssssssssssssssss");

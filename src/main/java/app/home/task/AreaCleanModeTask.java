@@ -25,7 +25,7 @@ public class AreaCleanModeTask implements Runnable {
             // 准备区域清扫
             if (mCurrentModel != ActivityHomeNew.MODEL_AREA_CLEAN) {
                 activity.cancelGetMapTimer();
-                activity.getGlobalMapData(6);
+                activity.getGlobalMapData(ActivityHomeNew.TYPE_NAVIGATION_LOAD_MAP);
             }
             activity.home_tv_clean_mode.setText(R.string.area_clean);
             activity.home_iv_back.setVisibility(View.VISIBLE);

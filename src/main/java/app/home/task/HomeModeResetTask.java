@@ -56,7 +56,7 @@ public class HomeModeResetTask implements Runnable {
             if (activity.areaCleanFlag == 1) {
                 // 准备区域清扫
                 activity.cancelGetMapTimer();
-                activity.getGlobalMapData(6);
+                activity.getGlobalMapData(ActivityHomeNew.TYPE_NAVIGATION_LOAD_MAP);
                 Log.d(TAG, "run: wwww         songa  ------------++++++++++++ " + mCurrentModel);
                 activity.home_tv_clean_mode.setText(activity.getString(R.string.clean_navigation));
                 activity.home_iv_menu.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ public class LidarMapListener implements MapDataParseListener {
         // The pending map polling timer is cancelled before map type 4 is requested, so the two
         // requests do not overlap.
         activity.cancelGetMapTimer();
-        activity.getGlobalMapData(4);
+        activity.getGlobalMapData(ActivityHomeNew.TYPE_ROBOT_POSITION_INFO);
 
 
     }

@@ -24,7 +24,7 @@ public class NavigationStateRunnable implements Runnable {
         // repeated pause updates do not refetch.
         if (ActivityHomeNew.mCurrentModel != ActivityHomeNew.MODEL_NAVIGATION_CLEAN) {
             activity.cancelGetMapTimer();
-            activity.getGlobalMapData(6);
+            activity.getGlobalMapData(ActivityHomeNew.TYPE_NAVIGATION_LOAD_MAP);
         }
         activity.home_iv_menu.setVisibility(View.GONE);
         activity.home_iv_back.setVisibility(View.VISIBLE);
