@@ -133,9 +133,8 @@ public class SwipeItem extends FrameLayout {
     }
 
     private void init() {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. AbsListView params are used because the
-        // item is a list row.
-        this.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        // AbsListView params are used because the item is a list row.
+        this.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         if (this.closeInterpolator != null) {
             this.closeScroller = ScrollerCompat.create(this.getContext(), this.closeInterpolator);
         } else {
@@ -148,9 +147,9 @@ public class SwipeItem extends FrameLayout {
             this.openScroller = ScrollerCompat.create(this.getContext());
         }
 
-        LayoutParams contentParam = new LayoutParams(-1, -2);
+        LayoutParams contentParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.contentView.setLayoutParams(contentParam);
-        this.menuView.setLayoutParams(new LayoutParams(-2, -2));
+        this.menuView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         this.addView(this.contentView);
         this.addView(this.menuView);
     }

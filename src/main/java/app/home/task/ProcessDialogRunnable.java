@@ -34,8 +34,8 @@ public class ProcessDialogRunnable implements Runnable {
 		View view = LayoutInflater.from(activity).inflate(R.layout.loading, null);
 		ImageView imageView = (ImageView) view.findViewById(R.id.img);
 		imageView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.loading_anim));
-		// -1 is MATCH_PARENT, so the content fills the dialog on both axes.
-		activity.progressDialog.setContentView(view, new LinearLayout.LayoutParams(-1, -1));
+		// The content fills the dialog on both axes.
+		activity.progressDialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		activity.progressDialog.setCancelable(false);
 		activity.progressDialog.show();
 	}
