@@ -3,6 +3,7 @@ package app.robot.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ public class CommonDialog {
     public void setContent(String title, String message, boolean z) {
         if (this.dialog == null) {
             this.dialog = new Dialog(this.context);
-            this.dialog.requestWindowFeature(1);
+            this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.dialog.setContentView(R.layout.dialog_my);
             this.dialog.setCanceledOnTouchOutside(false);
             this.btn_cancel = (Button) this.dialog.findViewById(R.id.my_dialog_btn_cancel);

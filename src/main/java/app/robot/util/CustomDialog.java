@@ -3,6 +3,7 @@ package app.robot.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public class CustomDialog {
     public void setMessage(String message) {
         if (this.dialog == null) {
             this.dialog = new Dialog(this.context);
-            this.dialog.requestWindowFeature(1);
+            this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.dialog.setContentView(R.layout.dialog_reset_psw);
             // A touch outside does not close it, but the back key still can.
             this.dialog.setCanceledOnTouchOutside(false);

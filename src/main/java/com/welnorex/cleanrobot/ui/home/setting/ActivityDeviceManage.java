@@ -51,6 +51,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -357,8 +358,8 @@ public class ActivityDeviceManage extends BaseActivity {
     public final void showDialogReboot() {//重启
         if (dialogReboot == null) {
             dialogReboot = new Dialog(this);
-            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-            dialogReboot.requestWindowFeature(1);
+            // The no-title feature must be requested before setContentView.
+            dialogReboot.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_update, null);
             GifImageView imageView = contentView.findViewById(R.id.update);
             lan = LanguageUtil.getLanguage(this);
@@ -432,7 +433,7 @@ public class ActivityDeviceManage extends BaseActivity {
     private void showDialogWarnUpdate(int forceupgrade) {
         if (upgradeDialog == null) {
             upgradeDialog = new Dialog(this);
-            upgradeDialog.requestWindowFeature(1);
+            upgradeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             upgradeDialog.setContentView(R.layout.dialog_dev_upgrade);
             // Outside touches and the back key cannot close this dialog, so only its two buttons
             // can.
@@ -469,7 +470,7 @@ public class ActivityDeviceManage extends BaseActivity {
     public final void showUserKickoutDialog() {
         if (restartDialog == null) {
             restartDialog = new Dialog(this);
-            restartDialog.requestWindowFeature(1);
+            restartDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             restartDialog.setContentView(R.layout.dialog_user_kickoutl);
             restartDialog.setCancelable(false);
             TextView tips = restartDialog.findViewById(R.id.dialog_kickout_tv_msg);
@@ -875,7 +876,7 @@ public class ActivityDeviceManage extends BaseActivity {
      */
     public void showDialogNichen() {
         dialogNichen = new Dialog(this);
-        dialogNichen.requestWindowFeature(1);
+        dialogNichen.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogNichen.setContentView(R.layout.dialog_change_nichen);
         dialogNichen.setCanceledOnTouchOutside(false);
         Button btndcancle = dialogNichen.findViewById(R.id.dialog_cp_btn_cancel);
