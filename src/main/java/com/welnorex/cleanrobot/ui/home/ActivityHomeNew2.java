@@ -1018,8 +1018,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         }
         // Exactly one power mode item is marked enabled, and its image and text are shown on the
         // power button.
-        for (Object mPowerModeList : mPowerModeList) {
-            ModeInfo info = (ModeInfo) mPowerModeList;
+        for (ModeInfo info : mPowerModeList) {
             info.setEnable(false);
         }
         ModeInfo info = mPowerModeList.get(mPowerPreference);
@@ -1418,8 +1417,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         mWallImage.setClickable(false);
         mAreaEditImage.setClickable(false);
         mRightControlLayout.setVisibility(View.GONE);
-        for (Object mPowerModeList : mPowerModeList) {
-            ModeInfo info = (ModeInfo) mPowerModeList;
+        for (ModeInfo info : mPowerModeList) {
             if (info.isEnable()) {
                 mPowerModeImage.setImageResource(info.getDisableImageResId());
                 mPowerModeText.setText(info.getTextResId());
@@ -1452,8 +1450,7 @@ public class ActivityHomeNew2 extends BaseActivity implements NetChangeListener,
         mWallImage.setClickable(true);
         mAreaEditImage.setClickable(true);
         mRightControlLayout.setVisibility(View.VISIBLE);
-        for (Object mPowerModeList : mPowerModeList) {
-            ModeInfo info = (ModeInfo) mPowerModeList;
+        for (ModeInfo info : mPowerModeList) {
             if (info.isEnable()) {
                 mPowerModeImage.setImageResource(info.getDisableImageResId());
                 mPowerModeText.setText(info.getTextResId());
