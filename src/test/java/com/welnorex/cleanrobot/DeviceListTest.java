@@ -273,11 +273,7 @@ public class DeviceListTest {
         permitLocation();
         wifi("HomeNet");
         ActivityDeviceList list = Flow.login(ACCOUNT, PASSWORD);
-        Flow.click(list, R.id.title_tv_know_connect);
-        Flow.click(list, R.id.devicelist_btn_in_or_howto_connect);
-        ActivityConfigGifGuide guide = Flow.next(ActivityConfigGifGuide.class);
-        Flow.pass(4500);
-        Flow.click(guide, R.id.guide_rl_guide);
+        ActivityConfigGifGuide guide = setupGuide(list);
         Flow.click(guide, R.id.guide_btn_next);
         ActifityConfigWifi wifiScreen = Flow.next(ActifityConfigWifi.class);
         Flow.type(wifiScreen, R.id.wifi_device_et_psw, "homepass1");
@@ -316,13 +312,7 @@ public class DeviceListTest {
     @Test
     public void wifiSetup_takesAnInterruptedLocationRequest() {
         wifi("HomeNet");
-        ActivityDeviceList list = Flow.login(ACCOUNT, PASSWORD);
-        Flow.click(list, R.id.title_tv_know_connect);
-        Flow.click(list, R.id.devicelist_btn_in_or_howto_connect);
-        ActivityConfigGifGuide guide = Flow.next(ActivityConfigGifGuide.class);
-        Flow.pass(4500);
-        Flow.click(guide, R.id.guide_rl_guide);
-        Flow.click(guide, R.id.guide_btn_next);
+        Flow.click(setupGuide(Flow.login(ACCOUNT, PASSWORD)), R.id.guide_btn_next);
         ActifityConfigWifi wifiScreen = Flow.next(ActifityConfigWifi.class);
         assertEquals(ActifityConfigWifi.PERMISSION_REQUEST_CODE, shadowOf(wifiScreen).getLastRequestedPermission().requestCode);
         wifiScreen.onRequestPermissionsResult(ActifityConfigWifi.PERMISSION_REQUEST_CODE, new String[0], new int[0]);
@@ -388,6 +378,16 @@ public class DeviceListTest {
             found |= intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName());
         }
         return found;
+    }
+
+    /** From the list's first-run hint to the setup guide, once its animation has played and its box is ticked. */
+    static ActivityConfigGifGuide setupGuide(ActivityDeviceList list) {
+        Flow.click(list, R.id.title_tv_know_connect);
+        Flow.click(list, R.id.devicelist_btn_in_or_howto_connect);
+        ActivityConfigGifGuide guide = Flow.next(ActivityConfigGifGuide.class);
+        Flow.pass(4500);
+        Flow.click(guide, R.id.guide_rl_guide);
+        return guide;
     }
 
     /** The user has allowed location (needed to read Wi-Fi names) and location is on. */
