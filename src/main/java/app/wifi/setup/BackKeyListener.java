@@ -16,8 +16,7 @@ public class BackKeyListener implements DialogInterface.OnKeyListener {
   }
   
   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-    // Key code 4 is the back key; the toast warns, but returning false leaves the event
-    // unconsumed.
+    // The toast warns, but returning false leaves the event unconsumed.
     if (keyCode == KeyEvent.KEYCODE_BACK)
       ToastUtil.getInstance().show(this.activity.getString(R.string.net_setting_no_quit)); 
     return false;
