@@ -36,8 +36,8 @@ public class VwallSaveSuccessRunnable implements Runnable {
         ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
         if (saveRunnable.activity.mGlobalView != null) {
             saveRunnable.activity.mGlobalView.setAreaEdit(false);
+            saveRunnable.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, false);
         }
-        saveRunnable.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, false);
         saveRunnable.activity.home_tv_clean_mode.setText(R.string.clean_auto);
         saveRunnable.activity.home_ll_mode.setVisibility(View.VISIBLE);
         saveRunnable.activity.home_iv_menu.setVisibility(View.VISIBLE);
