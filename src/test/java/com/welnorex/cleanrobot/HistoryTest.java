@@ -97,9 +97,9 @@ public class HistoryTest {
         assertEquals(grouped(records), shown(history));
     }
 
-    /** With no records the empty view; a failed request offers a retry that loads the list. */
+    /** With no records the empty view; a failed or timed-out request offers a retry that loads the list. */
     @Test
-    public void emptyViewAndRetryAfterAFailure() {
+    public void emptyViewAndRetryAfterAFailure() throws InterruptedException {
         ActivityHistory history = history();
         assertEquals(View.VISIBLE, history.history_tv_no.getVisibility());
         assertEquals(View.INVISIBLE, history.history_img_delete.getVisibility());
@@ -115,6 +115,14 @@ public class HistoryTest {
         Flow.click(history, R.id.plan_btn_goon);
         assertEquals(View.INVISIBLE, history.plan_btn_goon.getVisibility());
         assertEquals(grouped(records()), shown(history));
+
+        // The library's own time-out reply comes on its thread, and shows the retry too.
+        Thread library = new Thread(() -> BridgeService.MessageJniCallback(3005, 0, "{\"cmdId\":3005,\"result\":1,\"info\":{}}", null, 0));
+        library.start();
+        library.join();
+        Flow.settle();
+        assertEquals(View.VISIBLE, history.plan_btn_goon.getVisibility());
+        assertEquals(View.INVISIBLE, history.history_rl_des.getVisibility());
     }
 
     /** A day's records page by page with their map images and figures; tapping the image zooms it. */

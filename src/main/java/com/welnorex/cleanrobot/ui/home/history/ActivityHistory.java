@@ -8,6 +8,7 @@ import app.history.listener.MonthKeyComparator;
 import app.history.listener.DeleteDialogClickListener;
 import app.history.listener.DeletePopupClickListener;
 import app.history.listener.DeleteRangeClickListener;
+import app.history.listener.HistoryTimeOutTask;
 import app.history.listener.HistoryItemClickListener;
 import app.history.listener.HistoryRefreshReceiver;
 import app.history.listener.LoadHistoryTask;
@@ -152,8 +153,9 @@ public class ActivityHistory extends BaseActivity {
                         CacheUtil.serialize(historyMapInfoList, this, "historyMap");
                     }
                 } else if (rsp.getResult() == 1) {
-                    // No reply in time: the failure view with its retry button.
-                    timeOutHandler();
+                    // No reply in time: the failure view with its retry button, built on the
+                    // handler's thread like the list.
+                    CommandSender.getInstance().handler.post(new HistoryTimeOutTask(this));
                 }
                 break;
 
