@@ -549,8 +549,8 @@ public class ActivityHistory extends BaseActivity {
     }
 
     public final void showDeleteDialog(final long start_time, final long end_time, int flag) {
-        // The dialog is built once, so the confirm listener keeps the start and end times from the
-        // first call; later calls reuse that range.
+        // The dialog is built once; its confirm listener is set on each call, so it deletes this
+        // call's range.
         if (dialogDele == null) {
             dialogDele = new Dialog(this);
             dialogDele.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -559,10 +559,10 @@ public class ActivityHistory extends BaseActivity {
 
             ((TextView) dialogDele.findViewById(R.id.dialog_cp_tv_msg)).setText(getResources().getText(R.string.sure_delete));
             Button btn_cancel = (Button) dialogDele.findViewById(R.id.dialog_cp_btn_cancel);
-            Button btn_sure = (Button) dialogDele.findViewById(R.id.dialog_cp_btn_sure);
             btn_cancel.setOnClickListener(new CancelDeleteListener(this));
-            btn_sure.setOnClickListener(new DeleteRangeClickListener(this, start_time, end_time));
         }
+        Button btn_sure = (Button) dialogDele.findViewById(R.id.dialog_cp_btn_sure);
+        btn_sure.setOnClickListener(new DeleteRangeClickListener(this, start_time, end_time));
         dialogDele.show();
     }
 
