@@ -402,12 +402,15 @@ public class HomeOldTest {
         assertEquals(9, robot().map.walls.size());
     }
 
-    /** Area cleaning: add an area on the map, save it (3032), clean it (3009). */
+    /** Area cleaning: a running auto clean stops; add an area on the map, save it (3032), clean it (3009). */
     @Test
     public void areaCleaning() {
         ActivityHomeNew home = openHome();
         mapWholeHome(home);
+        Flow.click(home, R.id.home_iv_clean);
+        assertEquals(1, robot().workMode);
         Flow.click(home, R.id.home_iv_mode_area_choose);
+        assertEquals(0, robot().workMode);
         ShadowNativeCaller.advance(0); // the robot reports its status
         drainMap(home);
         assertEquals(home.getString(R.string.area_set), text(home, R.id.home_tv_clean_mode));

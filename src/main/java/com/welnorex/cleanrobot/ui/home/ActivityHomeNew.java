@@ -2246,9 +2246,8 @@ public class ActivityHomeNew extends BaseActivity implements
     private void doClickArea() {
         // Area and navigation modes are only offered when the device reports areaCleanFlag 1.
         if (areaCleanFlag == 1) {
-            mCurrentModel = MODEL_AREA_CLEAN;
             // A running or paused auto, navigation or area clean is stopped before switching to
-            // area editing.
+            // area editing, so stopClean still sends the stop for the mode that runs.
             if (currentDeviceWorkStatus == DEVICE_WORKMODE_AUTO
                     || currentDeviceWorkStatus == DEVICE_WORKMODE_AUTO_PAUSE
                     || currentDeviceWorkStatus == DEVICE_WORKMODE_NAVIGATION
@@ -2256,6 +2255,7 @@ public class ActivityHomeNew extends BaseActivity implements
                  || currentDeviceWorkStatus == WORKMODE_AREA_CLEAN_PAUSE){
              stopClean();
             }
+            mCurrentModel = MODEL_AREA_CLEAN;
 
             mIsClickArea = true;
             workStatus = -1;// 设置-1 以便重新刷新界面状态
