@@ -161,37 +161,41 @@ public class ActivityPlan extends  BaseActivity{
                                     Log.e(TAG," ActivityPlan   GET_DEVICE_GLOBAL_INFO ok" + devices.toString());
                                     hasPlan();
                                     // Each device entry replaces the whole list, so with several
-                                    // devices only the last one's tasks remain.
-                                    planTimes.clear();
+                                    // devices only the last one's tasks remain. The list is built
+                                    // here and then takes the shared list's place, so the screen
+                                    // never reads it while it is refilled.
+                                    ArrayList<PlanTime> times = new ArrayList();
                                     if (list.size()> 0 ) {
                                         for (JsonElement element2: list){
                                             JsonObject object = element2.getAsJsonObject();
                                             PlanTime planTime = new Gson().fromJson(object, PlanTime.class);
-                                            planTimes.add(planTime);
+                                            times.add(planTime);
                                         }
                                         // Plans are sorted before the first enabled time is
                                         // chosen, so firstPlan reflects the sort order given by
                                         // PlanTimeComparator.
-                                        Collections.sort(planTimes,new PlanTimeComparator());
+                                        Collections.sort(times,new PlanTimeComparator());
                                         int numbers = 0;
-                                        while (numbers < planTimes.size()){
-                                            if (1 == planTimes.get(numbers).getEnable()){
-                                                int enable_time = planTimes.get(numbers).getDay_time();
+                                        while (numbers < times.size()){
+                                            if (1 == times.get(numbers).getEnable()){
+                                                int enable_time = times.get(numbers).getDay_time();
                                                 PreferenceUtil.putString(this,"cleanRobot","firstPlan",String.format("%02d:%02d",enable_time/60,enable_time%60));
                                                 break;
                                             }
                                             PreferenceUtil.putString(this,"cleanRobot","firstPlan","");
                                             ++numbers;
                                         }
+                                        planTimes = times;
                                         CommandSender.getInstance().handler.post(new PlanAdapterUpdater(this));
                                     }
                                     else {
+                                        planTimes = times;
                                         noPlan();
                                         PreferenceUtil.putString(this, "cleanRobot", "firstPlan", "");
                                     }
                                     // The refreshed list is written back to the cache file so the
                                     // next start shows it immediately.
-                                    CacheUtil.serialize(planTimes, this, "planTimeFile");
+                                    CacheUtil.serialize(times, this, "planTimeFile");
                                 }
                                 Log.e(TAG," ActivityPlan  获取预约列表  ok"+ planTimes);
                             }
