@@ -56,12 +56,10 @@ public class WorkModeRestoreTask implements Runnable {
             activity.home_tv_mode_area_choose.setText(activity.getString(R.string.area_clean));
             activity.home_tv_clean.setText(R.string.start);
             activity.home_iv_clean.setImageResource(R.mipmap.start_enable);
-            // The view is updated with the old mode before it is reset to 1, so the view never
-            // gets the new value 1 from this branch.
+            mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
             if (activity.mGlobalView != null) {
                 activity.mGlobalView.setCleanModelAndEdit(mCurrentModel, false);
             }
-            mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
         }
     }
 }
