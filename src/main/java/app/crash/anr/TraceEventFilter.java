@@ -6,16 +6,18 @@ import com.tencent.bugly.proguard.al;
 import java.util.HashMap;
 
 /**
- * Trace parser callback that fills the shared info object and records threads only after a process
- * header has been accepted.
+ * Trace parser callback that fills the shared info object from the section of the named process and
+ * records threads only after a process header has been accepted.
  */
 public final class TraceEventFilter implements TraceFileHelper.b {
     public TraceFileHelper.a info;
     public boolean keepGoing;
+    public String processName;
 
-    public TraceEventFilter(TraceFileHelper.a info, boolean keepGoing) {
+    public TraceEventFilter(TraceFileHelper.a info, boolean keepGoing, String processName) {
         this.info = info;
         this.keepGoing = keepGoing;
+        this.processName = processName;
     }
 
     @Override
@@ -34,7 +36,7 @@ public final class TraceEventFilter implements TraceFileHelper.b {
     @Override
     public final boolean a(long pid, long time, String name) {
         al.c("new process %s", name);
-        if (!name.equals(name)) {
+        if (!name.equals(this.processName)) {
             return true;
         }
         this.info.a = pid;
